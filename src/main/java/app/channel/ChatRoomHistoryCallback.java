@@ -1,0 +1,70 @@
+package app.channel;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface ChatRoomHistoryCallback extends IInterface {
+
+    public static abstract class Stub extends Binder implements ChatRoomHistoryCallback {
+
+        public static class Proxy implements ChatRoomHistoryCallback {
+            public static ChatRoomHistoryCallback sDefaultImpl;
+            public IBinder remote;
+
+            public Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public void onHistoryResult(int i) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("io.rong.imlib.IChatRoomHistoryMessageCallback");
+                    obtain.writeInt(i);
+                    // Uses transaction code 2. When transact returns false and sDefaultImpl is
+                    // set, the default implementation handles the call locally. Otherwise any
+                    // remote exception is rethrown from the reply.
+                    if (this.remote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().onHistoryResult(i);
+                    }
+                } finally {
+                    // Both Parcels go back to the pool even if transact throws.
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+
+        public static ChatRoomHistoryCallback getDefaultImpl() {
+            return Proxy.sDefaultImpl;
+        }
+
+        /**
+         * Null yields null. A local instance is returned as is, and a remote binder is wrapped in
+         * a Proxy.
+         */
+        public static ChatRoomHistoryCallback asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("io.rong.imlib.IChatRoomHistoryMessageCallback");
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof ChatRoomHistoryCallback)) {
+                return new Proxy(iBinder);
+            }
+            return (ChatRoomHistoryCallback) queryLocalInterface;
+        }
+    }
+
+    void onHistoryResult(int i) throws RemoteException;
+}

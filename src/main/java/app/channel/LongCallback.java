@@ -1,0 +1,101 @@
+package app.channel;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface LongCallback extends IInterface {
+
+    public abstract static class LongCallbackStub extends Binder implements LongCallback {
+
+        public static LongCallback getDefaultImpl() {
+            return LongCallbackProxy.sDefaultImpl;
+        }
+
+        /**
+         * A null binder yields null. A same-process binder gives back its own local object. Any
+         * other binder is wrapped in a proxy.
+         */
+        public static LongCallback asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("io.rong.imlib.ILongCallback");
+
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof LongCallback))
+                    ? new LongCallbackProxy(iBinder)
+                    : (LongCallback) queryLocalInterface;
+        }
+
+        public static class LongCallbackProxy implements LongCallback {
+
+            /**
+             * Static and shared by all proxies. It is used only when the remote side does not
+             * handle a transaction code.
+             */
+            public static LongCallback sDefaultImpl;
+            public IBinder remoteBinder;
+
+            public LongCallbackProxy(IBinder iBinder) {
+                this.remoteBinder = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remoteBinder;
+            }
+
+            @Override
+            public void notifyLong(long j) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("io.rong.imlib.ILongCallback");
+                    obtain.writeLong(j);
+                    // Code 1 must match the remote side's notifyLong. If transact returns false
+                    // and a default is set, the call runs locally instead. Otherwise readException
+                    // rethrows any exception the remote side wrote.
+                    if (this.remoteBinder.transact(1, obtain, obtain2, 0) || LongCallbackStub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        LongCallbackStub.getDefaultImpl().notifyLong(j);
+                    }
+                } finally {
+                    // Both parcels are recycled even when transact or readException throws.
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void notifyInt(int i) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+
+                try {
+                    obtain.writeInterfaceToken("io.rong.imlib.ILongCallback");
+                    obtain.writeInt(i);
+
+                    // Code 2 must match the remote side's notifyInt, with the same fallback rule
+                    // as notifyLong.
+                    if (this.remoteBinder.transact(2, obtain, obtain2, 0)
+                            || LongCallbackStub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        return;
+                    }
+                    LongCallbackStub.getDefaultImpl().notifyInt(i);
+
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+
+    void notifyInt(int i) throws RemoteException;
+
+    void notifyLong(long j) throws RemoteException;
+}

@@ -1,0 +1,95 @@
+package app.channel;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+
+public interface RtcDataListener extends IInterface {
+
+    public static abstract class Stub extends Binder implements RtcDataListener {
+
+        /**
+         * Client-side proxy that marshals each call into Parcels for the remote binder.
+         */
+        public static class Proxy implements RtcDataListener {
+            public static RtcDataListener sDefaultImpl;
+            public IBinder remote;
+
+            public Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public void onDataReceived(List list) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("io.rong.imlib.RTCDataListener");
+                    obtain.writeList(list);
+                    // If the remote does not handle the code (transact returns false) and a
+                    // default impl is set, the call runs locally instead. Otherwise the reply is
+                    // checked, and a remote exception is rethrown here.
+                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().onDataReceived(list);
+                    }
+                } finally {
+                    // Recycled in finally so the pooled Parcels return even when transact throws.
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void onStatusChanged(int i) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("io.rong.imlib.RTCDataListener");
+                    obtain.writeInt(i);
+                    if (this.remote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().onStatusChanged(i);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+
+        public static RtcDataListener getDefaultImpl() {
+            return Proxy.sDefaultImpl;
+        }
+
+        /**
+         * A null binder gives null. An in-process object registered under the descriptor is
+         * returned directly; anything else is wrapped in a Proxy.
+         */
+        public static RtcDataListener asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("io.rong.imlib.RTCDataListener");
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof RtcDataListener)) {
+                return new Proxy(iBinder);
+            }
+            return (RtcDataListener) queryLocalInterface;
+        }
+    }
+
+    void onDataReceived(List list) throws RemoteException;
+
+    void onStatusChanged(int i) throws RemoteException;
+}

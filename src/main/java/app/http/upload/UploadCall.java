@@ -1,0 +1,50 @@
+package app.http.upload;
+
+import java.util.concurrent.Future;
+
+public class UploadCall {
+
+    public final UploadTask getRequest;
+    public final Dispatcher dispatcher;
+
+    public static UploadCall create(Dispatcher dispatcher, UploadTask request) {
+        return new UploadCall(dispatcher, request);
+    }
+
+    public UploadCall(Dispatcher dispatcher, UploadTask request) {
+        this.getRequest = request;
+        this.dispatcher = dispatcher;
+    }
+
+    public void enqueue() {
+        CallTask task = new CallTask();
+        dispatcher.enqueue(task);
+    }
+
+    /**
+     * Runs one upload on the dispatcher's pool and removes itself from its tag's running set
+     * afterwards.
+     */
+    public class CallTask implements Runnable {
+        public Future future;
+
+        @Override
+        public void run() {
+            getRequest.execute();
+            dispatcher.finished(this);
+        }
+
+        public void cancel() {
+            getRequest.cancelled = true;
+            // Passing false never interrupts a thread that is already running this task.
+            future.cancel(false);
+            getRequest.getListener().onMessage(getRequest.tag);
+        }
+
+        public String getTag() {
+            return getRequest.tag;
+        }
+    }
+
+
+}

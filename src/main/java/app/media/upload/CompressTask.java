@@ -1,0 +1,40 @@
+package app.media.upload;
+
+import app.core.channel.media.VideoSize;
+import app.core.common.video.VideoCompressor;
+
+import n.e.a.a.g_2;
+
+public class CompressTask implements Runnable {
+    public final VideoSize size;
+    public final String inputPath;
+    public final String outputPath;
+    public final g_2.c listener;
+
+    public CompressTask(MediaUploadTask mediaUploadTask, VideoSize size, String inputPath, String outputPath, g_2.c listener) {
+        this.size = size;
+        this.inputPath = inputPath;
+        this.outputPath = outputPath;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+
+        // Integer halves of each side times 10, e.g. 544x288 gives 272 * 144 * 10 = 391,680.
+        int bitrate = size.getHeight() / 2 * (size.getWidth() / 2) * 10;
+        boolean succeeded = new VideoCompressor().compress(inputPath, outputPath, size.getHeight(), size.getWidth(), bitrate, new CompressProgressListener(this));
+
+        // With no listener, the compression result is dropped.
+        if (listener == null) {
+            return;
+        }
+        if (succeeded) {
+            listener.s();
+        } else {
+            listener.r(new Exception("compress error"));
+        }
+
+
+    }
+}

@@ -1,0 +1,73 @@
+package app.media.upload;
+
+import android.net.Uri;
+
+import app.sdk.common.FileInfo;
+import app.sdk.common.UriUtils;
+import app.http.upload.OssUploadRequest;
+import app.http.upload.UploadConfig;
+import app.http.upload.UploadTask;
+import net.zallario.UploadTarget;
+import app.sdk.lib.http.upload.UploadToken;
+
+import io.rong.common.fwlog.FwLog;
+import io.rong.imlib.NativeClient;
+import io.rong.imlib.NativeObject;
+import io.rong.imlib.model.Message;
+
+/**
+ * Private-cloud target. The url and credentials are filled in by shouldContinue from a token
+ * fetched each time it runs.
+ */
+public class PrivateCloudUploadTask extends MediaUploadTask {
+
+    public PrivateCloudUploadTask(final UploadTarget target, NativeObject nativeObject, Message msg) {
+        super(target, nativeObject, msg);
+    }
+
+    @Override
+    public UploadTask createRequest() {
+        // retryConfig is an inherited field. createRetryConfig in this class returns null.
+        final OssUploadRequest request = new OssUploadRequest( retryConfig, this);
+        request.setContext(NativeClient.J());
+        request.mimeType = uploadInfo.getMimeType();
+        request.httpMethod = "POST";
+        request.uri = uploadInfo.getUri();
+        request.tag = String.valueOf(uploadInfo.getTag());
+        request.bucket = uploadInfo.getBucket();
+        request.taskId = taskId;
+        return request;
+    }
+
+    @Override
+    public void resolveUrl(String key, DownloadUrlCallback callback) {
+        // The uri must still resolve to file info, because its name is passed on to build the
+        // download url.
+        final FileInfo mediaInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUri()));
+        FwLog.m(3 , 1, FwLog.LogTag.L_MEDIA_URL_T.getTag(), "id|type",taskId, "A" );
+        // Passes 1 here, where the sibling task passes 2.
+        nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getBucket(), mediaInfo.getName(), new NativeObject.TokenListener() {
+        }, 1);
+    }
+
+    @Override
+    public UploadConfig createRetryConfig() {
+        return null;
+    }
+
+    @Override
+    public boolean shouldContinue(UploadTask request) {
+        final UploadToken result = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getBucket(), "", "");
+        if (result != null) {
+            // The host is the bucket, a dot, then the domain: bucket b with domain d gives b.d,
+            // before ensureScheme adds the scheme.
+            request.url = ensureScheme(result.getOssBucket() + "." + uploadInfo.getDomain());
+            request.accessKey = result.getAccessKey();
+            request.sessionToken = result.getSessionToken();
+            request.secretKey = result.getSecretKey();
+            return true;
+        }
+        // With no token the request gets no url or keys, and false is returned.
+        return false;
+    }
+}

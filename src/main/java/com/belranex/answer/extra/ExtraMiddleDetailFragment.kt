@@ -1,0 +1,63 @@
+package com.belranex.answer.extra
+
+import android.content.Context
+import android.util.Log
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.belranex.answer.R
+import com.belranex.answer.home.AnswerViewModel
+import n.d.a.b_2
+import lib.core.app.common.base.BaseFragment
+import lib.core.app.common.util.ActivityUtils
+import lib.core.app.common.util.ClickGuard
+
+class ExtraMiddleDetailFragment : BaseFragment() {
+
+    private val viewModel: AnswerViewModel by lazy {
+        ViewModelProvider(requireActivity()).get(AnswerViewModel::class.java)
+    }
+
+    override fun getLayoutId(): Int = com.ddjs.qdt.R.layout.fragment_extra_middle_detail
+
+    override fun initData() {
+        super.initData()
+
+        // These keys must match the extras written by startActivity below. A missing extra becomes
+        // an empty string, not null.
+        val desc = activity?.intent?.getStringExtra("desc") ?: ""
+        val imgUrl = activity?.intent?.getStringExtra("imgUrl") ?: ""
+
+        requireView().findViewById<TextView>(R.id.tv_content).text = desc
+
+        Log.d("ExtraDetailFragment::", "initData: desc: $desc, imgUrl: $imgUrl")
+
+        b_2.v(requireActivity()).v(imgUrl).v0(requireView().findViewById<ImageView>(R.id.iv_picture))
+
+        requireView().findViewById<ImageView>(R.id.iv_back).apply {
+            ClickGuard.guardImage(this)
+            setOnClickListener {
+                finish()
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Opens this fragment through ActivityUtils and passes desc and imgUrl as intent extras,
+         * which initData reads back.
+         */
+        fun startActivity(context: Context, desc: String,imgUrl: String) {
+            Log.d("ExtraDetailFragment::", "startActivity: desc: $desc, imgUrl: $imgUrl")
+            ActivityUtils.startActivity(context, ExtraMiddleDetailFragment()) { intent ->
+                intent.putExtra("desc", desc)
+                intent.putExtra("imgUrl", imgUrl)
+            }        }
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.belranex.answer.home
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import com.belranex.answer.main.SplashFragment
+import com.belranex.answer.model.QuestionBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+// AnswerViewModel 中的 suspend extension function，用于后台登录并获取题目
+suspend fun AnswerViewModel.getQuestion(
+    onError: () -> Unit,
+    onSuccess: (QuestionBean) -> Unit
+) {
+    if (token.isEmpty()) {
+        Log.d("AnswerViewModel::", "getQuestion: token 为空，说明是第一次，需要登录")
+        val loginResponse = repository.wxLogin(
+            "",
+            SplashFragment.deviceId,
+            SplashFragment.alternateId,
+            SplashFragment.phoneNumber,
+            SplashFragment.imei,
+            SplashFragment.androidId,
+            SplashFragment.macAddress,
+            SplashFragment.oaid
+        )
+        // With no login result, the whole fetch is relaunched on the main dispatcher and this call
+        // returns. There is no retry count or delay here.
+        val model = loginResponse?.result ?: let {
+            viewModelScope.launch(Dispatchers.Main) {
+                getQuestion(onError, onSuccess)
+            }
+            return
+        }
+        Log.d("AnswerViewModel::", "getQuestion: 登录成功!")
+        viewModelScope.launch(Dispatchers.Main) {
+            cacheToken(model.token ?: "")
+            cacheUserId(model.userId ?: "")
+            onLoginSuccess()
+        }
+    }
+    // Waits 550 ms before the request. Token and user id caching runs in a separate
+    // main-dispatcher coroutine launched above.
+    delay(550)
+    val response = repository.getQuestion(mUserId.value ?: "")
+    val question = response?.result
+    val user = repository.getUserInfo(mUserId.value ?: "")
+    user?.let {
+        userInfo.postValue(it)
+    }
+    // Written even if user info fails, falling back to 0.0.
+    mmkv.encode("current_money", user?.currentMoney ?: 0.0)
+    onUserInfoLoaded()
+    // Both callbacks run on the main dispatcher. A null question goes to onError.
+    viewModelScope.launch(Dispatchers.Main) {
+        if (question == null) {
+            onError()
+        } else {
+            onSuccess(question)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.belranex.answer.home
+
+/**
+ * 空回调
+ */
+
+private suspend fun AnswerViewModel.userInfoCallbackOne() {
+}

@@ -1,0 +1,7 @@
+package com.belranex.answer.home
+
+/**
+ * 空回调
+ */
+private suspend fun AnswerViewModel.userInfoCallbackTwo() {
+}

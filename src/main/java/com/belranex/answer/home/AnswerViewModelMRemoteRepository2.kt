@@ -1,0 +1,10 @@
+package com.belranex.answer.home
+
+object AnswerViewModelMRemoteRepository2 : () -> AnswerRemoteRepository {
+    /**
+     * Each invoke builds a new AnswerRemoteRepository, and nothing is cached between calls.
+     */
+    override fun invoke(): AnswerRemoteRepository {
+        return AnswerRemoteRepository()
+    }
+}

@@ -1,0 +1,668 @@
+package com.belranex.answer.home
+
+import android.os.Handler
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+
+import com.ddjs.qdt.R
+import com.sntech.ads.SNADS
+import com.tencent.mmkv.MMKV
+import com.belranex.answer.main.MainFragment
+import com.belranex.answer.middle.manager.SoundType
+import com.belranex.answer.model.QuestionBean
+import com.belranex.answer.model.SelectionBean
+
+import common.core.anim.ViewAnimHelper
+import common.core.anim.config.AnimDelay
+import common.core.anim.property.ViewProperty
+import common.core.anim.state.AnimState
+import common.core.answer.event.LoginOutEvent
+import common.core.answer.event.LoginSuccessEvent
+import common.core.answer.event.OpenRedEvent
+import common.core.answer.event.RewardCloseEvent
+import common.core.answer.event.UserInfoChangedEvent
+import common.core.answer.middle.base.AppConfig
+import common.core.answer.middle.base.BaseFragment
+import common.core.answer.middle.ext.ActivityUtils
+import common.core.answer.middle.ext.ClickGuard
+import common.core.answer.middle.media.MusicPlayer
+import common.core.answer.middle.media.SoundPlayer
+import common.core.answer.middle.util.HighlightUtils
+import common.core.answer.middle.util.ResourceHelper
+import common.core.answer.middle.util.RewardDispatcher
+
+import kotlinx.android.synthetic.main.fragment_home.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class HomeFragment : BaseFragment() {
+
+    /**
+     * Scoped to the activity, so sibling fragments share this question and user state.
+     */
+    private val mViewModel: AnswerViewModel by lazy {
+        ViewModelProvider(requireActivity())[AnswerViewModel::class.java]
+    }
+
+    /**
+     * Throws ClassCastException if this fragment is hosted by anything but MainFragment.
+     */
+    val mainFragment: MainFragment
+        get() = parentFragment as MainFragment
+
+    companion object {
+        private const val TAG = "HomeFragment::"
+
+        // Build flavor of this build
+        private const val FLAVOR = "foggy"
+
+        /**
+         * rewardType is static so it survives this fragment and routes the next RewardCloseEvent.
+         * "1" means a revive after a wrong answer, "2" a video after a right answer, "" the
+         * first-show video, "3"/"4" use rewardMoney and rewardTag, and "5" makes this fragment
+         * ignore the close. Set it before calling showReward.
+         */
+        var rewardType: String = "1"
+        var rewardTag: String = ""
+        var rewardMoney: Double = 0.0
+    }
+
+    private var soundPlayer: SoundPlayer? = null
+    private var musicPlayer: MusicPlayer? = null
+    private var lastSelection: SelectionBean? = null
+
+
+    /**
+     * Options start 1080 px below their place and slide up to 0. animateOptionsInstance staggers
+     * them by 0, 50 and 100 ms.
+     */
+    private val startPosition: AnimState = AnimState("start").apply {
+        put(
+            ViewProperty.TRANSLATE_Y,
+            1080F
+        )
+    }
+
+    private val endPosition: AnimState = AnimState("end").apply {
+        put(
+            ViewProperty.TRANSLATE_Y,
+            0F
+        )
+    }
+
+    /**
+     * Cleared when an answer is submitted and set again only after a question loads successfully.
+     * Repeated taps cannot submit twice, and a failed load leaves the options locked behind the
+     * error panel.
+     */
+    private var mAnswerButtonClickable = true
+
+    override fun initView() {
+        super.initView()
+        val config = AppConfig.instance
+        if (!config.isLoggedIn()) {
+            hideAnswerViews()
+        }
+
+        ClickGuard.guardText(tv_answer1)
+        ClickGuard.guardText(tv_answer2)
+        ClickGuard.guardText(tv_answer3)
+        ClickGuard.guardImage(iv_main_daily_withdraw)
+        ClickGuard.guardImage(iv_main_red_tips)
+        ClickGuard.guardImage(iv_answer_more)
+
+        tv_answer1.setOnClickListener {
+            if (ClickGuard.isFastClick(it)) return@setOnClickListener
+            onAnswerClick("A", tv_answer1)
+        }
+
+        tv_answer2.setOnClickListener {
+            if (ClickGuard.isFastClick(it)) return@setOnClickListener
+            onAnswerClick("B", tv_answer2)
+        }
+
+        tv_answer3.setOnClickListener {
+            if (ClickGuard.isFastClick(it)) return@setOnClickListener
+            onAnswerClick("C", tv_answer3)
+        }
+
+        iv_main_daily_withdraw.setOnClickListener {
+            if (ClickGuard.isFastClick(it)) return@setOnClickListener
+
+            if (mViewModel.canShowDailyWithdraw()) {
+                showDailyWithdrawDialog()
+            }
+        }
+
+        if (config.isDailyWithdrawEnabled() && config.isLoggedIn()) {
+            iv_main_daily_withdraw?.visibility = View.VISIBLE
+        } else {
+            iv_main_daily_withdraw?.visibility = View.GONE
+        }
+
+        iv_main_red_tips.setOnClickListener {
+            if (ClickGuard.isFastClick(it)) return@setOnClickListener
+            if (!mViewModel.checkCanAnswer(requireActivity())) return@setOnClickListener
+            val question = mViewModel.question.value ?: return@setOnClickListener
+            // Unparsable values count as 0. With a level of 10 and 7 correct, the toast asks for 3
+            // more. With 10 and 10, the withdraw page opens.
+            val totalAnswer = question.questionLevel?.toIntOrNull() ?: 0
+            val correctCount = question.correctCount?.toIntOrNull() ?: 0
+            if (totalAnswer == correctCount) {
+                mainFragment.openWithdrawPage()
+            } else {
+                ActivityUtils.showToast(
+                    activity,
+                    "继续答对${totalAnswer - correctCount}道，再次提现哦"
+                )
+            }
+        }
+        lottie_view_red.setOnClickListener {
+            if (ClickGuard.isFastClick(it)) return@setOnClickListener
+            mainFragment.openWithdrawPage()
+        }
+        iv_answer_more.setOnClickListener {
+            if (ClickGuard.isFastClick(it)) return@setOnClickListener
+            RewardDispatcher.showRules(requireActivity())
+        }
+        // Danmu defaults to on until the view model holds a value.
+        cb_dan_mu.isChecked = mViewModel.danMuState.value ?: true
+        cb_dan_mu.setOnCheckedChangeListener { _, isChecked ->
+            mViewModel.setDanMuEnabled(isChecked)
+        }
+
+        home_lottie_view.apply {
+            imageAssetsFolder = "images_play"
+            setAnimation("data_play.json")
+            // -1 repeats the Lottie animation forever.
+            repeatCount = -1
+        }
+
+    }
+
+    private fun showDailyWithdrawDialog() {
+        mViewModel.mUserBean.value?.also {
+            RewardDispatcher.showWithdrawDialog(requireActivity(), it) { useType ->
+                if (!mViewModel.checkCanAnswer(requireActivity())) return@showWithdrawDialog
+                // useType 0 selects the one-hundred tier. Any other value selects the two-hundred
+                // tier.
+                if (useType == 0) {
+                    // Elvis binds tighter than <=, so this reads (money ?: 0.0) <= 0.0 and a null
+                    // amount counts as zero. The withdraw call runs only for a shown tier with
+                    // nothing paid out yet. Otherwise the amount already paid out is shown and
+                    // user info is refreshed.
+                    if (mViewModel.mUserBean.value!!.showOneHundred == "1" && mViewModel.mUserBean.value!!.oneHundredOutMoney ?: 0.0 <= 0.0) {
+                        withDrawByDialog(useType)
+                    } else {
+                        mainFragment.showWithdrawMoney(mViewModel.mUserBean.value!!.oneHundredOutMoney)
+                        mViewModel.refreshUserInfo()
+                    }
+                } else {
+                    if (mViewModel.mUserBean.value!!.showTwoHundred == "1" && mViewModel.mUserBean.value!!.twoHundredOutMoney ?: 0.0 <= 0.0) {
+                        withDrawByDialog(useType)
+                    } else {
+                        mainFragment.showWithdrawMoney(mViewModel.mUserBean.value!!.twoHundredOutMoney)
+                        mViewModel.refreshUserInfo()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun hideAnswerViews() {
+        iv_answer_more.visibility = View.GONE
+        tv_continue_count.visibility = View.GONE
+        iv_main_red_tips.visibility = View.GONE
+        tv_main_red_tips.visibility = View.INVISIBLE
+        iv_main_red_tips.visibility = View.INVISIBLE
+        lottie_view_red.visibility = View.GONE
+        main_progress_view.visibility = View.GONE
+        tv_main_bottom_tips.visibility = View.GONE
+        cb_dan_mu.visibility = View.GONE
+        iv_main_daily_withdraw.visibility = View.GONE
+    }
+
+    private fun toggleQuestionPanel() {
+        cl_error?.visibility = View.VISIBLE
+        cl_content?.visibility = View.GONE
+    }
+
+    override fun initData() {
+        super.initData()
+        // The players are created here and released in onDestroyView, so each new view gets fresh
+        // players.
+        soundPlayer = SoundPlayer(requireActivity())
+        soundPlayer?.reset()
+        musicPlayer = MusicPlayer(requireActivity())
+
+        // The observer lives as long as the activity, so it can fire while this fragment has no
+        // view. The synthetic lookup then returns null and the update is skipped.
+        mViewModel.mUserBean.observe(requireActivity()) {
+            if (tv_main_daily_withdraw != null) {
+                tv_main_daily_withdraw.text = "${it.todayCorrectCount}/100"
+                tv_question_right_num.text = it.totalCorrectCount.toString()
+                tv_continue_count.text = it.continueTime.toString()
+
+                EventBus.getDefault().post(UserInfoChangedEvent())
+            }
+        }
+        requestQuestion()
+    }
+
+    private fun setOptionBackground(optionView: TextView, success: Boolean?) {
+        when (success) {
+            true -> optionView.setBackgroundResource(R.mipmap.bg_big_winner_option_right)
+            false -> optionView.setBackgroundResource(R.mipmap.bg_big_winner_option_wrong)
+            else -> optionView.setBackgroundResource(R.mipmap.icon_main_answer_bg)
+        }
+    }
+
+    private fun onAnswerClick(option: String, clickView: TextView) {
+        Log.d(TAG, "onAnswerClick: mAnswerButtonClickable: $mAnswerButtonClickable")
+        if (mViewModel.question.value != null) {
+            if (mViewModel.checkCanAnswer(requireActivity()) && mAnswerButtonClickable) {
+                mAnswerButtonClickable = false
+                mViewModel.submitAnswer(option, mViewModel.question.value!!.questionId, {
+                    if (it.result) {
+                        setOptionBackground(clickView, true)
+                        // A missing or unparsable count falls back to -1, so only a real count of
+                        // 0 opens the first-right dialog. That dialog then forces the reward
+                        // video.
+                        val correctCount = mViewModel.question.value?.correctCount?.toIntOrNull() ?: -1
+                        if (correctCount == 0 && AppConfig.instance.isLoggedIn()) {
+                            RewardDispatcher.showFirstRightDialog(requireActivity(), it.money.toString()) {
+                                onAnswerSuccess(it, true)
+                            }
+                        } else {
+                            onAnswerSuccess(it)
+                        }
+                    } else {
+                        setOptionBackground(clickView, false)
+                        onAnswerFailure(it)
+                    }
+                }, {
+                    toggleQuestionPanel()
+                })
+            }
+        }
+    }
+
+    private fun onAnswerSuccess(selection: SelectionBean, forceVideo: Boolean = false) {
+        Log.d(TAG, "onAnswerSuccess: correct count: ${mViewModel.question.value?.correctCount}")
+        mViewModel.mUserBean.value ?: return
+        lastSelection = selection
+        soundPlayer?.play(SoundType.RIGHT)
+        musicPlayer?.pause()
+        if (selection.forceAd == "2" && AppConfig.instance.isLoggedIn()) {
+            ActivityUtils.findBaseAdActivity(activity)?.preLoadReward(1)
+        }
+        // With a forced video, answerSuccessFinish runs later from getAdReward once the claim
+        // succeeds. Without one it runs now. The answer is reported on both paths.
+        if ((selection.forceAd == "1" && AppConfig.instance.isLoggedIn()) || forceVideo) {
+            rewardType = "2"
+            ActivityUtils.findBaseAdActivity(activity)?.showReward(1, "自动-回答正确")
+        } else {
+            answerSuccessFinish()
+        }
+        mViewModel.reportAnswer("1", "0")
+    }
+
+    private fun answerSuccessFinish() {
+        lastSelection?.run {
+            ActivityUtils.showMoney(requireActivity(), money)
+        }
+        soundPlayer?.play(SoundType.RIGHT)
+        // The 2 s delay keeps the coloured option on screen before the next question replaces it.
+        // The nested 3 s job restores audio without holding back requestQuestion.
+        mViewModel.viewModelScope.launch(Dispatchers.Main) {
+            delay(2000)
+            val question: QuestionBean = mViewModel.question.value!!
+            // A missing or unparsable count becomes 0, and the >= 4 guard keeps 0 from booming.
+            // Counts 4, 8 and 12 boom; 5 and 7 do not.
+            val currentCount = question.correctCount?.toIntOrNull() ?: 0
+            // A boom effect on every fourth correct answer
+            val showBoom = currentCount >= 4 && currentCount % 4 == 0
+            Log.d(TAG, "answerSuccessFinish: showBoom: $showBoom, currentCount: $currentCount")
+            mainFragment.playLottieAnimation(showBoom)
+            if (AppConfig.instance.isLoggedIn()) {
+                soundPlayer?.play(SoundType.COIN)
+            }
+            if (showBoom) {
+                soundPlayer?.play(SoundType.BOOM)
+            }
+            mViewModel.viewModelScope.launch {
+                delay(3000)
+                soundPlayer?.reset()
+                musicPlayer?.resume()
+            }
+            requestQuestion()
+        }
+    }
+
+    private fun onAnswerFailure(
+        selection: SelectionBean
+    ) {
+        Log.d(TAG, "onAnswerFailure: ")
+        soundPlayer?.play(SoundType.ERROR)
+        musicPlayer?.pause()
+        val question = mViewModel.question.value!!
+        val total = question.questionLevel?.toIntOrNull() ?: 0
+        val gotCount = question.correctCount?.toIntOrNull() ?: 0
+        // For example, a level of 10 with 7 correct gives 3 still needed, which the failure dialog
+        // shows.
+        val targetNum = total - gotCount
+        RewardDispatcher.showFailureDialog(requireActivity(), targetNum) {
+            if (selection.forceAd == "2" && AppConfig.instance.isLoggedIn()) {
+                ActivityUtils.findBaseAdActivity(activity)?.preLoadReward(1)
+            }
+            // Type "1" makes a successful video claim a revive, which reloads a question instead
+            // of counting the answer.
+            if (selection.forceAd == "1" && AppConfig.instance.isLoggedIn()) {
+                rewardType = "1"
+                ActivityUtils.findBaseAdActivity(activity)?.showReward(1, "自动-回答错误")
+            } else {
+                soundPlayer?.reset()
+                musicPlayer?.resume()
+                requestQuestion()
+            }
+        }
+        mViewModel.reportAnswer("1", "1")
+    }
+
+    private fun animateOptionsInstance() {
+        ViewAnimHelper.of(tv_answer1)
+            .builder()
+            .from(startPosition)
+            .to(endPosition, AnimDelay())
+        ViewAnimHelper.of(tv_answer2)
+            .builder()
+            .from(startPosition)
+            .to(endPosition, AnimDelay().setDelay(50))
+        ViewAnimHelper.of(tv_answer3)
+            .builder()
+            .from(startPosition)
+            .to(endPosition, AnimDelay().setDelay(100))
+    }
+
+    private fun playWithdrawLottie() {
+        if (!AppConfig.instance.isLoggedIn()) return
+        lottie_view_red.visibility = View.VISIBLE
+        tv_main_red_tips.visibility = View.INVISIBLE
+        iv_main_red_tips.visibility = View.INVISIBLE
+        lottie_view_red.apply {
+            imageAssetsFolder = "images_tixian"
+            setAnimation("tixian_data.json")
+            repeatCount = -1
+        }
+        lottie_view_red.playAnimation()
+    }
+
+    private fun showRedTipsInstance() {
+        if (!AppConfig.instance.isLoggedIn()) return
+        lottie_view_red.visibility = View.GONE
+        tv_main_red_tips.visibility = View.VISIBLE
+        iv_main_red_tips.visibility = View.VISIBLE
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onOpenRedEvent(event: OpenRedEvent) {
+        // Red packets open only for logged-in users. The event is dropped otherwise.
+        if (AppConfig.instance.isLoggedIn()) {
+            event.openRed()
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_home
+
+    override fun useEventBus(): Boolean = true
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        soundPlayer?.release()
+        musicPlayer?.release()
+    }
+
+    /**
+     * Fragments switched by show/hide get no onPause or onResume, so audio and the marquee are
+     * paused and resumed here as well.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) {
+            pauseHome()
+        } else {
+            resumeHome()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginOutEvent(event: LoginOutEvent) {
+        Log.d(TAG, "onLoginOutEvent: ")
+        // Clearing state first makes the refreshes and the next question load as a logged-out
+        // user.
+        mViewModel.logout()
+        mViewModel.refreshUserInfo()
+        mViewModel.refreshDailyInfo()
+        requestQuestion()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginSuccessEvent(event: LoginSuccessEvent) {
+        Log.d(TAG, "onLoginSuccessEvent: ")
+        mViewModel.onLogin()
+        mViewModel.refreshUserInfo()
+        mViewModel.refreshDailyInfo()
+        requestQuestion()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        pauseHome()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The ad SDK needs the permission result forwarded to it.
+        SNADS.onRequestPermissionResult(requireActivity(), requestCode, permissions, grantResults)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumeHome()
+    }
+
+    private fun pauseHome() {
+        soundPlayer?.pause()
+        musicPlayer?.pause()
+        main_top_marquee_view?.stopScroll()
+    }
+
+    private fun resumeHome() {
+        // onResume also fires while this fragment is hidden behind a sibling. Audio must stay
+        // paused then.
+        if (isHidden) {
+            return
+        }
+        soundPlayer?.resume()
+        musicPlayer?.resume()
+        main_top_marquee_view?.startScroll()
+        mainFragment.showPendingNotification()
+    }
+
+    private fun requestQuestion() {
+        mViewModel.loadQuestion(success = {
+            dealWithFirstShow()
+            mAnswerButtonClickable = true
+            mViewModel.question.value = it
+            try {
+                if (home_lottie_view != null && !home_lottie_view.isAnimating) {
+                    home_lottie_view?.playAnimation()
+                }
+                tv_question_num.text = it.questionId
+                tv_question.text = it.questionDesc
+
+                tv_answer1.text = it.items[0]
+                tv_answer2.text = it.items[1]
+                setOptionBackground(tv_answer1, null)
+                setOptionBackground(tv_answer2, null)
+                // Only two options are required. With fewer than three items, the third option
+                // keeps its earlier text.
+                if (it.items.size >= 3) {
+                    tv_answer3.text = it.items[2]
+                }
+                val target = (it.questionLevel?.toIntOrNull()) ?: 0
+                val curNum = it.correctCount?.toIntOrNull() ?: 0
+                if (FLAVOR == "snow") {
+                    tv_main_red_tips.text =
+                        HighlightUtils.highlight(
+                            "$curNum/$target",
+                            arrayOf(curNum.toString()),
+                            ResourceHelper.getColor(R.color.public_white_color),
+                            ResourceHelper.getColor(R.color.mine_with_draw_title_text_color)
+                        )
+                } else {
+                    tv_main_red_tips.text =
+                        HighlightUtils.highlight("$curNum/$target", arrayOf(curNum.toString()))
+                }
+                // For 7 correct out of 10, the ratio is 0.7 and the tip asks for 3 more.
+                main_progress_view.ratio = curNum * 1f / target
+                // The curNum != 0 check keeps a 0/0 question from counting as a reached withdraw
+                // target.
+                if (curNum == target && curNum != 0) {
+                    tv_main_bottom_tips.text = "恭喜获得提现机会，快去提现吧"
+                    playWithdrawLottie()
+                } else {
+                    showRedTipsInstance()
+                    val needNum = target - curNum
+                    if (FLAVOR == "snow") {
+                        tv_main_bottom_tips.text = HighlightUtils.highlight(
+                            "继续答对${needNum}道题，再次提现哦",
+                            arrayOf("$needNum", "提现"),
+                            ResourceHelper.getColor(R.color.public_white_color),
+                            ResourceHelper.getColor(R.color.mine_with_draw_title_text_color)
+                        )
+                    } else {
+                        tv_main_bottom_tips.text = HighlightUtils.highlight(
+                            "继续答对${needNum}道题，再次提现哦",
+                            arrayOf("$needNum", "提现")
+                        )
+                    }
+                }
+                // Music does not start while the fragment is hidden. resumeHome starts it when the
+                // fragment is shown.
+                if (!isHidden) {
+                    musicPlayer?.play(it.musicUrl)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            animateOptionsInstance()
+        }, {
+            toggleQuestionPanel()
+        })
+    }
+
+    /**
+     * The dialog is shown at most once. The first_show flag is written right after the dialog is
+     * scheduled, and only when logged in, so a logged-out start keeps it pending.
+     */
+    private fun dealWithFirstShow() {
+        val firstShow = MMKV.i().c("first_show", true)
+        Log.d(TAG, "dealWithFirstShow: firstShow:$firstShow")
+        if (firstShow && AppConfig.instance.isLoggedIn()) {
+            RewardDispatcher.showFirstShowDialog(requireActivity()) {
+                rewardType = ""
+                ActivityUtils.findBaseAdActivity(activity)?.showReward(1,"点击开始答题赚钱")
+            }
+            MMKV.i().p("first_show", false)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRewardCloseEvent(event: RewardCloseEvent) {
+        // Every reward-video close passes through here. A failed or skipped video still resumes
+        // audio and loads the next question, so the quiz never stalls on an unwatched ad.
+        Log.d(TAG, "onRewardCloseEvent: type: $rewardType")
+        if (rewardType == "5") {
+            return
+        }
+        if (event.isSuccess) {
+            getAdReward()
+        } else {
+            soundPlayer?.reset()
+            musicPlayer?.resume()
+            requestQuestion()
+            if ((rewardType == "3" || rewardType == "4") && rewardMoney > 0 && AppConfig.instance.isAdAvailable()) {
+                RewardDispatcher.showRewardDialog(requireActivity(), rewardMoney, rewardType)
+            }
+        }
+    }
+
+
+    /**
+     * Types "1" and "2" claim through the view model. "3" shows the stored money after a 200 ms
+     * delay. "4" shows a dialog for a positive amount and otherwise claims with rewardTag.
+     */
+    private fun getAdReward() {
+        if (rewardType == "1" || rewardType == "2") {
+            mViewModel.claimReward(rewardType, success = {
+                if (rewardType == "1") {
+                    ActivityUtils.showToast(activity, "复活成功")
+                    soundPlayer?.reset()
+                    musicPlayer?.resume()
+                    requestQuestion()
+                } else {
+                    answerSuccessFinish()
+                }
+            }, failure = { })
+        } else if (rewardType == "3" || rewardType == "4") {
+            if (rewardType == "3") {
+                Log.d(TAG, "getAdReward: type: $rewardType, money: $rewardMoney")
+                Handler().postDelayed({
+                    ActivityUtils.showMoney(requireActivity(), rewardMoney)
+                    mainFragment.playLottieAnimation(false)
+                }, 200)
+            } else {
+                if (rewardMoney > 0) {
+                    if (AppConfig.instance.isAdAvailable()) {
+                        RewardDispatcher.showRewardDialog(requireActivity(), rewardMoney, rewardType)
+                    }
+                } else {
+                    val type = if (rewardType == "3") "1" else "2"
+                    Log.d(TAG, "getAdReward: 开始领取奖励 $type")
+                    mViewModel.claimRewardWithTag(type, rewardTag, success = {
+                        ActivityUtils.showToast(activity, "领取成功")
+                        mViewModel.refreshUserInfo()
+                    }, failure = { })
+                }
+            }
+        }
+    }
+
+    private fun withDrawByDialog(useType: Int) {
+        mViewModel.withdraw(
+            useType.toString(),
+            success = {
+                RewardDispatcher.withdraw(this@HomeFragment, it.money)
+                mViewModel.refreshUserInfo()
+            },
+            failure = {
+                ActivityUtils.showToast(activity, "提现失败")
+            }
+        )
+    }
+
+}

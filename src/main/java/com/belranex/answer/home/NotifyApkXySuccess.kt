@@ -1,0 +1,10 @@
+package com.belranex.answer.home
+
+import com.belranex.answer.model.ApkXyResponse
+
+/**
+ * The callback is optional; a null onSuccess silently drops the content.
+ */
+internal fun notifyApkXySuccess(data: ApkXyResponse, onSuccess: ((String?) -> Unit)?) {
+  onSuccess?.invoke(data.content)
+}

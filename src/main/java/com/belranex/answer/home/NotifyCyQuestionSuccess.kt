@@ -1,0 +1,10 @@
+package com.belranex.answer.home
+
+import com.belranex.answer.extra.ExtraHomeResponse
+
+/**
+ * fetchCyQuestion calls this only when content holds at least one item.
+ */
+internal fun notifyCyQuestionSuccess(data: ExtraHomeResponse, onSuccess: ((content: ExtraHome?) -> Unit)?) {
+  onSuccess?.invoke(data.content)
+}

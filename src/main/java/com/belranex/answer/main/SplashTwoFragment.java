@@ -1,0 +1,260 @@
+package com.belranex.answer.main;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.bytedance.msdk.api.v2.GMSettingConfigCallback;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
+import com.ddjs.qdt.R;
+
+import java.util.HashMap;
+
+import app.analytics.EventUtils;
+import app.core.lib.ad.manager.AdManager;
+import app.core.lib.ad.manager.AppLogger;
+import app.core.lib.ui.base.AppConfig;
+import app.core.lib.ui.base.BaseFragment;
+
+/**
+ * Shows a mediated splash ad and then opens MainActivity once. The exit comes from dismiss, skip,
+ * show failure, load failure, load timeout or the 7000 ms fallback, whichever fires first.
+ */
+public final class SplashTwoFragment extends BaseFragment implements GMSplashAdListener {
+
+    /**
+     * Makes goToMain idempotent, because several callbacks and the delayed fallback can all call
+     * it.
+     */
+    public boolean jumped;
+
+    public final Handler handler;
+
+    public GMSettingConfigCallback configCallback;
+
+    public GMSplashAd splashAd;
+
+    public HashMap viewCache;
+
+    public static final void skipToMain(SplashTwoFragment fragment) {
+        fragment.goToMain();
+    }
+
+    /**
+     * Its configLoad does nothing. It is registered once per fragment and unregistered in
+     * onDestroy.
+     */
+    public static final class EmptyConfigCallback implements GMSettingConfigCallback {
+        public static final EmptyConfigCallback INSTANCE = new EmptyConfigCallback();
+
+        @Override
+        public final void configLoad() {
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_splash;
+    }
+
+    public final void goToMain() {
+        // While detached, nothing happens and jumped stays false, so a later call can still
+        // navigate.
+        if (!this.jumped && getActivity() != null) {
+            this.jumped = true;
+            startActivity(new Intent(requireActivity(), MainActivity.class));
+            finishActivity();
+        }
+    }
+
+    public final void loadSplashAd() {
+        AppLogger.Companion.log("展示开屏广告");
+        this.splashAd = new GMSplashAd(requireActivity(), "YOUR_SPLASH_AD_UNIT_ID");
+        GMSplashAd ad = this.splashAd;
+        ad.setAdSplashListener(this);
+        ((FrameLayout) _$_findCachedViewById(com.belranex.answer.R.id.fl_splash_ad)).post(new Runnable() {
+            @Override
+            public final void run() {
+                EventUtils.onEvent("id_ad_splash", "load");
+                final FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(com.belranex.answer.R.id.fl_splash_ad);
+                int width = frameLayout.getWidth();
+                final FrameLayout frameLayout2 = (FrameLayout) _$_findCachedViewById(com.belranex.answer.R.id.fl_splash_ad);
+                Log.d("SplashTwoFragment::", "showSplashAd: width: " + width + ", height: " + frameLayout2.getHeight());
+                GMAdSlotSplash.Builder builder = new GMAdSlotSplash.Builder();
+                final FrameLayout frameLayout3 = (FrameLayout) _$_findCachedViewById(com.belranex.answer.R.id.fl_splash_ad);
+                int width2 = frameLayout3.getWidth();
+                final FrameLayout frameLayout4 = (FrameLayout) _$_findCachedViewById(com.belranex.answer.R.id.fl_splash_ad);
+                builder.setImageAdSize(width2, frameLayout4.getHeight());
+                builder.setSplashPreLoad(true);
+                if (AppConfig.INSTANCE.isDownloadEnabled()) {
+                    builder.setDownloadType(1);
+                } else {
+                    builder.setDownloadType(0);
+                }
+                builder.setSplashButtonType(1);
+                // The SDK timeout of 5000 ms is shorter than the 7000 ms fallback, so
+                // onAdLoadTimeout normally ends the wait first.
+                builder.setTimeOut(5000);
+                GMAdSlotSplash build = builder.build();
+                GMSplashAd ad = SplashTwoFragment.this.splashAd;
+                ad.loadAd(build, new GMSplashAdLoadCallback() {
+                    @Override
+                    public void onAdLoadTimeout() {
+                        SplashTwoFragment.skipToMain(SplashTwoFragment.this);
+                    }
+
+                    @Override
+                    public void onSplashAdLoadFail(AdError adError) {
+                        Log.d("SplashTwoFragment::", "onSplashAdLoadFail: " + adError.message);
+                        SplashTwoFragment.skipToMain(SplashTwoFragment.this);
+                    }
+
+                    @Override
+                    public void onSplashAdLoadSuccess() {
+                        if (SplashTwoFragment.this.splashAd != null) {
+                            GMSplashAd ad = SplashTwoFragment.this.splashAd;
+                            ad.showAd((FrameLayout) SplashTwoFragment.this._$_findCachedViewById(com.belranex.answer.R.id.fl_splash_ad));
+                            StringBuilder sb = new StringBuilder();
+                            sb.append("adNetworkPlatformId: ");
+                            GMSplashAd splashAd = SplashTwoFragment.this.splashAd;
+                            sb.append(splashAd != null ? Integer.valueOf(splashAd.getAdNetworkPlatformId()) : null);
+                            Log.e("SplashTwoFragment::", sb.toString());
+                            StringBuilder sb2 = new StringBuilder();
+                            sb2.append("adNetworkRitId：");
+                            GMSplashAd splashAd2 = SplashTwoFragment.this.splashAd;
+                            sb2.append(splashAd2 != null ? splashAd2.getAdNetworkRitId() : null);
+                            Log.e("SplashTwoFragment::", sb2.toString());
+                            StringBuilder sb3 = new StringBuilder();
+                            sb3.append("preEcpm: ");
+                            GMSplashAd splashAd3 = SplashTwoFragment.this.splashAd;
+                            sb3.append(splashAd3 != null ? splashAd3.getPreEcpm() : null);
+                            Log.e("SplashTwoFragment::", sb3.toString());
+                        }
+                    }
+                });
+                // Registers only once per fragment, even if loadSplashAd runs again.
+                if (SplashTwoFragment.this.configCallback == null) {
+                    SplashTwoFragment.this.configCallback = EmptyConfigCallback.INSTANCE;
+                    GMMediationAdSdk.registerConfigCallback(SplashTwoFragment.this.configCallback);
+                }
+                // Preloading starts as soon as the splash request is sent, without waiting for its
+                // result.
+                AdManager.Companion.getLoader().preload();
+            }
+        });
+        // The 7000 ms are counted from loadSplashAd, not from the post. onAdShow cancels this
+        // timer so a visible ad is not cut short.
+        this.handler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                Log.d("SplashTwoFragment::", "mHandler postDelayed: ");
+                SplashTwoFragment.skipToMain(SplashTwoFragment.this);
+            }
+        }, 7000);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        loadSplashAd();
+    }
+
+    @Override
+    public void onAdClicked() {
+        EventUtils.onEvent("id_ad_splash", "click");
+    }
+
+    @Override
+    public void onAdDismiss() {
+        goToMain();
+    }
+
+    @Override
+    public void onAdShow() {
+        Log.d("SplashTwoFragment::", "onAdShow: ");
+        EventUtils.onEvent("id_ad_splash", "show");
+        // Cancels the fallback timer. From here only dismiss, skip or show failure leads to
+        // MainActivity.
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onAdShowFail(AdError adError) {
+        goToMain();
+    }
+
+    @Override
+    public void onAdSkip() {
+        Log.d("SplashTwoFragment::", "onAdSkip: ");
+        goToMain();
+    }
+
+    @SuppressLint({"MissingPermission"})
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops a pending fallback from calling goToMain after the fragment is destroyed.
+        this.handler.removeCallbacksAndMessages(null);
+        GMSplashAd ad = this.splashAd;
+        if (ad != null) {
+            ad.destroy();
+        }
+        if (this.configCallback != null) {
+            GMMediationAdSdk.unregisterConfigCallback(this.configCallback);
+        }
+    }
+
+    /**
+     * The handler uses the constructing thread's looper. The fragment must therefore be built on a
+     * thread that has one, and the fallback runs there.
+     */
+    public SplashTwoFragment() {
+        Looper myLooper = Looper.myLooper();
+        this.handler = new Handler(myLooper);
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Caches view lookups by id. It returns null before the root view exists. The cache is cleared
+     * in onDestroyView, so a recreated view is looked up again.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View rootView = getView();
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(i);
+            // A missing id stores null, which the next call treats as a cache miss and searches
+            // again.
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+}

@@ -1,0 +1,93 @@
+package com.belranex.answer.middle.base;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ddjs.qdt.R;
+
+import app.core.common.ui.base.BaseFragment;
+
+public abstract class BaseFragmentActivity extends BaseAdActivity {
+
+    public BaseFragment fragment;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_public_activity;
+    }
+
+    /**
+     * If createFragment returns null, the container stays empty and every forwarding method below
+     * does nothing.
+     */
+    @Override
+    public void initView() {
+        super.initView();
+
+        fragment = createFragment();
+        if (fragment == null) {
+            return;
+        }
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        BaseFragment baseFragment = fragment;
+        fragmentTransaction.replace(R.id.fl_root, baseFragment);
+        // Commits even after the state has been saved. The change may then be lost when the
+        // activity is restored.
+        fragmentTransaction.commitAllowingStateLoss();
+    }
+
+    public abstract BaseFragment createFragment();
+
+    @Override
+    public void onBackPressed() {
+        BaseFragment baseFragment = fragment;
+        if (baseFragment != null) {
+            // If the fragment returns true, it has handled back and the activity does not finish.
+            if (baseFragment.onBackPressed()) {
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The fragment sees the key first. super.onKeyDown runs whatever the fragment returns.
+        BaseFragment baseFragment = fragment;
+        if (baseFragment != null) {
+            if (!baseFragment.onKeyDown(keyCode, event)) {
+                return super.onKeyDown(keyCode, event);
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The fragment receives the intent only after the activity has processed it.
+        BaseFragment baseFragment = fragment;
+        if (baseFragment != null) {
+            baseFragment.onNewIntent(intent);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        BaseFragment baseFragment = fragment;
+        if (baseFragment != null) {
+            baseFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    public final BaseFragment getFragment() {
+        return this.fragment;
+    }
+
+    public final void setFragment(BaseFragment baseFragment) {
+        this.fragment = baseFragment;
+    }
+}

@@ -1,0 +1,258 @@
+package com.belranex.answer.mine
+
+import android.content.Context
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.Glide
+import com.belranex.answer.R
+import com.belranex.answer.home.AnswerViewModel
+import com.belranex.answer.main.SplashFragment
+import com.belranex.answer.middle.base.BaseWebViewFragment
+import com.belranex.answer.middle.view.PublicForm
+import lib.app.core.event.DeleteShowEvent
+import lib.app.core.event.LogoutEvent
+import lib.app.core.ui.base.AppConfig
+import lib.app.core.ui.base.BaseFragment
+import lib.app.core.ui.util.ActivityUtils
+import lib.app.core.ui.util.ClickGuard
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class SettingFragment : BaseFragment() {
+
+    /**
+     * Resolved lazily because requireActivity() only works once the fragment is attached. Scoping
+     * to the activity shares one AnswerViewModel with other fragments in the same activity.
+     */
+    private val viewModelLazy = lazy {
+        ViewModelProvider(requireActivity()).get(AnswerViewModel::class.java)
+    }
+    private val viewModel by viewModelLazy
+
+    override fun getLayoutId() = com.ddjs.qdt.R.layout.fragment_setting
+    override fun showsTitleBar() = true
+
+    fun hideTitleBar() {
+        requireView().findViewById<ImageView>(R.id.iv_setting_back).let {
+            it.visibility = View.GONE
+        }
+
+        requireView().findViewById<ImageView>(R.id.iv_title).let {
+            it.visibility = View.GONE
+        }
+    }
+
+
+    override fun initView() {
+        super.initView()
+        // This checks the app-wide guest mode, not the "is_guest" extra read below. The back arrow
+        // and title are hidden whenever that mode is off.
+        if (!AppConfig.instance.isGuestMode()) {
+            hideTitleBar()
+        }
+        // A missing extra counts as not a guest, so logout, nickname and cancel-account stay
+        // visible by default.
+        val isGuest = activity?.intent?.getBooleanExtra("is_guest", false) ?: false
+
+        val loginOut = requireView().findViewById<TextView>(R.id.tv_setting_login_out).apply {
+            visibility = if (!isGuest) View.VISIBLE else View.GONE
+        }
+
+        requireView().findViewById<PublicForm>(R.id.pf_nick_name).apply {
+            visibility = if (!isGuest) View.VISIBLE else View.GONE
+
+        }
+
+        requireView().findViewById<PublicForm>(R.id.pf_cancel_account).apply {
+            visibility = if (isGuest) View.GONE else View.VISIBLE
+        }
+
+        requireView().findViewById<ImageView>(R.id.iv_setting_back).also {
+            ClickGuard.guardClick(it)
+        }
+
+
+        ClickGuard.guardTextClick(loginOut)
+
+        requireView().findViewById<ImageView>(R.id.iv_setting_back).setOnClickListener {
+            goBack()
+        }
+
+        requireView().findViewById<PublicForm>(R.id.pf_web_page_two).setItemOnClickListener {
+            BaseWebViewFragment.openPage(requireActivity(), type = "2")
+        }
+
+        requireView().findViewById<PublicForm>(R.id.pf_web_page_one).setItemOnClickListener {
+            BaseWebViewFragment.openPage(requireActivity(), type = "1")
+        }
+
+        requireView().findViewById<PublicForm>(R.id.pf_about_us).setItemOnClickListener {
+            ActivityUtils.addFragment(this, AboutUsFragment())
+        }
+
+        // The first lambda handles a failed logout and the second a successful one.
+        loginOut.setOnClickListener {
+            viewModel.logout(requireActivity(),
+                "",
+                {
+                    ActivityUtils.showToast(activity, "退出登录失败")
+                },
+                {
+                    EventBus.getDefault().post(LogoutEvent())
+                    ActivityUtils.showToast(activity, "退出登录成功")
+                    // Outside guest mode the screen stays open after logout. Only LogoutEvent
+                    // tells the rest of the app.
+                    if (AppConfig.instance.isGuestMode()) {
+                        goBack()
+                    }
+                })
+        }
+
+        requireView().findViewById<PublicForm>(R.id.pf_cancel_account).setItemOnClickListener {
+            val dialog = AlertDialog.Builder(
+                requireActivity()
+            ).create()
+            dialog.setMessage("确认后会实时注销，确认注销吗？")
+            // The positive button is labelled as the cancel action and only dismisses. The
+            // negative button runs the account cancellation.
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, "取消",
+                { dialog1, which -> dialog.dismiss() })
+            dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "确认",
+                { dialog1, which ->
+                    viewModel.cancelAccount({
+                        // Both logout outcomes show the same toast and post LogoutEvent. Once the
+                        // account is cancelled, the local logout result does not change what the
+                        // user sees.
+                        viewModel.logout(requireActivity(), "", {
+                            ActivityUtils.showToast(activity, "注销成功")
+                            EventBus.getDefault().post(LogoutEvent())
+
+                            if (AppConfig.instance.isGuestMode()) {
+                                goBack()
+                            }
+
+                        }, {
+                            ActivityUtils.showToast(activity, "注销成功")
+                            EventBus.getDefault().post(LogoutEvent())
+                            if (AppConfig.instance.isGuestMode()) {
+                                goBack()
+                            }
+                        })
+                    }, {
+                        ActivityUtils.showToast(activity, "注销失败")
+                    })
+                })
+
+            dialog.show()
+        }
+        Log.d("SettingFragment:", "initView: " + SplashFragment.getSplashInfo())
+    }
+
+    /**
+     * Runs on the main thread because it touches views. When no view exists, view is null and the
+     * event does nothing.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeleteShowEvent(event: DeleteShowEvent) {
+        view?.findViewById<PublicForm>(R.id.pf_cancel_account)?.apply {
+            visibility = View.VISIBLE
+        }
+    }
+
+    override fun initData() {
+        super.initData()
+
+
+        if (AppConfig.instance.isGuestMode()) {
+            // Missing extras become empty strings, so the forms show blank text rather than
+            // failing.
+            val id = activity?.intent?.getStringExtra("id") ?: ""
+            val name = activity?.intent?.getStringExtra("name") ?: ""
+            val avatar = activity?.intent?.getStringExtra("avatar") ?: ""
+            val isGuest = activity?.intent?.getBooleanExtra("is_guest", false) ?: false
+
+            requireView().findViewById<PublicForm>(R.id.pf_nick_name).also {
+                it.setRightText(name)
+            }
+
+            requireView().findViewById<PublicForm>(R.id.pf_user_id).also {
+                it.setRightText(id)
+            }
+
+            Glide.with(this).load(if (isGuest) com.ddjs.qdt.R.mipmap.icon_launcher else avatar)
+                .V(com.ddjs.qdt.R.mipmap.icon_launcher)
+                .into(requireView().findViewById<ImageFilterView>(R.id.iv_form_avatar))
+        } else {
+
+
+            val userLiveData = viewModel.userInfo()
+
+            // Each emission re-applies the visibility set in initView. The view model's guest flag
+            // then overrides the "is_guest" extra.
+            userLiveData.observe(requireActivity(), Observer {
+                val isGuest = viewModel.isGuest()
+                Glide.with(this)
+                    .load(if (isGuest) com.ddjs.qdt.R.mipmap.icon_launcher else it.iconPath ?: "")
+                    .V(com.ddjs.qdt.R.mipmap.icon_launcher)
+                    .into(requireView().findViewById<ImageFilterView>(R.id.iv_form_avatar))
+
+                requireView().findViewById<PublicForm>(R.id.pf_nick_name).also {
+                    it.setRightText(viewModel.userInfo().value?.nikeName ?: "")
+                }
+
+                requireView().findViewById<PublicForm>(R.id.pf_user_id).also {
+                    it.setRightText(viewModel.userInfo().value?.uuid ?: "")
+                }
+
+                requireView().findViewById<TextView>(R.id.tv_setting_login_out).apply {
+                    visibility = if (!viewModel.isGuest()) View.VISIBLE else View.GONE
+                }
+
+                requireView().findViewById<PublicForm>(R.id.pf_nick_name).apply {
+                    visibility = if (!viewModel.isGuest()) View.VISIBLE else View.GONE
+
+                }
+
+                requireView().findViewById<PublicForm>(R.id.pf_cancel_account).apply {
+                    visibility = if (viewModel.isGuest()) View.GONE else View.VISIBLE
+                }
+
+                // The user id row is only ever hidden here. A later emission with an id does not
+                // show it again.
+                if (!viewModel.hasUserId()) {
+                    requireView().findViewById<PublicForm>(R.id.pf_user_id).apply {
+                        visibility = View.GONE
+                    }
+                }
+            })
+        }
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+    companion object {
+        /**
+         * These extra keys must match the ones initView and initData read: "id", "name", "avatar"
+         * and "is_guest".
+         */
+        fun startActivity(
+            context: Context, id: String, name: String, avatar: String, isGuest: Boolean
+        ) = ActivityUtils.startActivity(context, SettingFragment()) {
+            it.putExtra("id", id)
+            it.putExtra("name", name)
+            it.putExtra("avatar", avatar)
+            it.putExtra("is_guest", isGuest)
+        }
+    }
+}
