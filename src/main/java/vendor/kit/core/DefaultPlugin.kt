@@ -1,0 +1,4 @@
+package vendor.kit.core
+
+/** The app's default plug-in. */
+open class DefaultPlugin
