@@ -46,7 +46,7 @@ public class DeliverMessage extends IdentifiedMessage {
         // If length is below pos, payload stays null and only an error is logged.
         if (length >= pos) {
             this.payload = new byte[length - pos];
-            dis.read(payload);
+            dis.readFully(payload);
         } else {
             PushLog.error("PushProtocal", "error msgLength. msgLength:" + length + "pos:" + pos);
         }

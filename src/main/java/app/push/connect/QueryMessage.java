@@ -64,7 +64,7 @@ public class QueryMessage extends IdentifiedMessage {
             throw new IOException("error msgLength. msgLength:" + length + "pos:" + pos);
         }
         payload = new byte[length - pos];
-        dis.read(payload);
+        dis.readFully(payload);
     }
 
     @Override

@@ -35,7 +35,8 @@ public class AddressCache {
         editor.putString("addressList", json);
         // Stores the time with the list so isCacheValid can age them together.
         editor.putLong("navigation_time", responseTime);
-        // commit writes synchronously, so both values are stored when this returns.
+        editor.putString("deviceId", ConnectOptions.getDeviceId(context, null));
+        // commit writes synchronously, so the values are stored when this returns.
         editor.commit();
     }
 
