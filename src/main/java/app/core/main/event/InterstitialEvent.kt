@@ -1,4 +1,0 @@
-package app.core.main.event
-
-/** Posted when an ad of this kind closes or fails: [isSuccess] tells which. */
-class InterstitialEvent(val isSuccess: Boolean)
