@@ -1,0 +1,4 @@
+package app.core.main.event
+
+/** Posted when an ad of this kind closes or fails: [isSuccess] tells which. */
+class FullVideoEvent(val isSuccess: Boolean)
