@@ -9,6 +9,7 @@ import app.channel.callback.CallbackHolder;
 import app.common.log.Logger;
 import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.IRongCoreEnum.CoreErrorCode;
+import io.rong.imlib.MessageTag;
 import io.rong.imlib.ReadReceiptV2Manager;
 import io.rong.imlib.RongCommonDefine;
 import io.rong.imlib.RongCoreClient;
@@ -1080,7 +1081,7 @@ public class ChannelClient {
                         } catch (RemoteException e) {
                             Logger.error("ChannelClient", "getHistoryMessages", e);
                             if (callback != null) {
-                                callback.onError(IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
+                                callback.postError(IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
                             }
                         }
 

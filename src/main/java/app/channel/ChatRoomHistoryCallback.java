@@ -10,6 +10,30 @@ public interface ChatRoomHistoryCallback extends IInterface {
 
     public static abstract class Stub extends Binder implements ChatRoomHistoryCallback {
 
+        public Stub() {
+            attachInterface(this, "io.rong.imlib.IChatRoomHistoryMessageCallback");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1598968902) {
+                reply.writeString("io.rong.imlib.IChatRoomHistoryMessageCallback");
+                return true;
+            }
+            if (code == 2) {
+                data.enforceInterface("io.rong.imlib.IChatRoomHistoryMessageCallback");
+                onHistoryResult(data.readInt());
+                reply.writeNoException();
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static class Proxy implements ChatRoomHistoryCallback {
             public static ChatRoomHistoryCallback sDefaultImpl;
             public IBinder remote;

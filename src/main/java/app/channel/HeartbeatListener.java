@@ -8,6 +8,15 @@ public interface HeartbeatListener extends IInterface {
 
     public static abstract class Stub extends Binder implements HeartbeatListener {
 
+        public Stub() {
+            attachInterface(this, "io.rong.imlib.IRTCHeartbeatListener");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         /**
          * The proxy only returns its binder; no methods are marshalled.
          */

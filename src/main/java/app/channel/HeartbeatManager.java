@@ -11,7 +11,7 @@ import io.rong.imlib.IRongCoreListener;
 import io.rong.imlib.NativeObject;
 
 import app.common.HeartbeatAlarm;
-import app.common.Log2;
+import app.core.common.Log2;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -8,6 +8,15 @@ public interface JoinRoomCallback extends IInterface {
 
     public static abstract class Stub extends Binder implements JoinRoomCallback {
 
+        public Stub() {
+            attachInterface(this, "io.rong.imlib.IRTCJoinRoomCallback");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         /**
          * The proxy only returns its binder; no methods are marshalled.
          */

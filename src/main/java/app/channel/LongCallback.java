@@ -10,6 +10,36 @@ public interface LongCallback extends IInterface {
 
     public abstract static class LongCallbackStub extends Binder implements LongCallback {
 
+        public LongCallbackStub() {
+            attachInterface(this, "io.rong.imlib.ILongCallback");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1598968902) {
+                reply.writeString("io.rong.imlib.ILongCallback");
+                return true;
+            }
+            if (code == 1) {
+                data.enforceInterface("io.rong.imlib.ILongCallback");
+                notifyLong(data.readLong());
+                reply.writeNoException();
+                return true;
+            }
+            if (code == 2) {
+                data.enforceInterface("io.rong.imlib.ILongCallback");
+                notifyInt(data.readInt());
+                reply.writeNoException();
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static LongCallback getDefaultImpl() {
             return LongCallbackProxy.sDefaultImpl;
         }

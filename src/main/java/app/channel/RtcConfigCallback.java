@@ -8,6 +8,15 @@ public interface RtcConfigCallback extends IInterface {
 
     public static abstract class Stub extends Binder implements RtcConfigCallback {
 
+        public Stub() {
+            attachInterface(this, "io.rong.imlib.IRTCConfigCallback");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         /**
          * This proxy exposes only asBinder and sends no transactions.
          */

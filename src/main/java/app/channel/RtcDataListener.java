@@ -12,6 +12,36 @@ public interface RtcDataListener extends IInterface {
 
     public static abstract class Stub extends Binder implements RtcDataListener {
 
+        public Stub() {
+            attachInterface(this, "io.rong.imlib.RTCDataListener");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1598968902) {
+                reply.writeString("io.rong.imlib.RTCDataListener");
+                return true;
+            }
+            if (code == 1) {
+                data.enforceInterface("io.rong.imlib.RTCDataListener");
+                onDataReceived(data.readArrayList(getClass().getClassLoader()));
+                reply.writeNoException();
+                return true;
+            }
+            if (code == 2) {
+                data.enforceInterface("io.rong.imlib.RTCDataListener");
+                onStatusChanged(data.readInt());
+                reply.writeNoException();
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         /**
          * Client-side proxy that marshals each call into Parcels for the remote binder.
          */

@@ -110,6 +110,50 @@ public interface StatusDataBatchListener extends IInterface {
                 return this.remoteBinder;
             }
 
+            /** Sends one call with a String or Map argument under its transaction code. */
+            private void call(int code, String str, Map map) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("io.rong.imlib.KVStatusDataByBatchListener");
+                    if (map == null) {
+                        obtain.writeString(str);
+                    } else {
+                        obtain.writeMap(map);
+                    }
+                    this.remoteBinder.transact(code, obtain, obtain2, 0);
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void onKeyAdded(String str) throws RemoteException {
+                call(1, str, null);
+            }
+
+            @Override
+            public void onDataLoaded(Map map) throws RemoteException {
+                call(2, null, map);
+            }
+
+            @Override
+            public void onKeyRemoved(String str) throws RemoteException {
+                call(3, str, null);
+            }
+
+            @Override
+            public void onDataBatchLoaded(Map map) throws RemoteException {
+                call(4, null, map);
+            }
+
+            @Override
+            public void onBatchFailed(String str) throws RemoteException {
+                call(5, str, null);
+            }
+
 
         }
     }

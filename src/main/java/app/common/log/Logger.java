@@ -1,0 +1,21 @@
+package app.common.log;
+
+import app.core.common.Log2;
+
+/**
+ * Log facade over Log2.
+ */
+public class Logger {
+
+    public static void warn(String tag, String msg) {
+        Log2.warn(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log2.error(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        Log2.error(tag, msg, throwable);
+    }
+}

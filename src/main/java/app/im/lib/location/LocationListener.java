@@ -1,0 +1,7 @@
+package app.im.lib.location;
+
+/**
+ * Marker for real-time location observers.
+ */
+public interface LocationListener {
+}
