@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ddjs.qdt.R;
 
-import app.main.module.common.util.ResourceHelper;
+import app.common.helper.ResourceHelper;
 
 public final class TaskItemDecoration extends RecyclerView.ItemDecoration {
     @Override
@@ -19,8 +19,8 @@ public final class TaskItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.Adapter<?> adapter = parent.getAdapter();
         int count = adapter == null ? 0 : adapter.getItemCount();
         // Pixel sizes are re-read from resources on every call.
-        int marginTop = ResourceHelper.Companion.getDimenPixels(R.dimen.task_item_margin_top);
-        int leftRightMargin = ResourceHelper.Companion.getDimenPixels(R.dimen.public_content_margin);
+        int marginTop = ResourceHelper.Companion.getDimensionPixelSize(R.dimen.task_item_margin_top);
+        int leftRightMargin = ResourceHelper.Companion.getDimensionPixelSize(R.dimen.public_content_margin);
         outRect.top = marginTop;
         outRect.left = leftRightMargin;
         outRect.right = leftRightMargin;

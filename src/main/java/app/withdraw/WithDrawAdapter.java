@@ -21,9 +21,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.main.module.common.ui.ClickGuard;
-import app.main.module.common.ui.CountdownFormatter;
-import app.main.module.common.util.ResourceHelper;
+import app.common.util.ClickGuard;
+import app.common.util.CountdownFormatter;
+import app.common.helper.ResourceHelper;
 
 /**
  * Binds withdrawal options to rows by type: 1 is one-time, 2 is daily with a countdown, 3 is
@@ -179,7 +179,7 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
         }
 
         public void bind(int position, WithDrawBean bean) {
-            ClickGuard.guard(itemView);
+            ClickGuard.addTouchEffect(itemView);
             itemView.setOnClickListener(v -> onItemClick(position, v));
             // This is set for every type first. Types 1 and 3 may replace it with a masked amount.
             moneyView.setText(bean.getMoney() + "元");

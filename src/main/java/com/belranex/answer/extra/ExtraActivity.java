@@ -2,7 +2,7 @@ package com.belranex.answer.extra;
 
 import com.belranex.answer.middle.base.BaseFragmentActivity;
 
-import common.ui.core.base.fragment.BaseFragment;
+import app.core.lib.ui.base.BaseFragment;
 
 /**
  * Screen whose content is the new ExtraFragment returned by createFragment.

@@ -5,12 +5,12 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.gallatix.keeplive.ad.log
-import com.belranex.answer.R
+import com.ddjs.qdt.R
 import com.belranex.answer.home.AnswerViewModel
 import com.belranex.answer.mine.SettingFragment
-import vendor.base.core.common.ui.BaseFragment
-import vendor.base.core.common.util.ClickGuard
-import vendor.base.anim.ViewAnimHelper
+import app.core.lib.ui.base.BaseFragment
+import app.common.util.ClickGuard
+import common.ui.anim.ViewAnimHelper
 
 /**
  * Shows one of three tab fragments in fl_main at a time, hiding and showing them so each keeps its

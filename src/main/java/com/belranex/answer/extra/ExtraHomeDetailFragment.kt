@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.belranex.answer.R
+import com.ddjs.qdt.R
 import com.belranex.answer.home.AnswerViewModel
-import vendor.base.core.common.ui.BaseFragment
-import vendor.base.core.common.util.ActivityUtils
-import vendor.base.core.common.util.ClickGuard
+import app.core.lib.ui.base.BaseFragment
+import lib.core.app.common.util.ActivityUtils
+import app.common.util.ClickGuard
 
 class ExtraHomeDetailFragment : BaseFragment() {
 
@@ -105,7 +105,7 @@ class ExtraHomeDetailFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        ClickGuard.bind(requireView().findViewById<ImageView>(R.id.iv_back))
+        ClickGuard.addTouchEffect(requireView().findViewById<ImageView>(R.id.iv_back))
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }

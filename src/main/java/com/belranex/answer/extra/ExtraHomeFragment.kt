@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.belranex.answer.R
+import com.ddjs.qdt.R
 import com.belranex.answer.home.AnswerViewModel
-import lib.core.app.common.base.BaseFragment
-import lib.core.app.common.resource.ResourceHelper
+import app.core.lib.ui.base.BaseFragment
+import app.common.helper.ResourceHelper
 import lib.core.app.common.util.ActivityUtils
-import lib.core.app.common.util.ClickGuard
+import app.common.util.ClickGuard
 
 class ExtraHomeFragment  : BaseFragment() {
 
@@ -96,7 +96,7 @@ class ExtraHomeFragment  : BaseFragment() {
         }
         override fun onBindViewHolder(holder: ExtraHomeViewHolder, position: Int) {
             holder.bindPosition(position)
-            ClickGuard.guardView(holder.itemView)
+            ClickGuard.addTouchEffect(holder.itemView)
             holder.itemView.setOnClickListener {
                 // The detail screen gets the 1-based week number as a string, e.g. row 0 opens
                 // "1".

@@ -5,12 +5,12 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.belranex.answer.R
+import com.ddjs.qdt.R
 import com.belranex.answer.home.AnswerViewModel
-import n.d.a.b_2
-import lib.core.app.common.base.BaseFragment
+import com.bumptech.glide.Glide
+import app.core.lib.ui.base.BaseFragment
 import lib.core.app.common.util.ActivityUtils
-import lib.core.app.common.util.ClickGuard
+import app.common.util.ClickGuard
 
 class ExtraMiddleDetailFragment : BaseFragment() {
 
@@ -32,10 +32,10 @@ class ExtraMiddleDetailFragment : BaseFragment() {
 
         Log.d("ExtraDetailFragment::", "initData: desc: $desc, imgUrl: $imgUrl")
 
-        b_2.v(requireActivity()).v(imgUrl).v0(requireView().findViewById<ImageView>(R.id.iv_picture))
+        Glide.with(requireActivity()).load(imgUrl).into(requireView().findViewById<ImageView>(R.id.iv_picture))
 
         requireView().findViewById<ImageView>(R.id.iv_back).apply {
-            ClickGuard.guardImage(this)
+            ClickGuard.addTouchEffect(this)
             setOnClickListener {
                 finish()
             }

@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.belranex.answer.R
+import com.ddjs.qdt.R
 import com.belranex.answer.home.AnswerViewModel
-import lib.core.app.common.base.BaseFragment
+import app.core.lib.ui.base.BaseFragment
 import lib.core.app.common.util.ActivityUtils
-import lib.core.app.common.util.ClickGuard
+import app.common.util.ClickGuard
 
 class ExtraMiddleFragment  : BaseFragment() {
 
@@ -68,7 +68,7 @@ class ExtraMiddleFragment  : BaseFragment() {
         }
         override fun onBindViewHolder(holder: ExtraMiddleViewHolder, position: Int) {
             holder.bindPosition(position)
-            ClickGuard.guardView(holder.itemView)
+            ClickGuard.addTouchEffect(holder.itemView)
             holder.itemView.setOnClickListener {
                 // Passes the row's description and photo url. The detail fragment reads them back
                 // as the "desc" and "imgUrl" extras.

@@ -16,23 +16,23 @@ import com.belranex.answer.middle.manager.SoundType
 import com.belranex.answer.model.QuestionBean
 import com.belranex.answer.model.SelectionBean
 
-import common.core.anim.ViewAnimHelper
+import common.ui.anim.ViewAnimHelper
 import common.core.anim.config.AnimDelay
 import common.core.anim.property.ViewProperty
 import common.core.anim.state.AnimState
 import common.core.answer.event.LoginOutEvent
 import common.core.answer.event.LoginSuccessEvent
 import common.core.answer.event.OpenRedEvent
-import common.core.answer.event.RewardCloseEvent
+import app.core.common.event.RewardVideoEvent
 import common.core.answer.event.UserInfoChangedEvent
-import common.core.answer.middle.base.AppConfig
-import common.core.answer.middle.base.BaseFragment
-import common.core.answer.middle.ext.ActivityUtils
-import common.core.answer.middle.ext.ClickGuard
+import common.base.app.data.config.AppConfig
+import app.core.lib.ui.base.BaseFragment
+import lib.core.app.common.util.ActivityUtils
+import app.common.util.ClickGuard
 import common.core.answer.middle.media.MusicPlayer
 import common.core.answer.middle.media.SoundPlayer
-import common.core.answer.middle.util.HighlightUtils
-import common.core.answer.middle.util.ResourceHelper
+import app.common.helper.HighlightUtils
+import app.common.helper.ResourceHelper
 import common.core.answer.middle.util.RewardDispatcher
 
 import kotlinx.android.synthetic.main.fragment_home.*
@@ -66,7 +66,7 @@ class HomeFragment : BaseFragment() {
         private const val FLAVOR = "foggy"
 
         /**
-         * rewardType is static so it survives this fragment and routes the next RewardCloseEvent.
+         * rewardType is static so it survives this fragment and routes the next RewardVideoEvent.
          * "1" means a revive after a wrong answer, "2" a video after a right answer, "" the
          * first-show video, "3"/"4" use rewardMoney and rewardTag, and "5" makes this fragment
          * ignore the close. Set it before calling showReward.
@@ -108,17 +108,17 @@ class HomeFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        val config = AppConfig.instance
+        val config = AppConfig
         if (!config.isLoggedIn()) {
             hideAnswerViews()
         }
 
-        ClickGuard.guardText(tv_answer1)
-        ClickGuard.guardText(tv_answer2)
-        ClickGuard.guardText(tv_answer3)
-        ClickGuard.guardImage(iv_main_daily_withdraw)
-        ClickGuard.guardImage(iv_main_red_tips)
-        ClickGuard.guardImage(iv_answer_more)
+        ClickGuard.addTouchEffect(tv_answer1)
+        ClickGuard.addTouchEffect(tv_answer2)
+        ClickGuard.addTouchEffect(tv_answer3)
+        ClickGuard.addTouchEffect(iv_main_daily_withdraw)
+        ClickGuard.addTouchEffect(iv_main_red_tips)
+        ClickGuard.addTouchEffect(iv_answer_more)
 
         tv_answer1.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
@@ -158,7 +158,7 @@ class HomeFragment : BaseFragment() {
             val totalAnswer = question.questionLevel?.toIntOrNull() ?: 0
             val correctCount = question.correctCount?.toIntOrNull() ?: 0
             if (totalAnswer == correctCount) {
-                mainFragment.openWithdrawPage()
+                mainFragment.showMineOrSettingFragment()
             } else {
                 ActivityUtils.showToast(
                     activity,
@@ -168,7 +168,7 @@ class HomeFragment : BaseFragment() {
         }
         lottie_view_red.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
-            mainFragment.openWithdrawPage()
+            mainFragment.showMineOrSettingFragment()
         }
         iv_answer_more.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
@@ -203,14 +203,14 @@ class HomeFragment : BaseFragment() {
                     if (mViewModel.mUserBean.value!!.showOneHundred == "1" && mViewModel.mUserBean.value!!.oneHundredOutMoney ?: 0.0 <= 0.0) {
                         withDrawByDialog(useType)
                     } else {
-                        mainFragment.showWithdrawMoney(mViewModel.mUserBean.value!!.oneHundredOutMoney)
+                        mainFragment.showMineOrSettingFragment(mViewModel.mUserBean.value!!.oneHundredOutMoney)
                         mViewModel.refreshUserInfo()
                     }
                 } else {
                     if (mViewModel.mUserBean.value!!.showTwoHundred == "1" && mViewModel.mUserBean.value!!.twoHundredOutMoney ?: 0.0 <= 0.0) {
                         withDrawByDialog(useType)
                     } else {
-                        mainFragment.showWithdrawMoney(mViewModel.mUserBean.value!!.twoHundredOutMoney)
+                        mainFragment.showMineOrSettingFragment(mViewModel.mUserBean.value!!.twoHundredOutMoney)
                         mViewModel.refreshUserInfo()
                     }
                 }
@@ -278,7 +278,7 @@ class HomeFragment : BaseFragment() {
                         // 0 opens the first-right dialog. That dialog then forces the reward
                         // video.
                         val correctCount = mViewModel.question.value?.correctCount?.toIntOrNull() ?: -1
-                        if (correctCount == 0 && AppConfig.instance.isLoggedIn()) {
+                        if (correctCount == 0 && AppConfig.isLoggedIn()) {
                             RewardDispatcher.showFirstRightDialog(requireActivity(), it.money.toString()) {
                                 onAnswerSuccess(it, true)
                             }
@@ -302,14 +302,14 @@ class HomeFragment : BaseFragment() {
         lastSelection = selection
         soundPlayer?.play(SoundType.RIGHT)
         musicPlayer?.pause()
-        if (selection.forceAd == "2" && AppConfig.instance.isLoggedIn()) {
-            ActivityUtils.findBaseAdActivity(activity)?.preLoadReward(1)
+        if (selection.forceAd == "2" && AppConfig.isLoggedIn()) {
+            ActivityUtils.getAdActivity(activity)?.preLoadReward(1)
         }
         // With a forced video, answerSuccessFinish runs later from getAdReward once the claim
         // succeeds. Without one it runs now. The answer is reported on both paths.
-        if ((selection.forceAd == "1" && AppConfig.instance.isLoggedIn()) || forceVideo) {
+        if ((selection.forceAd == "1" && AppConfig.isLoggedIn()) || forceVideo) {
             rewardType = "2"
-            ActivityUtils.findBaseAdActivity(activity)?.showReward(1, "自动-回答正确")
+            ActivityUtils.getAdActivity(activity)?.showReward(1, "自动-回答正确")
         } else {
             answerSuccessFinish()
         }
@@ -333,7 +333,7 @@ class HomeFragment : BaseFragment() {
             val showBoom = currentCount >= 4 && currentCount % 4 == 0
             Log.d(TAG, "answerSuccessFinish: showBoom: $showBoom, currentCount: $currentCount")
             mainFragment.playLottieAnimation(showBoom)
-            if (AppConfig.instance.isLoggedIn()) {
+            if (AppConfig.isLoggedIn()) {
                 soundPlayer?.play(SoundType.COIN)
             }
             if (showBoom) {
@@ -361,14 +361,14 @@ class HomeFragment : BaseFragment() {
         // shows.
         val targetNum = total - gotCount
         RewardDispatcher.showFailureDialog(requireActivity(), targetNum) {
-            if (selection.forceAd == "2" && AppConfig.instance.isLoggedIn()) {
-                ActivityUtils.findBaseAdActivity(activity)?.preLoadReward(1)
+            if (selection.forceAd == "2" && AppConfig.isLoggedIn()) {
+                ActivityUtils.getAdActivity(activity)?.preLoadReward(1)
             }
             // Type "1" makes a successful video claim a revive, which reloads a question instead
             // of counting the answer.
-            if (selection.forceAd == "1" && AppConfig.instance.isLoggedIn()) {
+            if (selection.forceAd == "1" && AppConfig.isLoggedIn()) {
                 rewardType = "1"
-                ActivityUtils.findBaseAdActivity(activity)?.showReward(1, "自动-回答错误")
+                ActivityUtils.getAdActivity(activity)?.showReward(1, "自动-回答错误")
             } else {
                 soundPlayer?.reset()
                 musicPlayer?.resume()
@@ -394,7 +394,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun playWithdrawLottie() {
-        if (!AppConfig.instance.isLoggedIn()) return
+        if (!AppConfig.isLoggedIn()) return
         lottie_view_red.visibility = View.VISIBLE
         tv_main_red_tips.visibility = View.INVISIBLE
         iv_main_red_tips.visibility = View.INVISIBLE
@@ -407,7 +407,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun showRedTipsInstance() {
-        if (!AppConfig.instance.isLoggedIn()) return
+        if (!AppConfig.isLoggedIn()) return
         lottie_view_red.visibility = View.GONE
         tv_main_red_tips.visibility = View.VISIBLE
         iv_main_red_tips.visibility = View.VISIBLE
@@ -416,7 +416,7 @@ class HomeFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOpenRedEvent(event: OpenRedEvent) {
         // Red packets open only for logged-in users. The event is dropped otherwise.
-        if (AppConfig.instance.isLoggedIn()) {
+        if (AppConfig.isLoggedIn()) {
             event.openRed()
         }
     }
@@ -580,19 +580,19 @@ class HomeFragment : BaseFragment() {
      * scheduled, and only when logged in, so a logged-out start keeps it pending.
      */
     private fun dealWithFirstShow() {
-        val firstShow = MMKV.i().c("first_show", true)
+        val firstShow = MMKV.defaultMMKV().decodeBool("first_show", true)
         Log.d(TAG, "dealWithFirstShow: firstShow:$firstShow")
-        if (firstShow && AppConfig.instance.isLoggedIn()) {
+        if (firstShow && AppConfig.isLoggedIn()) {
             RewardDispatcher.showFirstShowDialog(requireActivity()) {
                 rewardType = ""
-                ActivityUtils.findBaseAdActivity(activity)?.showReward(1,"点击开始答题赚钱")
+                ActivityUtils.getAdActivity(activity)?.showReward(1,"点击开始答题赚钱")
             }
-            MMKV.i().p("first_show", false)
+            MMKV.defaultMMKV().encode("first_show", false)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRewardCloseEvent(event: RewardCloseEvent) {
+    fun onRewardCloseEvent(event: RewardVideoEvent) {
         // Every reward-video close passes through here. A failed or skipped video still resumes
         // audio and loads the next question, so the quiz never stalls on an unwatched ad.
         Log.d(TAG, "onRewardCloseEvent: type: $rewardType")
@@ -605,7 +605,7 @@ class HomeFragment : BaseFragment() {
             soundPlayer?.reset()
             musicPlayer?.resume()
             requestQuestion()
-            if ((rewardType == "3" || rewardType == "4") && rewardMoney > 0 && AppConfig.instance.isAdAvailable()) {
+            if ((rewardType == "3" || rewardType == "4") && rewardMoney > 0 && AppConfig.isRewardAdEnabled()) {
                 RewardDispatcher.showRewardDialog(requireActivity(), rewardMoney, rewardType)
             }
         }
@@ -637,7 +637,7 @@ class HomeFragment : BaseFragment() {
                 }, 200)
             } else {
                 if (rewardMoney > 0) {
-                    if (AppConfig.instance.isAdAvailable()) {
+                    if (AppConfig.isRewardAdEnabled()) {
                         RewardDispatcher.showRewardDialog(requireActivity(), rewardMoney, rewardType)
                     }
                 } else {

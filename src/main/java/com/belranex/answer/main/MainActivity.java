@@ -16,7 +16,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import app.core.lib.ad.manager.AppLogger;
-import app.core.lib.ui.base.AppConfig;
+import common.base.app.data.config.AppConfig;
 import app.core.lib.ui.base.BaseFragment;
 import app.core.lib.ui.util.PermissionChecker;
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatix.keeplive.ad.log
-import com.belranex.answer.R
+import com.ddjs.qdt.R
 import com.belranex.answer.home.AnswerViewModel
 import com.belranex.answer.home.HomeFragment
 import com.belranex.answer.middle.base.BaseAd4Activity
@@ -22,20 +22,19 @@ import com.belranex.answer.service.AnswerNotificationService
 import com.belranex.answer.task.TaskFragment
 import com.belranex.answer.view.MainOpenRedPopupWindow
 import com.belranex.answer.view.NotificationView
-import lib.common.anim.ViewAnimHelper
-import lib.common.core.event.MoneyChangeEvent
-import lib.common.core.middle.base.AppConfig
-import lib.common.core.middle.base.BaseFragment
-import lib.common.core.middle.helper.HighlightUtils
+import common.ui.anim.ViewAnimHelper
+import app.event.MoneyChangeEvent
+import common.base.app.data.config.AppConfig
+import app.core.lib.ui.base.BaseFragment
+import app.common.helper.HighlightUtils
 import lib.common.core.middle.helper.TaskRunner
-import lib.common.core.middle.util.ActivityUtils
-import lib.common.core.middle.util.ClickGuard
+import lib.core.app.common.util.ActivityUtils
+import app.common.util.ClickGuard
 import me.jessyan.autosize.AutoSizeCompat
-import p0.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class MainFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = com.ddjs.qdt.R.layout.fragment_main
+    override fun getLayoutId(): Int = com.ddjs.qdt.R.layout.fragment_main
 
     private var homeFragment: HomeFragment? = null
     private var mineFragment: BaseFragment? = null
@@ -138,18 +137,18 @@ class MainFragment : BaseFragment() {
         }
 
         // Observers are bound to the activity, so the fragment's view may already be gone
-        mViewModel.mRedCountData.observe(activity!!) {
-            view?.findViewById<TextView>(R.id.tv_red_count)?.text = "$it"
+        mViewModel.cyIds.observe(activity!!) {
+            view?.findViewById<TextView>(R.id.tv_red_count)?.text = "${it?.count { wait -> wait <= 0 } ?: 0}"
         }
 
         // Fills the tips from any user value already cached, before the first observer callback.
         refreshWithdrawTips()
-        mViewModel.mUserData.observe(activity!!) {
+        mViewModel.userInfo.observe(activity!!) {
             Log.d(TAG, "initView: $it")
-            view?.findViewById<TextView>(R.id.tv_money)?.text = "${it.currentMoney}"
+            view?.findViewById<TextView>(R.id.tv_money)?.text = "${it?.currentMoney}"
             refreshWithdrawTips()
         }
-        mViewModel.mQuestionData.observe(activity!!) {
+        mViewModel.question.observe(activity!!) {
             // Returns if the view is gone or the icon is missing.
             view?.findViewById<ImageView>(R.id.iv_level_tips) ?: return@observe
             // Null or unparsable counts are 0. Level "5" with correct "5" starts the tip; "0" and
@@ -177,7 +176,7 @@ class MainFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.lottie_view1).visibility = View.GONE
 
         if (requireView().findViewById<TextView>(R.id.tv_red_count) != null) {
-            // The red packet icon and count start hidden. Only a non-empty mTenRedData with red
+            // The red packet icon and count start hidden. Only a non-empty cyIds with red
             // packets enabled starts them.
             ViewAnimHelper.of(requireView().findViewById<ImageView>(R.id.iv_red_packet)).anim()
                 .hide()
@@ -191,9 +190,9 @@ class MainFragment : BaseFragment() {
 
         TaskRunner().execute { onInitTaskDone() }
         AnswerNotificationService.startService(activity)
-        mViewModel.loadData()
-        mViewModel.loadTenRedData()
-        mViewModel.mTenRedData.observe(activity!!) {
+        mViewModel.fetchUserInfo()
+        mViewModel.fetchTenRedEnvelope()
+        mViewModel.cyIds.observe(activity!!) {
             // A null or empty list leaves the icon hidden and the popup unchanged.
             if (it.isNullOrEmpty()) return@observe
             if (view?.findViewById<TextView>(R.id.tv_red_count) == null) return@observe
@@ -208,8 +207,8 @@ class MainFragment : BaseFragment() {
                 redPopupWindow?.updateData(it)
             }
         }
-        mViewModel.mBadgeCountData.observe(activity!!) {
-            if (it == null || it != 0) {
+        mViewModel.unFinishedCount.observe(activity!!) {
+            if (it != null && it != 0) {
                 view?.findViewById<TextView>(R.id.tv_badge)?.text = "$it"
                 view?.findViewById<TextView>(R.id.tv_badge)?.visibility =
                     View.VISIBLE
@@ -289,11 +288,11 @@ class MainFragment : BaseFragment() {
             if (isFirst) {
                 // Gives the newly added MineFragment 800 ms before the MoneyChangeEvent is sent.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    c.c()
-                        .o(MoneyChangeEvent(addAmount ?: 0.0))
+                    EventBus.getDefault()
+                        .post(MoneyChangeEvent(addAmount ?: 0.0))
                 }, 800)
             } else {
-                c.c().o(MoneyChangeEvent(addAmount ?: 0.0))
+                EventBus.getDefault().post(MoneyChangeEvent(addAmount ?: 0.0))
             }
         }
     }
@@ -363,16 +362,16 @@ class MainFragment : BaseFragment() {
         }
     }
 
-    private fun playLottieAnimation(show: Boolean) {
+    fun playLottieAnimation(show: Boolean) {
         requireView().findViewById<LottieAnimationView>(R.id.lottie_view).apply {
-            n()
+            playAnimation()
         }
 
         if (show) {
             requireView().findViewById<ImageView>(R.id.lottie_view1).visibility =
                 View.VISIBLE
             requireView().findViewById<LottieAnimationView>(R.id.lottie_view1).apply {
-                n()
+                playAnimation()
             }
             // The notification plays 1500 ms after the burst starts.
             requireView().findViewById<NotificationView>(R.id.notification_view)
@@ -396,7 +395,7 @@ class MainFragment : BaseFragment() {
         // The view may not be built yet, or may already be destroyed
         view?.findViewById<TextView>(R.id.tv_withdraw_tips) ?: return@run
 
-        val currentMoney = mViewModel.mUserData.value?.currentMoney
+        val currentMoney = mViewModel.userInfo.value?.currentMoney
         // With no money, both tips are hidden and nothing is computed.
         if (currentMoney == null || currentMoney <= 0.0) {
             ViewAnimHelper.of(requireView().findViewById<TextView>(R.id.tv_withdraw_tips)).anim()
@@ -408,14 +407,14 @@ class MainFragment : BaseFragment() {
 
         if (showWithdrawAnim) {
             ViewAnimHelper.of(requireView().findViewById<TextView>(R.id.tv_withdraw_tips)).anim()
-                .stop()
+                .start()
         } else {
             ViewAnimHelper.of(requireView().findViewById<TextView>(R.id.tv_withdraw_tips)).anim()
                 .stop()
         }
 
         // A missing floor counts as 0, which makes the balance negative.
-        val floorMoney = mViewModel.mUserData.value?.floorMoney ?: 0.0
+        val floorMoney = mViewModel.userInfo.value?.floorMoney ?: 0.0
         val balance = (floorMoney - currentMoney)
 
         // Remaining amount, truncated to two decimals
@@ -450,14 +449,14 @@ class MainFragment : BaseFragment() {
             redPopupWindow = MainOpenRedPopupWindow(activity!!)
         }
 
-        // mTenRedData must already hold a value, since !! throws on null.
+        // cyIds must already hold a value, since !! throws on null.
         redPopupWindow!!.show(
             requireView().findViewById<ConstraintLayout>(R.id.cl_content),
-            mViewModel.mTenRedData.value!!
+            mViewModel.cyIds.value!!
         )
 
-        // Reloads after showing, so the mTenRedData observer can update the open popup.
-        mViewModel.loadTenRedData()
+        // Reloads after showing, so the cyIds observer can update the open popup.
+        mViewModel.fetchTenRedEnvelope()
     }
 
     private fun hideTaskAndTopLayouts() {
@@ -479,13 +478,13 @@ class MainFragment : BaseFragment() {
 
     private fun showInterstitialAd() {
         // The reward ad is only preloaded when the view model enables it.
-        if (mViewModel.isRewardPreloadEnabled()) {
+        if (AppConfig.isRewardAdEnabled()) {
             val baseAdActivity: BaseAdActivity? = ActivityUtils.getAdActivity(activity)
             baseAdActivity?.preLoadReward(1)
         }
     }
 
-    private fun showPendingNotification() {
+    fun showPendingNotification() {
         if (notificationPending) {
             // Cleared before showing, so one pending flag yields one notification.
             notificationPending = false

@@ -11,20 +11,20 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.SimpleItemAnimator
-import anim.ViewAnimHelper
+import common.ui.anim.ViewAnimHelper
 import app.common.ImageEngineProvider
-import app.common.base.AppConfig
-import app.common.base.BaseFragment
+import common.base.app.data.config.AppConfig
+import app.core.lib.ui.base.BaseFragment
 import app.common.helper.HighlightUtils
 import app.common.helper.MarketLauncher
 import app.common.helper.ResourceHelper
-import app.common.helper.RewardDispatcher
-import app.common.util.ActivityUtils
+import common.core.answer.middle.util.RewardDispatcher
+import lib.core.app.common.util.ActivityUtils
 import app.common.util.ClickGuard
 import app.common.util.CountdownFormatter
-import app.event.LoginOutEvent
+import common.core.answer.event.LoginOutEvent
 import app.event.MoneyChangeEvent
-import app.event.RewardCloseEvent
+import app.core.common.event.RewardVideoEvent
 import app.withdraw.WithDrawAdapter
 import com.ddjs.qdt.R
 import com.luck.picture.lib.entity.LocalMedia
@@ -40,11 +40,11 @@ import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Date
 import kotlinx.android.synthetic.main.fragment_mine.*
-import n.d.a.b_2
-import n.j.a.a.g0_2
-import n.j.a.a.n0.a_2
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
 import org.greenrobot.eventbus.ThreadMode
-import p0.a.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 @SuppressLint("UseRequireInsteadOfGet")
 class MineFragment : BaseFragment() {
@@ -92,7 +92,7 @@ class MineFragment : BaseFragment() {
 
             viewModel.withDraw(SplashFragment.currentDeviceId()) { success, msg ->
                 if (success) {
-                    MainFragment.setNotificationPending(true)
+                    MainFragment.updateNotificationPending(true)
                     ActivityUtils.showToast(activity, "提现成功！")
                     viewModel.refreshUser()
                     adapter.withdrawn = true
@@ -218,10 +218,10 @@ class MineFragment : BaseFragment() {
         setupRecyclerView()
         refreshMoneyView()
 
-        ClickGuard.addTextClickEffect(tv_go_answer)
-        ClickGuard.addImageClickEffect(iv_setting)
-        ClickGuard.addTextClickEffect(tv_withdraw_record)
-        ClickGuard.addTextClickEffect(tv_withdraw)
+        ClickGuard.addTouchEffect(tv_go_answer)
+        ClickGuard.addTouchEffect(iv_setting)
+        ClickGuard.addTouchEffect(tv_withdraw_record)
+        ClickGuard.addTouchEffect(tv_withdraw)
         tv_go_answer.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -283,7 +283,7 @@ class MineFragment : BaseFragment() {
                 }
             }
         })
-        tv_go_comment?.let { ClickGuard.addTextClickEffect(it) }
+        tv_go_comment?.let { ClickGuard.addTouchEffect(it) }
         tv_go_comment?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val packageName = activity?.getPackageName() ?: ""
@@ -291,7 +291,7 @@ class MineFragment : BaseFragment() {
                 activity?.startActivity(intent)
             }
         })
-        tv_upload_screenshot?.let { ClickGuard.addTextClickEffect(it) }
+        tv_upload_screenshot?.let { ClickGuard.addTouchEffect(it) }
         tv_upload_screenshot?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 openPictureSelector()
@@ -372,13 +372,13 @@ class MineFragment : BaseFragment() {
 
 
     private fun openPictureSelector() {
-        g0_2.a(this)
-            .e(a_2.w()).c(ImageEngineProvider.create()).g(1)
-            .f(false)
-            .e(true)
-            .d(true)
-            .a(20)
-            .b(188)
+        PictureSelector.create(this)
+            .openGallery(PictureMimeType.ofImage()).imageEngine(ImageEngineProvider.create()).selectionMode(1)
+            .isCamera(false)
+            .isCompress(true)
+            .isPreviewImage(true)
+            .minimumCompressSize(20)
+            .forResult(188)
     }
 
     private fun onUserChangeForDailyWithDraw(userBean: UserBean) {
@@ -709,7 +709,7 @@ class MineFragment : BaseFragment() {
         ViewAnimHelper.animate(cl_luck_draw).build().show()
         luckTimeLeft = leftTime
         mHandler.sendEmptyMessage(1)
-        ClickGuard.addTextClickEffect(tv_luck_draw)
+        ClickGuard.addTouchEffect(tv_luck_draw)
         tv_luck_draw.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (ClickGuard.isFastClick(v)) {
@@ -746,7 +746,7 @@ class MineFragment : BaseFragment() {
         ViewAnimHelper.animate(cl_can_out_money).build().show()
         canOutTimeLeft = restTime
         mHandler.sendEmptyMessage(2)
-        ClickGuard.addTextClickEffect(tv_can_out_money)
+        ClickGuard.addTouchEffect(tv_can_out_money)
         tv_can_out_money.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (ClickGuard.isFastClick(v)) {
@@ -776,9 +776,9 @@ class MineFragment : BaseFragment() {
             } else {
                 it.iconPath
             }
-            b_2.u(this).u(iconPath)
-                .V(R.mipmap.icon_launcher)
-                .v0(iv_mine_avatar)
+            Glide.with(this).load(iconPath)
+                .placeholder(R.mipmap.icon_launcher)
+                .into(iv_mine_avatar)
             tv_mine_level.text = "LV ${it.level ?: "0"}"
             //是否显示
             if (it.showLuckDraw == "1") {
@@ -839,7 +839,7 @@ class MineFragment : BaseFragment() {
         log("onActivityResult: ", "MineFragment::")
         when (resultCode) {
             Activity.RESULT_OK -> if (requestCode == 188) {
-                val selectList: List<LocalMedia>? = g0_2.c(data)
+                val selectList: List<LocalMedia>? = PictureSelector.obtainMultipleResult(data)
                 if (selectList.isNullOrEmpty()) {
                     return
                 }
@@ -869,16 +869,16 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginOutEvent(event: LoginOutEvent) {
         Log.d("MineFragment::", "onLoginOutEvent: ")
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
-    fun onRewardCloseEvent(event: RewardCloseEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRewardCloseEvent(event: RewardVideoEvent) {
         Log.d("MineFragment::", "onRewardCloseEvent: type: ${HomeFragment.rewardType}")
         if (HomeFragment.rewardType == "5") {
-            if (event.isSkipped && BaseAdActivity.isVideoSkipped) {
+            if (event.isSuccess && BaseAdActivity.isVideoSkipped) {
                 ActivityUtils.showToast(activity, "由于您跳过了视频，提现失败")
             } else {
                 requestWithDraw()
@@ -886,7 +886,7 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMineDailyWithDrawEvent(moneyChangeEvent: MoneyChangeEvent) {
         Log.d("MineFragment::", "onMineDailyWithDrawEvent: ${moneyChangeEvent.money}")
         var selectedIndex = -1

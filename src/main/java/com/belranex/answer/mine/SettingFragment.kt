@@ -10,17 +10,17 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
-import com.belranex.answer.R
+import com.ddjs.qdt.R
 import com.belranex.answer.home.AnswerViewModel
 import com.belranex.answer.main.SplashFragment
 import com.belranex.answer.middle.base.BaseWebViewFragment
 import com.belranex.answer.middle.view.PublicForm
 import lib.app.core.event.DeleteShowEvent
-import lib.app.core.event.LogoutEvent
-import lib.app.core.ui.base.AppConfig
-import lib.app.core.ui.base.BaseFragment
-import lib.app.core.ui.util.ActivityUtils
-import lib.app.core.ui.util.ClickGuard
+import common.core.answer.event.LoginOutEvent
+import common.base.app.data.config.AppConfig
+import app.core.lib.ui.base.BaseFragment
+import lib.core.app.common.util.ActivityUtils
+import app.common.util.ClickGuard
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -37,7 +37,7 @@ class SettingFragment : BaseFragment() {
     private val viewModel by viewModelLazy
 
     override fun getLayoutId() = com.ddjs.qdt.R.layout.fragment_setting
-    override fun showsTitleBar() = true
+    override fun isTitleVisible() = true
 
     fun hideTitleBar() {
         requireView().findViewById<ImageView>(R.id.iv_setting_back).let {
@@ -54,7 +54,7 @@ class SettingFragment : BaseFragment() {
         super.initView()
         // This checks the app-wide guest mode, not the "is_guest" extra read below. The back arrow
         // and title are hidden whenever that mode is off.
-        if (!AppConfig.instance.isGuestMode()) {
+        if (!AppConfig.isFullVersion()) {
             hideTitleBar()
         }
         // A missing extra counts as not a guest, so logout, nickname and cancel-account stay
@@ -75,11 +75,11 @@ class SettingFragment : BaseFragment() {
         }
 
         requireView().findViewById<ImageView>(R.id.iv_setting_back).also {
-            ClickGuard.guardClick(it)
+            ClickGuard.addTouchEffect(it)
         }
 
 
-        ClickGuard.guardTextClick(loginOut)
+        ClickGuard.addTouchEffect(loginOut)
 
         requireView().findViewById<ImageView>(R.id.iv_setting_back).setOnClickListener {
             goBack()
@@ -105,11 +105,11 @@ class SettingFragment : BaseFragment() {
                     ActivityUtils.showToast(activity, "退出登录失败")
                 },
                 {
-                    EventBus.getDefault().post(LogoutEvent())
+                    EventBus.getDefault().post(LoginOutEvent())
                     ActivityUtils.showToast(activity, "退出登录成功")
                     // Outside guest mode the screen stays open after logout. Only LogoutEvent
                     // tells the rest of the app.
-                    if (AppConfig.instance.isGuestMode()) {
+                    if (AppConfig.isFullVersion()) {
                         goBack()
                     }
                 })
@@ -132,16 +132,16 @@ class SettingFragment : BaseFragment() {
                         // user sees.
                         viewModel.logout(requireActivity(), "", {
                             ActivityUtils.showToast(activity, "注销成功")
-                            EventBus.getDefault().post(LogoutEvent())
+                            EventBus.getDefault().post(LoginOutEvent())
 
-                            if (AppConfig.instance.isGuestMode()) {
+                            if (AppConfig.isFullVersion()) {
                                 goBack()
                             }
 
                         }, {
                             ActivityUtils.showToast(activity, "注销成功")
-                            EventBus.getDefault().post(LogoutEvent())
-                            if (AppConfig.instance.isGuestMode()) {
+                            EventBus.getDefault().post(LoginOutEvent())
+                            if (AppConfig.isFullVersion()) {
                                 goBack()
                             }
                         })
@@ -170,7 +170,7 @@ class SettingFragment : BaseFragment() {
         super.initData()
 
 
-        if (AppConfig.instance.isGuestMode()) {
+        if (AppConfig.isFullVersion()) {
             // Missing extras become empty strings, so the forms show blank text rather than
             // failing.
             val id = activity?.intent?.getStringExtra("id") ?: ""
@@ -187,7 +187,7 @@ class SettingFragment : BaseFragment() {
             }
 
             Glide.with(this).load(if (isGuest) com.ddjs.qdt.R.mipmap.icon_launcher else avatar)
-                .V(com.ddjs.qdt.R.mipmap.icon_launcher)
+                .placeholder(com.ddjs.qdt.R.mipmap.icon_launcher)
                 .into(requireView().findViewById<ImageFilterView>(R.id.iv_form_avatar))
         } else {
 
@@ -200,7 +200,7 @@ class SettingFragment : BaseFragment() {
                 val isGuest = viewModel.isGuest()
                 Glide.with(this)
                     .load(if (isGuest) com.ddjs.qdt.R.mipmap.icon_launcher else it.iconPath ?: "")
-                    .V(com.ddjs.qdt.R.mipmap.icon_launcher)
+                    .placeholder(com.ddjs.qdt.R.mipmap.icon_launcher)
                     .into(requireView().findViewById<ImageFilterView>(R.id.iv_form_avatar))
 
                 requireView().findViewById<PublicForm>(R.id.pf_nick_name).also {

@@ -9,11 +9,11 @@ import com.belranex.answer.home.AnswerViewModel
 import com.belranex.answer.home.HomeFragment
 import com.belranex.answer.model.UserTask
 import com.belranex.answer.view.TaskProgressView
-import base.shared.app.event.RewardEvent
-import base.shared.app.core.config.AppConfig
-import base.shared.app.core.util.ActivityUtils
-import base.shared.app.core.util.ClickGuard
-import base.shared.app.core.helper.HighlightUtils
+import app.shared.core.event.RewardEvent
+import common.base.app.data.config.AppConfig
+import lib.core.app.common.util.ActivityUtils
+import app.common.util.ClickGuard
+import app.common.helper.HighlightUtils
 import app.task.TaskGroupItem
 import app.task.TaskViewHolder
 import org.greenrobot.eventbus.EventBus
@@ -55,7 +55,7 @@ class TaskCommonViewHolder(itemView: View) : TaskViewHolder(itemView) {
         // Float division: 3 correct of 10 gives 0.3, where Int division would give 0.
         progressView.setRatio(correctCount * 1f / totalCount)
 
-        ClickGuard.register(withdrawView)
+        ClickGuard.addTouchEffect(withdrawView)
         // Computed once per bind and captured by the click listener; each rebind installs a new
         // listener with the current value.
         val canWithdraw = correctCount >= totalCount
@@ -68,9 +68,9 @@ class TaskCommonViewHolder(itemView: View) : TaskViewHolder(itemView) {
                 // On success the tag, money and type "4" are stored on HomeFragment before the
                 // RewardEvent is posted.
                 mViewModel.receiveTaskReward(task.taskNo.toString(), {
-                    HomeFragment.setRewardTag(task.taskNo.toString())
-                    HomeFragment.setRewardMoney(task.taskMoney)
-                    HomeFragment.setRewardType("4")
+                    HomeFragment.rewardTag = task.taskNo.toString()
+                    HomeFragment.rewardMoney = task.taskMoney
+                    HomeFragment.rewardType = "4"
                     EventBus.getDefault().post(RewardEvent(true, task.taskMoney))
                 }, {
                     ActivityUtils.showToast(itemView.context, "领取失败")

@@ -8,12 +8,12 @@ import com.belranex.answer.home.AnswerViewModel
 import com.belranex.answer.home.HomeFragment
 import com.belranex.answer.model.UserTask
 import com.belranex.answer.view.TaskProgressView
-import base.shared.app.event.RewardEvent
-import base.shared.app.core.config.AppConfig
-import base.shared.app.core.util.ActivityUtils
-import base.shared.app.core.util.ClickGuard
-import base.shared.app.core.helper.HighlightUtils
-import base.shared.app.core.helper.RewardDispatcher
+import app.shared.core.event.RewardEvent
+import common.base.app.data.config.AppConfig
+import lib.core.app.common.util.ActivityUtils
+import app.common.util.ClickGuard
+import app.common.helper.HighlightUtils
+import common.core.answer.middle.util.RewardDispatcher
 import app.task.TaskGroupItem
 import app.task.TaskViewHolder
 import org.greenrobot.eventbus.EventBus
@@ -58,14 +58,14 @@ class TaskDivideMoneyViewHolder(itemView: View) : TaskViewHolder(itemView) {
         } else {
             withdrawView.setBackgroundResource(R.mipmap.icon_task_not_complete)
         }
-        ClickGuard.register(withdrawView)
+        ClickGuard.addTouchEffect(withdrawView)
         withdrawView.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             if (canWithdraw) {
                 mViewModel.receiveTaskReward(task.taskNo.toString(), {
-                    HomeFragment.setRewardTag(task.taskNo.toString())
-                    HomeFragment.setRewardMoney(task.taskMoney)
-                    HomeFragment.setRewardType("4")
+                    HomeFragment.rewardTag = task.taskNo.toString()
+                    HomeFragment.rewardMoney = task.taskMoney
+                    HomeFragment.rewardType = "4"
                     // Depending on config, the reward goes either through a reward ad or straight
                     // to RewardDispatcher with type "4". The event posted afterwards carries no
                     // amount.

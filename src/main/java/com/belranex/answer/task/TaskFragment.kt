@@ -9,9 +9,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.shared.core.event.RewardEvent
-import app.shared.core.middle.base.AppConfig
-import app.shared.core.middle.base.BaseFragment
-import app.shared.core.middle.util.ActivityUtils
+import common.base.app.data.config.AppConfig
+import app.core.lib.ui.base.BaseFragment
+import lib.core.app.common.util.ActivityUtils
 import app.task.TaskFooterViewHolder
 import app.task.TaskGroupItem
 import app.task.TaskItemDecoration
@@ -61,7 +61,7 @@ class TaskFragment : BaseFragment() {
     fun onFinishTaskEvent(event: RewardEvent) {
         Log.d("TaskFragment::", "onFinishTaskEvent: isTask: ${event.isTask()}, money ${event.getMoney()}")
         refreshData()
-        if (event.isTask() && AppConfig.config.isAdOpen()) {
+        if (event.isTask() && AppConfig.isAdOpen()) {
             if (event.getMoney() > 0) {
                 // Runs on the main thread in the activity-scoped view model, so the dialog is
                 // shown first, then the animation, then the interstitial.
@@ -161,7 +161,7 @@ class TaskFragment : BaseFragment() {
     }
 
     private fun showTaskAd() {
-        if (AppConfig.config.isAdOpen()) {
+        if (AppConfig.isAdOpen()) {
             val adActivity = ActivityUtils.getAdActivity(activity)
             adActivity?.showInterstitialFullScreen(1, "任务")
         }

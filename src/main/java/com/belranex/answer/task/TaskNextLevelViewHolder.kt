@@ -3,9 +3,9 @@ package com.belranex.answer.task
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.shared.core.middle.util.ActivityUtils
-import app.shared.core.middle.util.ClickGuard
-import app.shared.core.middle.widget.HighlightUtils
+import lib.core.app.common.util.ActivityUtils
+import app.common.util.ClickGuard
+import app.common.helper.HighlightUtils
 import app.task.TaskGroupItem
 import app.task.TaskViewHolder
 import com.ddjs.qdt.R
@@ -47,7 +47,7 @@ class TaskNextLevelViewHolder(itemView: View) : TaskViewHolder(itemView) {
 
         // total and current are captured at bind time. The toast fires only once question info is
         // loaded, the withdraw check passes and the goal is unmet.
-        ClickGuard.guard(withdrawButton)
+        ClickGuard.addTouchEffect(withdrawButton)
         withdrawButton.setOnClickListener {
             if (viewModel.questionInfo() != null && viewModel.questionInfo().value != null) {
                 if (viewModel.checkWithdrawState(itemView.context!!)) {

@@ -1,4 +1,6 @@
 package common.core.answer.event
 
-/** Posted when a red envelope was opened, so the home tab shows its reward. */
-class OpenRedEvent
+/** Asks the home tab to open a red envelope: [openRed] runs the opening, which the tab allows for logged-in users. */
+class OpenRedEvent(private val open: () -> Unit) {
+    fun openRed() = open()
+}

@@ -11,12 +11,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.gallatix.keeplive.ad.log
-import com.belranex.answer.R
+import com.ddjs.qdt.R
 import com.belranex.answer.home.AnswerViewModel
 import com.belranex.answer.middle.view.PublicTitleBar
-import shared.common.app.core.base.AppConfig
-import shared.common.app.core.base.BaseFragment
-import shared.common.app.core.utils.ActivityUtils
+import common.base.app.data.config.AppConfig
+import app.core.lib.ui.base.BaseFragment
+import lib.core.app.common.util.ActivityUtils
 
 class BaseWebViewFragment : BaseFragment() {
 

@@ -2,7 +2,7 @@ package com.belranex.answer.middle.base
 
 import com.gallatix.keeplive.ad.log
 import com.belranex.answer.AnswerApplication
-import shared.common.app.core.base.BaseFragment
+import app.core.lib.ui.base.BaseFragment
 
 class ModuleActivity : BaseFragmentActivity() {
     private var fragmentName: String? = null
