@@ -44,21 +44,21 @@ class ExtraHomeDetailFragment : BaseFragment() {
                 // For example, week 3, item 2: (3 - 1) * 5 + 2 = 12. This is skipped when the id
                 // is not numeric.
                 val index = (it - 1) * 5 + currentIndex
-                viewModel.reportProgress(index.toString())
+                viewModel.addCompletedCy(index.toString())
             }
 
             requireView().findViewById<TextView>(R.id.tv_progress).text =
                 "$currentIndex"
             requireView().findViewById<TextView>(R.id.tv_text1).text =
-                items[currentIndex].word[0].toString()
+                items[currentIndex].queDesc[0].toString()
             requireView().findViewById<TextView>(R.id.tv_text2).text =
-                items[currentIndex].word[1].toString()
+                items[currentIndex].queDesc[1].toString()
             requireView().findViewById<TextView>(R.id.tv_text3).text =
-                items[currentIndex].word[2].toString()
+                items[currentIndex].queDesc[2].toString()
             requireView().findViewById<TextView>(R.id.tv_text4).text =
-                items[currentIndex].word[3].toString()
+                items[currentIndex].queDesc[3].toString()
             requireView().findViewById<TextView>(R.id.tv_content).text =
-                items[currentIndex].content
+                items[currentIndex].queDetail
         } catch (e: Exception) {
             // Any failure while filling the views is printed and leaves the screen as it was.
             e.printStackTrace()
@@ -86,10 +86,10 @@ class ExtraHomeDetailFragment : BaseFragment() {
     }
 
     fun requestData(weetId: String) {
-        viewModel.requestExtraHomeDetail(getWeekId(), {
+        viewModel.fetchCyQuestion(getWeekId(), {
             // A successful response replaces the previous items rather than adding to them.
             items.clear()
-            items.addAll(it.list)
+            items.addAll(it.cyList)
             showCurrentItem()
         }, {
             // On failure the error view is shown and the message is toasted, with fallback text

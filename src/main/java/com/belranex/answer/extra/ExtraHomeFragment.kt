@@ -48,7 +48,7 @@ class ExtraHomeFragment  : BaseFragment() {
     }
 
     private fun requestData() {
-        viewModel.requestExtraHomeContent("1",{ sRsp ->
+        viewModel.fetchCyQuestion("1",{ sRsp ->
             val total = sRsp.total
             weekCount = total
 
@@ -75,7 +75,7 @@ class ExtraHomeFragment  : BaseFragment() {
 
     private fun refreshProgress() {
         completedIds.clear()
-        completedIds.addAll(viewModel.getFinishedIds())
+        completedIds.addAll(viewModel.loadCompletedCy())
         // With weekCount at 0 there are no rows, and the adapter may not exist yet.
         if (weekCount > 0) {
             view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.notifyDataSetChanged()

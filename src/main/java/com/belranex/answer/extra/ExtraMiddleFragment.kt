@@ -33,7 +33,7 @@ class ExtraMiddleFragment  : BaseFragment() {
     }
 
     private fun requestData() {
-        viewModel.requestExtraMiddleList({ sRsp ->
+        viewModel.fetchXhyQuestion({ sRsp ->
             val list = sRsp
 
             // Clearing first keeps a repeated request from appending duplicate rows.

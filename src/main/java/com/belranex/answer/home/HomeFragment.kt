@@ -138,7 +138,7 @@ class HomeFragment : BaseFragment() {
         iv_main_daily_withdraw.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
 
-            if (mViewModel.canShowDailyWithdraw()) {
+            if (!mViewModel.isGuest()) {
                 showDailyWithdrawDialog()
             }
         }
@@ -151,7 +151,7 @@ class HomeFragment : BaseFragment() {
 
         iv_main_red_tips.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
-            if (!mViewModel.checkCanAnswer(requireActivity())) return@setOnClickListener
+            if (!mViewModel.checkLogin(requireActivity())) return@setOnClickListener
             val question = mViewModel.question.value ?: return@setOnClickListener
             // Unparsable values count as 0. With a level of 10 and 7 correct, the toast asks for 3
             // more. With 10 and 10, the withdraw page opens.
@@ -175,9 +175,9 @@ class HomeFragment : BaseFragment() {
             RewardDispatcher.showRules(requireActivity())
         }
         // Danmu defaults to on until the view model holds a value.
-        cb_dan_mu.isChecked = mViewModel.danMuState.value ?: true
+        cb_dan_mu.isChecked = mViewModel.danMuOpen.value ?: true
         cb_dan_mu.setOnCheckedChangeListener { _, isChecked ->
-            mViewModel.setDanMuEnabled(isChecked)
+            mViewModel.setDanMuOpen(isChecked)
         }
 
         home_lottie_view.apply {
@@ -190,9 +190,9 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun showDailyWithdrawDialog() {
-        mViewModel.mUserBean.value?.also {
+        mViewModel.userInfo.value?.also {
             RewardDispatcher.showWithdrawDialog(requireActivity(), it) { useType ->
-                if (!mViewModel.checkCanAnswer(requireActivity())) return@showWithdrawDialog
+                if (!mViewModel.checkLogin(requireActivity())) return@showWithdrawDialog
                 // useType 0 selects the one-hundred tier. Any other value selects the two-hundred
                 // tier.
                 if (useType == 0) {
@@ -200,18 +200,18 @@ class HomeFragment : BaseFragment() {
                     // amount counts as zero. The withdraw call runs only for a shown tier with
                     // nothing paid out yet. Otherwise the amount already paid out is shown and
                     // user info is refreshed.
-                    if (mViewModel.mUserBean.value!!.showOneHundred == "1" && mViewModel.mUserBean.value!!.oneHundredOutMoney ?: 0.0 <= 0.0) {
+                    if (mViewModel.userInfo.value!!.showOneHundred == "1" && mViewModel.userInfo.value!!.oneHundredOutMoney ?: 0.0 <= 0.0) {
                         withDrawByDialog(useType)
                     } else {
-                        mainFragment.showMineOrSettingFragment(mViewModel.mUserBean.value!!.oneHundredOutMoney)
-                        mViewModel.refreshUserInfo()
+                        mainFragment.showMineOrSettingFragment(mViewModel.userInfo.value!!.oneHundredOutMoney)
+                        mViewModel.fetchUserInfo()
                     }
                 } else {
-                    if (mViewModel.mUserBean.value!!.showTwoHundred == "1" && mViewModel.mUserBean.value!!.twoHundredOutMoney ?: 0.0 <= 0.0) {
+                    if (mViewModel.userInfo.value!!.showTwoHundred == "1" && mViewModel.userInfo.value!!.twoHundredOutMoney ?: 0.0 <= 0.0) {
                         withDrawByDialog(useType)
                     } else {
-                        mainFragment.showMineOrSettingFragment(mViewModel.mUserBean.value!!.twoHundredOutMoney)
-                        mViewModel.refreshUserInfo()
+                        mainFragment.showMineOrSettingFragment(mViewModel.userInfo.value!!.twoHundredOutMoney)
+                        mViewModel.fetchUserInfo()
                     }
                 }
             }
@@ -246,8 +246,8 @@ class HomeFragment : BaseFragment() {
 
         // The observer lives as long as the activity, so it can fire while this fragment has no
         // view. The synthetic lookup then returns null and the update is skipped.
-        mViewModel.mUserBean.observe(requireActivity()) {
-            if (tv_main_daily_withdraw != null) {
+        mViewModel.userInfo.observe(requireActivity()) {
+            if (tv_main_daily_withdraw != null && it != null) {
                 tv_main_daily_withdraw.text = "${it.todayCorrectCount}/100"
                 tv_question_right_num.text = it.totalCorrectCount.toString()
                 tv_continue_count.text = it.continueTime.toString()
@@ -269,9 +269,9 @@ class HomeFragment : BaseFragment() {
     private fun onAnswerClick(option: String, clickView: TextView) {
         Log.d(TAG, "onAnswerClick: mAnswerButtonClickable: $mAnswerButtonClickable")
         if (mViewModel.question.value != null) {
-            if (mViewModel.checkCanAnswer(requireActivity()) && mAnswerButtonClickable) {
+            if (mViewModel.checkLogin(requireActivity()) && mAnswerButtonClickable) {
                 mAnswerButtonClickable = false
-                mViewModel.submitAnswer(option, mViewModel.question.value!!.questionId, {
+                mViewModel.checkAnswer(option, mViewModel.question.value!!.questionId, {
                     if (it.result) {
                         setOptionBackground(clickView, true)
                         // A missing or unparsable count falls back to -1, so only a real count of
@@ -298,7 +298,7 @@ class HomeFragment : BaseFragment() {
 
     private fun onAnswerSuccess(selection: SelectionBean, forceVideo: Boolean = false) {
         Log.d(TAG, "onAnswerSuccess: correct count: ${mViewModel.question.value?.correctCount}")
-        mViewModel.mUserBean.value ?: return
+        mViewModel.userInfo.value ?: return
         lastSelection = selection
         soundPlayer?.play(SoundType.RIGHT)
         musicPlayer?.pause()
@@ -313,7 +313,7 @@ class HomeFragment : BaseFragment() {
         } else {
             answerSuccessFinish()
         }
-        mViewModel.reportAnswer("1", "0")
+        mViewModel.statistic("1", "0")
     }
 
     private fun answerSuccessFinish() {
@@ -375,7 +375,7 @@ class HomeFragment : BaseFragment() {
                 requestQuestion()
             }
         }
-        mViewModel.reportAnswer("1", "1")
+        mViewModel.statistic("1", "1")
     }
 
     private fun animateOptionsInstance() {
@@ -450,17 +450,17 @@ class HomeFragment : BaseFragment() {
         // Clearing state first makes the refreshes and the next question load as a logged-out
         // user.
         mViewModel.logout()
-        mViewModel.refreshUserInfo()
-        mViewModel.refreshDailyInfo()
+        mViewModel.fetchUserInfo()
+        mViewModel.fetchTenRedEnvelope()
         requestQuestion()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccessEvent(event: LoginSuccessEvent) {
         Log.d(TAG, "onLoginSuccessEvent: ")
-        mViewModel.onLogin()
-        mViewModel.refreshUserInfo()
-        mViewModel.refreshDailyInfo()
+        mViewModel.resetUserState()
+        mViewModel.fetchUserInfo()
+        mViewModel.fetchTenRedEnvelope()
         requestQuestion()
     }
 
@@ -503,7 +503,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun requestQuestion() {
-        mViewModel.loadQuestion(success = {
+        mViewModel.viewModelScope.launch(Dispatchers.IO) { mViewModel.getQuestion(onSuccess = {
             dealWithFirstShow()
             mAnswerButtonClickable = true
             mViewModel.question.value = it
@@ -570,9 +570,9 @@ class HomeFragment : BaseFragment() {
                 e.printStackTrace()
             }
             animateOptionsInstance()
-        }, {
+        }, onError = {
             toggleQuestionPanel()
-        })
+        }) }
     }
 
     /**
@@ -618,7 +618,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun getAdReward() {
         if (rewardType == "1" || rewardType == "2") {
-            mViewModel.claimReward(rewardType, success = {
+            mViewModel.seeAd(rewardType, onSuccess = {
                 if (rewardType == "1") {
                     ActivityUtils.showToast(activity, "复活成功")
                     soundPlayer?.reset()
@@ -627,7 +627,7 @@ class HomeFragment : BaseFragment() {
                 } else {
                     answerSuccessFinish()
                 }
-            }, failure = { })
+            }, onError = { })
         } else if (rewardType == "3" || rewardType == "4") {
             if (rewardType == "3") {
                 Log.d(TAG, "getAdReward: type: $rewardType, money: $rewardMoney")
@@ -643,23 +643,23 @@ class HomeFragment : BaseFragment() {
                 } else {
                     val type = if (rewardType == "3") "1" else "2"
                     Log.d(TAG, "getAdReward: 开始领取奖励 $type")
-                    mViewModel.claimRewardWithTag(type, rewardTag, success = {
+                    mViewModel.seeAdRedOrTask(rewardTag, type, onSuccess = {
                         ActivityUtils.showToast(activity, "领取成功")
-                        mViewModel.refreshUserInfo()
-                    }, failure = { })
+                        mViewModel.fetchUserInfo()
+                    }, onError = { })
                 }
             }
         }
     }
 
     private fun withDrawByDialog(useType: Int) {
-        mViewModel.withdraw(
+        mViewModel.openTodayDraw(
             useType.toString(),
-            success = {
+            onSuccess = {
                 RewardDispatcher.withdraw(this@HomeFragment, it.money)
-                mViewModel.refreshUserInfo()
+                mViewModel.fetchUserInfo()
             },
-            failure = {
+            onError = {
                 ActivityUtils.showToast(activity, "提现失败")
             }
         )

@@ -90,11 +90,11 @@ class MineFragment : BaseFragment() {
                 return
             }
 
-            viewModel.withDraw(SplashFragment.currentDeviceId()) { success, msg ->
+            viewModel.firstPay(SplashFragment.currentDeviceId()) { success, msg ->
                 if (success) {
                     MainFragment.updateNotificationPending(true)
                     ActivityUtils.showToast(activity, "提现成功！")
-                    viewModel.refreshUser()
+                    viewModel.fetchUserInfo()
                     adapter.withdrawn = true
                     adapter.notifyDataSetChanged()
                 } else {
@@ -225,13 +225,13 @@ class MineFragment : BaseFragment() {
         tv_go_answer.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    if (viewModel.currentQuestion.value == null) {
+                    if (viewModel.question.value == null) {
                         return
                     }
                     if (!viewModel.checkLogin(activity!!)) {
                         return
                     }
-                    val questionBean = viewModel.currentQuestion.value!!
+                    val questionBean = viewModel.question.value!!
                     val level = questionBean.questionLevel?.toIntOrNull() ?: 0
                     val correctCount = questionBean.correctCount?.toIntOrNull() ?: 0
                     if (level == correctCount) {
@@ -252,10 +252,10 @@ class MineFragment : BaseFragment() {
                     }
                     SettingFragment.startActivity(
                         requireActivity(),
-                        uuid = viewModel.userInfo.value?.uuid ?: "",
-                        nickName = viewModel.userInfo.value?.nikeName ?: "",
-                        iconPath = viewModel.userInfo.value?.iconPath ?: "",
-                        isDefaultImage = viewModel.isDefaultAvatar()
+                        id = viewModel.userInfo.value?.uuid ?: "",
+                        name = viewModel.userInfo.value?.nikeName ?: "",
+                        avatar = viewModel.userInfo.value?.iconPath ?: "",
+                        isGuest = viewModel.isGuest()
                     )
                 }
             }
@@ -266,7 +266,7 @@ class MineFragment : BaseFragment() {
                     if (ClickGuard.isFastClick(v) || selectedWithDraw == null) {
                         return
                     }
-                    if (viewModel.needAuth(requireActivity())) {
+                    if (viewModel.loginIfGuest(requireActivity())) {
                         return
                     }
                     requestWithDraw()
@@ -721,16 +721,16 @@ class MineFragment : BaseFragment() {
     }
 
     private fun showLuckDialog() {
-        viewModel.showLuckDraw(
-            success = { t ->
+        viewModel.openLuckDraw(
+            onSuccess = { t ->
                 RewardDispatcher.showLuckDrawDialog(activity!!, t) {
                     ActivityUtils.showToast(activity, "恭喜中奖")
-                    viewModel.refreshUser()
+                    viewModel.fetchUserInfo()
                     if (t.type == "0") {
                     } else {
                     }
                 }
-            }, complete = {
+            }, onError = {
                 showStatusView()
             }
         )
@@ -762,7 +762,7 @@ class MineFragment : BaseFragment() {
         super.observeLiveData()
         mHandler = CountdownHandler(this)
         viewModel.userInfo.observe(activity!!, Observer {
-            if (tv_mine_user_id == null) {
+            if (tv_mine_user_id == null || it == null) {
                 return@Observer
             }
             tv_mine_user_id.text = if (it.nikeName?.isNotEmpty() == true) {
@@ -771,7 +771,7 @@ class MineFragment : BaseFragment() {
                 "ID: ${it.uuid}"
             }
             tv_mine_money.text = "${it.currentMoney}元"
-            val iconPath = if (viewModel.isDefaultAvatar()) {
+            val iconPath = if (viewModel.isGuest()) {
                 R.mipmap.icon_launcher
             } else {
                 it.iconPath
@@ -794,7 +794,7 @@ class MineFragment : BaseFragment() {
             refreshMoneyView()
             onUserChangeForDailyWithDraw(it)
         })
-        viewModel.currentQuestion.observe(activity!!, Observer {
+        viewModel.question.observe(activity!!, Observer {
             //刷新答对题数
             val questionLevel = viewModel.userInfo.value?.questionLevel ?: 0
             val totalCount = questionLevel
@@ -810,23 +810,23 @@ class MineFragment : BaseFragment() {
 
     private fun uploadFile(localMedia: LocalMedia) {
         log("uploadFile: " + localMedia.realPath, "MineFragment::")
-        viewModel.uploadImage(
+        viewModel.uploadSingleFile(
             listOf(
                 localMedia.compressPath
             ),
-            success = {
+            onSuccess = {
                 log("uploadFile: " + it, "MineFragment::")
                 if (it.code == 100) {
                     ActivityUtils.showToast(
                         activity,
                         "上传成功"
                     )
-                    viewModel.refreshUser()
+                    viewModel.fetchUserInfo()
                 } else {
-                    ActivityUtils.showToast(activity, it.msg)
+                    ActivityUtils.showToast(activity, it.message)
                 }
             },
-            error = {
+            onError = {
                 log("uploadFile: " + it, "MineFragment::")
                 ActivityUtils.showToast(activity, it?.takeIf { it.isNullOrEmpty() == false }
                     ?: "上传失败")

@@ -86,11 +86,11 @@ class SettingFragment : BaseFragment() {
         }
 
         requireView().findViewById<PublicForm>(R.id.pf_web_page_two).setItemOnClickListener {
-            BaseWebViewFragment.openPage(requireActivity(), type = "2")
+            BaseWebViewFragment.startActivity(requireActivity(), type = "2")
         }
 
         requireView().findViewById<PublicForm>(R.id.pf_web_page_one).setItemOnClickListener {
-            BaseWebViewFragment.openPage(requireActivity(), type = "1")
+            BaseWebViewFragment.startActivity(requireActivity(), type = "1")
         }
 
         requireView().findViewById<PublicForm>(R.id.pf_about_us).setItemOnClickListener {
@@ -99,7 +99,7 @@ class SettingFragment : BaseFragment() {
 
         // The first lambda handles a failed logout and the second a successful one.
         loginOut.setOnClickListener {
-            viewModel.logout(requireActivity(),
+            viewModel.wxLogin(requireActivity(),
                 "",
                 {
                     ActivityUtils.showToast(activity, "退出登录失败")
@@ -126,11 +126,11 @@ class SettingFragment : BaseFragment() {
                 { dialog1, which -> dialog.dismiss() })
             dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "确认",
                 { dialog1, which ->
-                    viewModel.cancelAccount({
+                    viewModel.deleteSelf({
                         // Both logout outcomes show the same toast and post LogoutEvent. Once the
                         // account is cancelled, the local logout result does not change what the
                         // user sees.
-                        viewModel.logout(requireActivity(), "", {
+                        viewModel.wxLogin(requireActivity(), "", {
                             ActivityUtils.showToast(activity, "注销成功")
                             EventBus.getDefault().post(LoginOutEvent())
 
@@ -192,23 +192,23 @@ class SettingFragment : BaseFragment() {
         } else {
 
 
-            val userLiveData = viewModel.userInfo()
+            val userLiveData = viewModel.userInfo
 
             // Each emission re-applies the visibility set in initView. The view model's guest flag
             // then overrides the "is_guest" extra.
             userLiveData.observe(requireActivity(), Observer {
                 val isGuest = viewModel.isGuest()
                 Glide.with(this)
-                    .load(if (isGuest) com.ddjs.qdt.R.mipmap.icon_launcher else it.iconPath ?: "")
+                    .load(if (isGuest) com.ddjs.qdt.R.mipmap.icon_launcher else it?.iconPath ?: "")
                     .placeholder(com.ddjs.qdt.R.mipmap.icon_launcher)
                     .into(requireView().findViewById<ImageFilterView>(R.id.iv_form_avatar))
 
                 requireView().findViewById<PublicForm>(R.id.pf_nick_name).also {
-                    it.setRightText(viewModel.userInfo().value?.nikeName ?: "")
+                    it.setRightText(viewModel.userInfo.value?.nikeName ?: "")
                 }
 
                 requireView().findViewById<PublicForm>(R.id.pf_user_id).also {
-                    it.setRightText(viewModel.userInfo().value?.uuid ?: "")
+                    it.setRightText(viewModel.userInfo.value?.uuid ?: "")
                 }
 
                 requireView().findViewById<TextView>(R.id.tv_setting_login_out).apply {
@@ -226,7 +226,7 @@ class SettingFragment : BaseFragment() {
 
                 // The user id row is only ever hidden here. A later emission with an id does not
                 // show it again.
-                if (!viewModel.hasUserId()) {
+                if (viewModel.userId.value.isNullOrEmpty()) {
                     requireView().findViewById<PublicForm>(R.id.pf_user_id).apply {
                         visibility = View.GONE
                     }

@@ -67,7 +67,7 @@ class TaskCommonViewHolder(itemView: View) : TaskViewHolder(itemView) {
                 }
                 // On success the tag, money and type "4" are stored on HomeFragment before the
                 // RewardEvent is posted.
-                mViewModel.receiveTaskReward(task.taskNo.toString(), {
+                mViewModel.completeTask(task.taskNo.toString(), {
                     HomeFragment.rewardTag = task.taskNo.toString()
                     HomeFragment.rewardMoney = task.taskMoney
                     HomeFragment.rewardType = "4"

@@ -62,7 +62,7 @@ class TaskDivideMoneyViewHolder(itemView: View) : TaskViewHolder(itemView) {
         withdrawView.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             if (canWithdraw) {
-                mViewModel.receiveTaskReward(task.taskNo.toString(), {
+                mViewModel.completeTask(task.taskNo.toString(), {
                     HomeFragment.rewardTag = task.taskNo.toString()
                     HomeFragment.rewardMoney = task.taskMoney
                     HomeFragment.rewardType = "4"
@@ -72,7 +72,7 @@ class TaskDivideMoneyViewHolder(itemView: View) : TaskViewHolder(itemView) {
                     if (AppConfig.isRewardAdEnabled()) {
                         ActivityUtils.getAdActivity(itemView.context)?.showReward(1, "自动-瓜分")
                     } else {
-                        RewardDispatcher.dispatch(itemView.context, task.taskMoney, "4")
+                        RewardDispatcher.showRewardDialog(itemView.context, task.taskMoney, "4")
                     }
                     EventBus.getDefault().post(RewardEvent(false))
                 }, {

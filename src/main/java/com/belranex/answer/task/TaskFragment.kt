@@ -12,6 +12,7 @@ import app.shared.core.event.RewardEvent
 import common.base.app.data.config.AppConfig
 import app.core.lib.ui.base.BaseFragment
 import lib.core.app.common.util.ActivityUtils
+import common.core.answer.middle.util.RewardDispatcher
 import app.task.TaskFooterViewHolder
 import app.task.TaskGroupItem
 import app.task.TaskItemDecoration
@@ -66,7 +67,7 @@ class TaskFragment : BaseFragment() {
                 // Runs on the main thread in the activity-scoped view model, so the dialog is
                 // shown first, then the animation, then the interstitial.
                 viewModel.viewModelScope.launch(Dispatchers.Main) {
-                    ActivityUtils.showRewardDialog(requireActivity(), event.getMoney())
+                    RewardDispatcher.showRewardDialog(requireActivity(), event.getMoney())
                     mainFragment.playLottieAnimation(false)
                     showTaskAd()
                 }
@@ -75,7 +76,7 @@ class TaskFragment : BaseFragment() {
     }
 
     private fun refreshData() {
-        viewModel.refresh()
+        viewModel.fetchUnfinishedTasks()
     }
 
     override fun initView() {
@@ -86,7 +87,7 @@ class TaskFragment : BaseFragment() {
     override fun initData() {
         super.initData()
         // The observer is bound to the activity's lifecycle rather than to this fragment's view.
-        viewModel.userTasks().observe(requireActivity()) {
+        viewModel.userTasks.observe(requireActivity()) {
             if (it.isEmpty()) {
                 showEmptyView()
             } else {

@@ -33,11 +33,11 @@ class TaskNextLevelViewHolder(itemView: View) : TaskViewHolder(itemView) {
 
     override fun bind(position: Int, item: TaskGroupItem) {
         super.bind(position, item)
-        val user: UserBean? = viewModel.userInfo().value
+        val user: UserBean? = viewModel.userInfo.value
         // Example: level 10 with correctCount "7" gives needFinish 3 and a ratio of 0.7. A missing
         // or unparsable count counts as 0.
         val total = user?.questionLevel ?: 0
-        val qb: QuestionBean? = viewModel.questionInfo().value
+        val qb: QuestionBean? = viewModel.question.value
         val current = qb?.correctCount?.toIntOrNull() ?: 0
         val needFinish = total - current
         progressView.setRatio(current * 1.0f / total)
@@ -49,8 +49,8 @@ class TaskNextLevelViewHolder(itemView: View) : TaskViewHolder(itemView) {
         // loaded, the withdraw check passes and the goal is unmet.
         ClickGuard.addTouchEffect(withdrawButton)
         withdrawButton.setOnClickListener {
-            if (viewModel.questionInfo() != null && viewModel.questionInfo().value != null) {
-                if (viewModel.checkWithdrawState(itemView.context!!)) {
+            if (viewModel.question != null && viewModel.question.value != null) {
+                if (viewModel.checkLogin(itemView.context!!)) {
                     if (total != current) {
                         ActivityUtils.showToast(itemView.context, "继续答对${total - current}道，再次提现哦")
                     }

@@ -20,10 +20,14 @@ open class ProgressView @JvmOverloads constructor(context: Context, attrs: Attri
     private val rect = RectF()
 
     var ratio: Float = 0f
-        set(value) {
+        @JvmName("assignRatio") set(value) {
             field = if (value.isNaN()) 0f else value.coerceIn(0f, 1f)
             invalidate()
         }
+
+    fun setRatio(ratio: Float) {
+        this.ratio = ratio
+    }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

@@ -104,7 +104,7 @@ class BaseWebViewFragment : BaseFragment() {
             // The URLs are kept in AppConfig, so only the first opening requests them; later
             // openings load straight from the stored values.
             if (userAgreementUrl.isEmpty()) {
-                mViewModel.requestApkXy({
+                mViewModel.fetchApkXy({
                 /**
                  * [OPTION] yhxy : 用户协议
                  * [OPTION] ysxy: 隐私协议

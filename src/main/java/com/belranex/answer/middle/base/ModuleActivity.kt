@@ -14,7 +14,7 @@ class ModuleActivity : BaseFragmentActivity() {
                 fragmentName = intent.getStringExtra("fragmentName")
 
                 //记录目前被打开的详情界面
-                AnswerApplication.getInstance().addResumeFragment(fragmentName ?: "")
+                AnswerApplication.requireInstance().addResumeFragment(fragmentName ?: "")
                 // A missing extra makes !! throw. That, an unknown class or a failed instantiation
                 // is caught, and the fragment stays null.
                 fragment = Class.forName(fragmentName!!)
@@ -23,7 +23,7 @@ class ModuleActivity : BaseFragmentActivity() {
                 e.printStackTrace()
             }
         }
-        log("displayed: " + fragmentName?.javaClass?.name, "ModuleActivity::")
+        log("displayed: " + fragment?.javaClass?.name, "ModuleActivity::")
         return fragment
     }
 
@@ -34,6 +34,6 @@ class ModuleActivity : BaseFragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // fragmentName can be null here, while the add call above used "" instead.
-        AnswerApplication.getInstance().removeResumeFragment(fragmentName)
+        AnswerApplication.requireInstance().removeResumeFragment(fragmentName)
     }
 }
