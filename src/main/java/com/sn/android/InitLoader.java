@@ -8,13 +8,13 @@ import com.sntech.net.HttpClient;
 import com.sntech.net.JsonCallback;
 import com.sntech.okhttpconnection.log.CommonParams;
 
-import helper.ChannelHelper;
 import helper.NetworkHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import store.ConfigStore;
+import vendor.base.core.common.channel.ChannelHelper;
 
 public class InitLoader {
 
@@ -36,14 +36,14 @@ public class InitLoader {
         // A JSONException is ignored, and the request is still sent with whatever fields were
         // added.
         try {
-            params.put("channels", ChannelHelper.getChannels(context));
-            params.put("wifi_connected", NetworkHelper.isConnected(context));
-            params.put("mobile_connected", NetworkHelper.isConnected(context));
+            params.put("channels", ChannelHelper.getChannel());
+            params.put("wifi_connected", NetworkHelper.isWifiConnected(context));
+            params.put("mobile_connected", NetworkHelper.isMobileConnected(context));
         } catch (JSONException e) {
 
         }
 
-        HttpClient.post("https://api.example/" + "ic",
+        HttpClient.post(ConfigStore.apiBaseUrl(context) + "ic",
                 params, true,
                 new JsonCallback() {
 

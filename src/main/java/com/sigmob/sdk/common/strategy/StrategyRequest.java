@@ -18,12 +18,12 @@ import com.sigmob.sdk.common.models.ssp.pb.MediationElement;
 import com.sigmob.sdk.common.models.ssp.pb.StrategyResponseV4;
 import com.sigmob.sdk.common.models.ssp.pb.StrategyWaterFall;
 import com.sigmob.sdk.common.utils.Validator;
-import com.sigmob.volley.DefaultRetryPolicy;
-import com.sigmob.volley.NetworkResponse;
-import com.sigmob.volley.ParseError;
-import com.sigmob.volley.Response;
-import com.sigmob.volley.VolleyError;
-import com.sigmob.volley.toolbox.HttpHeaderParser;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.net.URL;
 import java.util.ArrayList;
