@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.sdk.common.FileInfo;
-import app.sdk.common.UriUtils;
+import app.core.common.FileInfo;
+import app.core.common.UriUtils;
 import app.sdk.common.log.Logger;
 import app.sdk.lib.config.IpResolver;
 import app.sdk.lib.config.UploadServerConfig;
@@ -13,10 +13,10 @@ import app.sdk.lib.http.CoreUtils;
 import app.media.upload.MediaUploadTask;
 
 import io.rong.common.fwlog.FwLog;
-import io.rong.imlib.IRongCoreEnum$CoreErrorCode;
+import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.NativeClient;
 import io.rong.imlib.NativeObject;
-import io.rong.imlib.filetransfer.FtConst$ServiceType;
+import io.rong.imlib.filetransfer.FtConst;
 import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class UploadManager extends HttpClient {
         // With private cloud and a non-empty token, two fixed targets are used, in order "0" then
         // "1", and the token is stored as their path. Otherwise the configured targets are used.
         List<UploadTarget> sources = IpResolver.isPrivateCloud(NativeClient.J()) && !TextUtils.isEmpty(token) ? Arrays.asList(
-                new UploadTarget(token, "0", FtConst$ServiceType.PRIVATE_CLOUD),
-                new UploadTarget(token, "1", FtConst$ServiceType.QI_NIU)
+                new UploadTarget(token, "0", FtConst.ServiceType.PRIVATE_CLOUD),
+                new UploadTarget(token, "1", FtConst.ServiceType.QI_NIU)
         ) : UploadServerConfig.getInstance().getUploadTargets(NativeClient.J()); //常规通道
         if (sources == null || sources.size() == 0) {
             return null;
@@ -120,9 +120,9 @@ public class UploadManager extends HttpClient {
             public void onError(int code, final String url) {
                 // Any other code moves on to the next target while one remains. The three listed
                 // codes end the upload at once.
-                if (code != IRongCoreEnum$CoreErrorCode.RC_VIDEO_COMPRESS_FAILED.code
-                        && code != IRongCoreEnum$CoreErrorCode.RC_MESSAGE_NULL_EXCEPTION.code
-                        && code != IRongCoreEnum$CoreErrorCode.RC_MEDIA_FILE_FORMAT_NOT_SUPPORTED.code) {
+                if (code != IRongCoreEnum.CoreErrorCode.RC_VIDEO_COMPRESS_FAILED.code
+                        && code != IRongCoreEnum.CoreErrorCode.RC_MESSAGE_NULL_EXCEPTION.code
+                        && code != IRongCoreEnum.CoreErrorCode.RC_MEDIA_FILE_FORMAT_NOT_SUPPORTED.code) {
                     //重试，压缩失败、消息为空、格式不支持时不重试
                     if (tasks != null && !tasks.isEmpty()) {
                         uploadWithRetry(tasks, mediaInfo, message, callback);
@@ -135,9 +135,9 @@ public class UploadManager extends HttpClient {
                 Logger.error(TAG, "uploadMedia onError code =" + code);
                 // The three listed codes are passed through unchanged. Every other failure is
                 // reported as a generic upload failure.
-                callback.v((code == IRongCoreEnum$CoreErrorCode.RC_VIDEO_COMPRESS_FAILED.code
-                        || code == IRongCoreEnum$CoreErrorCode.RC_MESSAGE_NULL_EXCEPTION.code
-                        || code == IRongCoreEnum$CoreErrorCode.RC_MEDIA_FILE_FORMAT_NOT_SUPPORTED.code) ? code : IRongCoreEnum$CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+                callback.v((code == IRongCoreEnum.CoreErrorCode.RC_VIDEO_COMPRESS_FAILED.code
+                        || code == IRongCoreEnum.CoreErrorCode.RC_MESSAGE_NULL_EXCEPTION.code
+                        || code == IRongCoreEnum.CoreErrorCode.RC_MEDIA_FILE_FORMAT_NOT_SUPPORTED.code) ? code : IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
                 progressByMessageId.remove(message.l());
             }
 
@@ -171,14 +171,14 @@ public class UploadManager extends HttpClient {
         // failure rather than a parameter error.
         final List<MediaUploadTask> task_items = buildUploadTasks(nativeObject, token, message, bucket, suffix);
         if (task_items == null || task_items.size() == 0) {
-            fileCallback.v(IRongCoreEnum$CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            fileCallback.v(IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
             return;
         }
         FileInfo mediaInfo = UriUtils.getFileInfo(NativeClient.J(), uri);
         // A uri that yields no file info is reported as a parameter error.
         if (mediaInfo == null) {
             Logger.warn(TAG, "Uri error path is " + uri.toString());
-            fileCallback.v(IRongCoreEnum$CoreErrorCode.PARAMETER_ERROR.getValue());
+            fileCallback.v(IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR.getValue());
             return;
         }
         uploadWithRetry(task_items, mediaInfo, message, fileCallback);

@@ -1,13 +1,13 @@
 package net.zallario;
 
-import io.rong.imlib.filetransfer.FtConst$ServiceType;
+import io.rong.imlib.filetransfer.FtConst;
 
 public class UploadTarget implements Comparable<UploadTarget> {
     public String path;
     public String priority; //优先级
-    public FtConst$ServiceType serviceType;
+    public FtConst.ServiceType serviceType;
 
-    public UploadTarget(String path, String priority, FtConst$ServiceType type) {
+    public UploadTarget(String path, String priority, FtConst.ServiceType type) {
         this.serviceType = type;
         this.path = path;
         this.priority = priority;
@@ -24,7 +24,7 @@ public class UploadTarget implements Comparable<UploadTarget> {
         return path;
     }
 
-    public FtConst$ServiceType getType() {
+    public FtConst.ServiceType getType() {
         return serviceType;
     }
 }

@@ -71,7 +71,7 @@ public class Dispatcher {
     synchronized public void cancelByTag(String tag, Callback callback) {
         if (!runningCalls.containsKey(tag)) {
             // -3 means no running calls exist for this tag.
-            callback.onError(-3);
+            if (callback != null) callback.onError(-3);
             return;
         }
         Deque<UploadCall.CallTask> temp = runningCalls.get(tag);
@@ -81,6 +81,6 @@ public class Dispatcher {
         // Removing the tag here turns any later finished() calls for these tasks into no-ops.
         temp.clear();
         runningCalls.remove(tag);
-        callback.onCancelled(tag);
+        if (callback != null) callback.onCancelled(tag);
     }
 }

@@ -2,8 +2,8 @@ package app.http.upload;
 
 import android.net.Uri;
 
-import app.common.util.FileInfo;
-import app.common.util.UriUtils;
+import app.core.common.FileInfo;
+import app.core.common.UriUtils;
 
 import io.rong.imlib.NativeClient;
 import io.rong.imlib.filetransfer.FtConst.MimeType;

@@ -2,8 +2,8 @@ package app.http.upload;
 
 import android.net.Uri;
 
-import app.common.util.FileInfo;
-import app.common.util.UriUtils;
+import app.core.common.FileInfo;
+import app.core.common.UriUtils;
 
 import io.rong.imlib.NativeClient;
 import io.rong.imlib.filetransfer.FtConst.MimeType;
@@ -81,7 +81,7 @@ public class S3UploadRequest extends UploadTask {
                 "Content-Disposition: form-data; name=\"file\"; filename=\"";
         // The preamble ends with the blank line after the file part's disposition header, so the
         // file bytes come next.
-        postBody.append(strContentALLPre).append(bucket).append("\r\n\r\n");
+        postBody.append(strContentALLPre).append(bucket).append("\"").append("\r\n\r\n");
         return postBody.toString();
     }
 

@@ -4,7 +4,7 @@ import app.http.upload.BceUploadRequest;
 import app.http.upload.UploadConfig;
 import app.http.upload.UploadTask;
 import net.zallario.UploadTarget;
-import app.sdk.lib.http.upload.UploadToken;
+import app.core.channel.http.upload.UploadToken;
 
 import io.rong.common.fwlog.FwLog;
 import io.rong.imlib.NativeClient;
@@ -27,9 +27,9 @@ public class DirectUploadTask extends MediaUploadTask {
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
-        request.uri = uploadInfo.getUri();
-        request.tag = String.valueOf(uploadInfo.getTag());
-        request.bucket = uploadInfo.getBucket();
+        request.uri = uploadInfo.getUrl();
+        request.tag = String.valueOf(uploadInfo.getChunkSize());
+        request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;
         return request;
     }
@@ -50,13 +50,13 @@ public class DirectUploadTask extends MediaUploadTask {
 
     @Override
     public boolean shouldContinue(UploadTask request) {
-        final UploadToken result = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getBucket(), "", "");
+        final UploadToken result = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "", "");
         if (result != null) {
             request.objectKey = result.getObjectKey();
             request.region = result.getRegion();
             // Domain and path are joined with no separator: domain d with path /p gives d/p, so
             // the path must begin with its own separator.
-            request.url = ensureScheme(uploadInfo.getDomain() + result.getBcePath());
+            request.url = ensureScheme(uploadInfo.getUri() + result.getBcePath());
             return true;
         }
         return false;

@@ -8,14 +8,14 @@ import app.http.upload.InitUploadTask;
 import app.http.upload.UploadCall;
 import app.http.upload.UploadCallback;
 import app.http.upload.UploadConfig;
-import app.http.upload.UploadHelper;
+import app.core.channel.http.UploadUtils;
 import app.http.upload.UploadPartTask;
 import app.http.upload.UploadRequest;
 import app.http.upload.UploadTask;
 
-import app.util.FileInfo;
-import app.util.UriUtils;
-import app.util.log.Logger;
+import app.core.common.FileInfo;
+import app.core.common.UriUtils;
+import app.sdk.common.log.Logger;
 
 import io.rong.common.fwlog.FwLog;
 import io.rong.imlib.IRongCoreEnum;
@@ -28,7 +28,7 @@ import io.rong.message.MediaMessageContent;
 
 import net.zallario.UploadManager;
 import net.zallario.UploadParams;
-import net.zallario.UploadSignature;
+import app.core.channel.http.upload.UploadToken;
 import net.zallario.UploadTarget;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     @Override
-    public void onUploadIdReady(String uploadId) {
+    public synchronized void onUploadIdReady(String uploadId) {
         // When R0() holds, the message is first replaced by j0().b(message). A null result or null
         // content ends the upload with RC_MESSAGE_NULL_EXCEPTION, and no part is started.
         if (NativeClient.c0().R0()) {
@@ -151,7 +151,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
 
 
     @Override
-    public void onPieceUploaded(UploadParams uploadParams) {
+    public synchronized void onPieceUploaded(UploadParams uploadParams) {
         synchronized (this) {
             pieces.add(uploadParams);
         }
@@ -183,6 +183,10 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                     uploadInfo.getFileName(),
                     fileInfo.getPath(),
                     new NativeObject.TokenListener() {
+                        @Override
+                        public void onSuccess(String downloadUrl) {
+                            callback.onSuccess(downloadUrl);
+                        }
                     },
                     3);
         }
@@ -196,34 +200,34 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
     @Override
     public boolean shouldContinue(UploadTask request) {
         if (request instanceof InitUploadTask) {
-            UploadSignature signature = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "POST", "uploads");
+            UploadToken signature = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "POST", "uploads");
             if (signature != null) {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getHost() + "/" + uploadInfo.getFileName() + "?uploads";
+                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploads";
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
         } else if (request instanceof UploadPartTask) {
             UploadPart part = ((UploadPartTask) request).getPart();
-            UploadSignature signature = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "PUT", "partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId());
+            UploadToken signature = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "PUT", "partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId());
             if (signature != null) {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getHost() + "/" + uploadInfo.getFileName() + "?partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId();
+                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId();
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
         } else if (request instanceof CompleteUploadTask) {
             String uploadId = ((CompleteUploadTask) request).getUploadId();
-            UploadSignature signature = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "POST", "uploadId=" + uploadId);
+            UploadToken signature = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "POST", "uploadId=" + uploadId);
             if (signature != null) {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getHost() + "/" + uploadInfo.getFileName() + "?uploadId=" + uploadId;
+                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploadId=" + uploadId;
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
@@ -238,8 +242,8 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
     @Override
     public void compressAndUpload(Dispatcher manager, FileInfo fileInfo, UploadManager.UploadCallback callback) {
         this.callback = callback;
-        mimeType = UploadHelper.getMimeType(fileInfo.getPath());//分辨文件类型
-        remotePath = UploadHelper.buildPath(fileName, folder) + UploadHelper.getExtension(fileInfo.getPath());
+        mimeType = UploadUtils.getMimeType(fileInfo.getPath());//分辨文件类型
+        remotePath = UploadUtils.getRemotePath(fileName, folder) + UploadUtils.getExtension(fileInfo.getPath());
         uploadManager = manager;
         uploadInfo = UploadRequest.BuiltRequest.newBuilder(
                 ((MediaMessageContent) message.c()).r(),

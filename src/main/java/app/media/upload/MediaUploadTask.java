@@ -39,6 +39,7 @@ import io.rong.message.SightMessage;
 import n.e.a.a.g_2;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +59,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     public UploadManager.UploadCallback callback;
     public long taskId;
     public UploadRequest.BuiltRequest uploadInfo;
+    public UploadTask request;
 
     /**
      * createRetryConfig runs before the factory sets taskId, fileName and folder, so it cannot
@@ -409,7 +411,11 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
         UploadToken token = new UploadToken();
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         nativeObject.GetUploadToken(fileType, bucket, objectKey, path, new NativeObject.FileTokenListener() {
-
+            @Override
+            public void onSuccess(Map<String, String> fields) {
+                token.fill(fields);
+                countDownLatch.countDown();
+            }
         });
         try {
             boolean isOnTime;

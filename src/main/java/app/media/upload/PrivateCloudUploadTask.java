@@ -2,13 +2,13 @@ package app.media.upload;
 
 import android.net.Uri;
 
-import app.sdk.common.FileInfo;
-import app.sdk.common.UriUtils;
+import app.core.common.FileInfo;
+import app.core.common.UriUtils;
 import app.http.upload.OssUploadRequest;
 import app.http.upload.UploadConfig;
 import app.http.upload.UploadTask;
 import net.zallario.UploadTarget;
-import app.sdk.lib.http.upload.UploadToken;
+import app.core.channel.http.upload.UploadToken;
 
 import io.rong.common.fwlog.FwLog;
 import io.rong.imlib.NativeClient;
@@ -32,9 +32,9 @@ public class PrivateCloudUploadTask extends MediaUploadTask {
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
-        request.uri = uploadInfo.getUri();
-        request.tag = String.valueOf(uploadInfo.getTag());
-        request.bucket = uploadInfo.getBucket();
+        request.uri = uploadInfo.getUrl();
+        request.tag = String.valueOf(uploadInfo.getChunkSize());
+        request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;
         return request;
     }
@@ -43,10 +43,14 @@ public class PrivateCloudUploadTask extends MediaUploadTask {
     public void resolveUrl(String key, DownloadUrlCallback callback) {
         // The uri must still resolve to file info, because its name is passed on to build the
         // download url.
-        final FileInfo mediaInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUri()));
+        final FileInfo mediaInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
         FwLog.m(3 , 1, FwLog.LogTag.L_MEDIA_URL_T.getTag(), "id|type",taskId, "A" );
         // Passes 1 here, where the sibling task passes 2.
-        nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getBucket(), mediaInfo.getName(), new NativeObject.TokenListener() {
+        nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), mediaInfo.getName(), new NativeObject.TokenListener() {
+            @Override
+            public void onSuccess(String downloadUrl) {
+                callback.onSuccess(downloadUrl);
+            }
         }, 1);
     }
 
@@ -57,14 +61,16 @@ public class PrivateCloudUploadTask extends MediaUploadTask {
 
     @Override
     public boolean shouldContinue(UploadTask request) {
-        final UploadToken result = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getBucket(), "", "");
+        final UploadToken result = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "", "");
         if (result != null) {
             // The host is the bucket, a dot, then the domain: bucket b with domain d gives b.d,
             // before ensureScheme adds the scheme.
-            request.url = ensureScheme(result.getOssBucket() + "." + uploadInfo.getDomain());
+            request.url = ensureScheme(result.getOssBucket() + "." + uploadInfo.getUri());
             request.accessKey = result.getAccessKey();
-            request.sessionToken = result.getSessionToken();
-            request.secretKey = result.getSecretKey();
+            // The token carries the OSS form's policy as its session token and the policy's
+            // signature as its secret key.
+            request.policy = result.getSessionToken();
+            request.signature = result.getSecretKey();
             return true;
         }
         // With no token the request gets no url or keys, and false is returned.

@@ -2,13 +2,13 @@ package app.media.upload;
 
 import android.net.Uri;
 
-import app.sdk.common.FileInfo;
-import app.sdk.common.UriUtils;
+import app.core.common.FileInfo;
+import app.core.common.UriUtils;
 import app.http.upload.S3UploadRequest;
 import app.http.upload.UploadConfig;
 import app.http.upload.UploadTask;
 import net.zallario.UploadTarget;
-import app.sdk.lib.http.upload.UploadToken;
+import app.core.channel.http.upload.UploadToken;
 
 import io.rong.common.fwlog.FwLog;
 import io.rong.imlib.NativeClient;
@@ -32,19 +32,23 @@ public class QiNiuUploadTask extends MediaUploadTask {
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
-        request.uri = uploadInfo.getUri();
-        request.tag = String.valueOf(uploadInfo.getTag());
-        request.bucket = uploadInfo.getBucket();
+        request.uri = uploadInfo.getUrl();
+        request.tag = String.valueOf(uploadInfo.getChunkSize());
+        request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;
         return request;
     }
 
     @Override
     public  void resolveUrl(String key, DownloadUrlCallback callback) {
-        FileInfo mediaInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUri()));
+        FileInfo mediaInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
         FwLog.m(3 , 1, FwLog.LogTag.L_MEDIA_URL_T.getTag(), "id|type",taskId, "AS3" );
         // Passes 2 here, where the private-cloud task passes 1.
-        nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getBucket(), mediaInfo.getName(), new NativeObject.TokenListener() {
+        nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), mediaInfo.getName(), new NativeObject.TokenListener() {
+            @Override
+            public void onSuccess(String downloadUrl) {
+                callback.onSuccess(downloadUrl);
+            }
         }, 2);
 
     }
@@ -56,7 +60,7 @@ public class QiNiuUploadTask extends MediaUploadTask {
 
     @Override
     public boolean shouldContinue(UploadTask request) {
-        final UploadToken result = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getBucket(), "", "");
+        final UploadToken result = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "", "");
         // Copies the endpoint, both host fields, the service name and the upload id from the token
         // before building the url.
         if (result != null) {
@@ -66,7 +70,7 @@ public class QiNiuUploadTask extends MediaUploadTask {
             request.serviceName = result.getServiceName();
             request.uploadId = result.getUploadId();
             // The url is the bucket, a dot, then the domain: bucket b with domain d gives b.d.
-            request.url = ensureScheme(result.getS3Bucket() + "." + uploadInfo.getDomain());
+            request.url = ensureScheme(result.getS3Bucket() + "." + uploadInfo.getUri());
             return true;
         }
         // With no token none of the request fields are set, and false is returned.

@@ -8,17 +8,17 @@ import app.http.upload.InitUploadTask;
 import app.http.upload.UploadCall;
 import app.http.upload.UploadCallback;
 import app.http.upload.UploadConfig;
-import app.http.upload.UploadHelper;
+import app.core.channel.http.UploadUtils;
 import app.http.upload.UploadPartTask;
 import app.http.upload.UploadRequest;
 import app.http.upload.UploadTask;
 
-import app.media.video.VideoSize;
-import app.util.FileInfo;
-import app.util.Log2;
-import app.util.StorageUtils;
-import app.util.UriUtils;
-import app.util.log.Logger;
+import app.core.channel.media.VideoSize;
+import app.core.common.FileInfo;
+import app.core.common.Log2;
+import app.core.common.StorageUtils;
+import app.core.common.UriUtils;
+import app.sdk.common.log.Logger;
 
 import io.rong.common.fwlog.FwLog;
 import io.rong.imlib.NativeClient;
@@ -32,7 +32,7 @@ import media.compress.CompressListener;
 
 import net.zallario.UploadManager;
 import net.zallario.UploadParams;
-import net.zallario.UploadSignature;
+import app.core.channel.http.upload.UploadToken;
 import net.zallario.UploadTarget;
 
 import java.io.File;
@@ -224,13 +224,16 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 @Override
                 public void onFailure(Exception exception) {// 压缩失败
                     setCompressing(VideoUploadTask.this, true);
-                    Log2.error(getTag(), "compress video error", exception);
+                    Log2.e(getTag(), "compress video error", exception);
                     // Reports the source path, because the compressed output may be incomplete.
                     callback.onError(34012, path);// 使用原始path
                 }
 
                 @Override
                 public void onSuccess() {// 压缩完成
+                    // Held until every remaining part is counted, so no finished part completes
+                    // the upload early.
+                    synchronized (VideoUploadTask.this) {
                     Logger.log("upload", "compress completed");
                     setCompressing(VideoUploadTask.this, true);
                     String file = String.format("file://%s", outputPathStr);
@@ -261,13 +264,14 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                             uploadPart(VideoUploadTask.this, onePart);
                         }
                     }
+                    }
                 }
             });
         } catch (Exception e) {
             // Sets the flag back so that later part errors are reported directly instead of being
             // parked.
             compressing = true;
-            Log2.error(TAG, "compress video error", e);
+            Log2.e(TAG, "compress video error", e);
             callback.onError(34012, path);// 使用原始path
         }
     }
@@ -299,7 +303,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     @Override
-    public void onPieceUploaded(UploadParams uploadParams) {
+    public synchronized void onPieceUploaded(UploadParams uploadParams) {
         // 所有 upload_part 任务完成后，构建 comlete_upload任务
         pieces.add(uploadParams);
         // The finished count is only compared while compression is not running, since parts cut
@@ -348,6 +352,10 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                     uploadInfo.getFileName(),
                     fileInfo.getPath(),
                     new NativeObject.TokenListener() {
+                        @Override
+                        public void onSuccess(String downloadUrl) {
+                            callback.onSuccess(downloadUrl);
+                        }
                     },
                     3);
         }
@@ -356,34 +364,34 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     @Override
     public boolean shouldContinue(UploadTask request) {
         if (request instanceof InitUploadTask) {
-            UploadSignature signature = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "POST", "uploads");
+            UploadToken signature = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "POST", "uploads");
             if (signature != null) {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getHost() + "/" + uploadInfo.getFileName() + "?uploads";
+                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploads";
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
         } else if (request instanceof UploadPartTask) {
             UploadPart part = ((UploadPartTask) request).getPart();
-            UploadSignature signature = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "PUT", "partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId());
+            UploadToken signature = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "PUT", "partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId());
             if (signature != null) {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getHost() + "/" + uploadInfo.getFileName() + "?partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId();
+                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId();
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
         } else if (request instanceof CompleteUploadTask) {
             String uploadId = ((CompleteUploadTask) request).getUploadId();
-            UploadSignature signature = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "POST", "uploadId=" + uploadId);
+            UploadToken signature = fetchUploadToken(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), "POST", "uploadId=" + uploadId);
             if (signature != null) {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getHost() + "/" + uploadInfo.getFileName() + "?uploadId=" + uploadId;
+                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploadId=" + uploadId;
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
@@ -394,8 +402,8 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     @Override
     public void compressAndUpload(Dispatcher manager, FileInfo fileInfo, UploadManager.UploadCallback callback) {
         this.callback = callback;
-        mimeType = UploadHelper.getMimeType(fileInfo.getPath());//分辨文件类型
-        remotePath = UploadHelper.buildPath(fileName, folder) + UploadHelper.getExtension(fileInfo.getPath());
+        mimeType = UploadUtils.getMimeType(fileInfo.getPath());//分辨文件类型
+        remotePath = UploadUtils.getRemotePath(fileName, folder) + UploadUtils.getExtension(fileInfo.getPath());
         uploadManager = manager;
         uploadInfo = UploadRequest.BuiltRequest.newBuilder(
                 ((MediaMessageContent) message.c()).r(),

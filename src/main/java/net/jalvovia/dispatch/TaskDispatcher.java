@@ -1,6 +1,6 @@
 package net.jalvovia.dispatch;
 
-import app.sdk.common.Log2;
+import app.core.common.Log2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

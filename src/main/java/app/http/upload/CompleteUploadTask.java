@@ -1,0 +1,86 @@
+package app.http.upload;
+
+import net.zallario.UploadParams;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * Completes an S3 multipart upload (POST ...?uploadId=ID) with the parts in the given order. The
+ * upload id is the path of the pieces.
+ */
+public class CompleteUploadTask extends UploadTask {
+    private final List<UploadParams> pieces;
+
+    public CompleteUploadTask(UploadConfig config, UploadCallback callback, List<UploadParams> pieces) {
+        super(config, callback);
+        this.pieces = pieces;
+    }
+
+    public String getUploadId() {
+        return pieces.get(0).getPath();
+    }
+
+    @Override
+    public String getContentType() {
+        return "application/xml";
+    }
+
+    @Override
+    public String getUploadType() {
+        return "SS3";
+    }
+
+    @Override
+    public String getBodyPreamble() {
+        return "";
+    }
+
+    @Override
+    public boolean isMultipart() {
+        return false;
+    }
+
+    @Override
+    public String getBoundary() {
+        return "";
+    }
+
+    @Override
+    public String processResponse(String response) {
+        return response;
+    }
+
+    @Override
+    public void setHeaders(HttpURLConnection conn) {
+        conn.setRequestProperty("Authorization", authorization);
+        conn.setRequestProperty("x-amz-content-sha256", contentSha256);
+        conn.setRequestProperty("x-amz-date", amzDate);
+    }
+
+    private byte[] body() {
+        StringBuilder xml = new StringBuilder("<CompleteMultipartUpload>");
+        for (UploadParams piece : pieces) {
+            xml.append("<Part><PartNumber>").append(piece.getMode()).append("</PartNumber><ETag>")
+                    .append(piece.getToken()).append("</ETag></Part>");
+        }
+        return xml.append("</CompleteMultipartUpload>").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Override
+    protected long getContentLength() {
+        return body().length;
+    }
+
+    @Override
+    protected InputStream openContent() {
+        return new ByteArrayInputStream(body());
+    }
+
+    @Override
+    protected void onBytesSent(long sent, long total) {
+    }
+}
