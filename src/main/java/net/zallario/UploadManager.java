@@ -142,7 +142,7 @@ public class UploadManager extends HttpClient {
             }
 
             @Override
-            public void onProgress(int progress) {
+            public synchronized void onProgress(int progress) {
                 Integer old = progressByMessageId.get(message.l());
                 // Only strictly rising values are forwarded: 10, 10, 8, 20 passes on 10 and 20.
                 // The entry survives retries, so the next target's progress shows only once it
