@@ -9,7 +9,12 @@ import java.util.Arrays;
 public class FwLog {
 
     public enum LogTag {
-        L_PING_S("L-ping-S");
+        L_PING_S("L-ping-S"),
+        L_MEDIA_S("L-media-S"),
+        L_MEDIA_AUTH_T("L-media_auth-T"),
+        L_MEDIA_URL_T("L-media_url-T"),
+        L_MEDIA_URL_R("L-media_url-R"),
+        L_INTERCEPT_MSG_S("L-intercept_msg-S");
 
         private final String tag;
 

@@ -18,6 +18,14 @@ public class Message {
     public b_2 receivedStatus;
     public ReadReceiptInfo readReceiptInfo;
 
+    public Message() {
+    }
+
+    public Message(int messageId, MessageContent content) {
+        this.messageId = messageId;
+        this.content = content;
+    }
+
     public enum MessageDirection { SEND, RECEIVE }
 
     public enum SentStatus { SENDING, FAILED, SENT, RECEIVED, READ }
