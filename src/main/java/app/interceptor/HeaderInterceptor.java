@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV;
 import java.io.IOException;
 
 import app.main.module.common.util.AppInfo;
-import app.main.module.common.util.ChannelHelper;
+import vendor.base.core.common.channel.ChannelHelper;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;

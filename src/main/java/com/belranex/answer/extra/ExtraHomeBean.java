@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import k0.w.c.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Question entry read from JSON and passed between screens as a Parcelable. The JSON keys differ
@@ -26,8 +26,8 @@ public final class ExtraHomeBean implements Parcelable {
     public final String questionDetail;
 
     public ExtraHomeBean(int questionId, int weekId, String questionDesc, String questionDetail) {
-        r_2.f(questionDesc, "queDesc");
-        r_2.f(questionDetail, "queDetail");
+        Intrinsics.checkNotNullParameter(questionDesc, "queDesc");
+        Intrinsics.checkNotNullParameter(questionDetail, "queDetail");
         this.questionId = questionId;
         this.weekId = weekId;
         this.questionDesc = questionDesc;
@@ -47,8 +47,8 @@ public final class ExtraHomeBean implements Parcelable {
         if (this == other) return true;
         if (other instanceof ExtraHomeBean) {
             ExtraHomeBean otherBean = (ExtraHomeBean)other;
-            return questionId==otherBean.questionId && weekId==otherBean.weekId && r_2.b(questionDesc,otherBean.questionDesc)
-            && r_2.b(questionDetail,otherBean.questionDetail);
+            return questionId==otherBean.questionId && weekId==otherBean.weekId && Intrinsics.areEqual(questionDesc,otherBean.questionDesc)
+            && Intrinsics.areEqual(questionDetail,otherBean.questionDetail);
         }
         return false;
     }
@@ -77,7 +77,7 @@ public final class ExtraHomeBean implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        r_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // This field order is the wire format. createFromParcel reads int, int, string, string in
         // the same order, so any change must be made in both places.
         parcel.writeInt(this.questionId);
@@ -89,7 +89,7 @@ public final class ExtraHomeBean implements Parcelable {
     public static final class ParcelCreator implements Creator<ExtraHomeBean> {
         @Override
         public final ExtraHomeBean createFromParcel(Parcel parcel) {
-            r_2.f(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // Java evaluates arguments left to right, so the first readInt is the question id and
             // the second is the week id.
             return new ExtraHomeBean(parcel.readInt(), parcel.readInt(), parcel.readString(),parcel.readString());

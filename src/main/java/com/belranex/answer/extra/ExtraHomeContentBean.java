@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import k0.w.c.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Total count plus the list of home question beans under the JSON key cyList.
@@ -27,7 +27,7 @@ public final class ExtraHomeContentBean implements Parcelable {
     }
 
     public ExtraHomeContentBean(int total, java.util.ArrayList<ExtraHomeBean> cyList) {
-        r_2.f(cyList, "cyList");
+        Intrinsics.checkNotNullParameter(cyList, "cyList");
         this.total = total;
         this.cyList = cyList;
     }
@@ -37,7 +37,7 @@ public final class ExtraHomeContentBean implements Parcelable {
         if (this == other) return true;
         if (other instanceof ExtraHomeContentBean) {
             ExtraHomeContentBean otherBean = (ExtraHomeContentBean) other;
-            return total == otherBean.total && r_2.b(cyList, otherBean.cyList);
+            return total == otherBean.total && Intrinsics.areEqual(cyList, otherBean.cyList);
         }
         return false;
     }
@@ -61,7 +61,7 @@ public final class ExtraHomeContentBean implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        r_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeInt(this.total);
         java.util.Collection cy = this.cyList;
         // Writes the count, then each bean inline with no type marker. createFromParcel relies on
@@ -75,7 +75,7 @@ public final class ExtraHomeContentBean implements Parcelable {
     public static final class ParcelCreator implements Creator<ExtraHomeContentBean> {
         @Override
         public final ExtraHomeContentBean createFromParcel(Parcel parcel) {
-            r_2.f(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             int total = parcel.readInt();
             int len = parcel.readInt();
             // Element order is preserved. An empty list round-trips as an empty list, not as null.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import k0.w.c.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response envelope holding a status code, a message and the home content.
@@ -33,8 +33,8 @@ public final class ExtraHomeResponse implements Parcelable {
     }
 
     public ExtraHomeResponse(int code, java.lang.String message, ExtraHomeContentBean content) {
-        r_2.f(message, "message");
-        r_2.f(content, "content");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.code = code;
         this.message = message;
         this.content = content;
@@ -45,8 +45,8 @@ public final class ExtraHomeResponse implements Parcelable {
         if (this == other) return true;
         if (other instanceof ExtraHomeResponse) {
             ExtraHomeResponse otherResponse = (ExtraHomeResponse) other;
-            return code == otherResponse.code && r_2.b(message, otherResponse.message)
-                    && r_2.b(content, otherResponse.content);
+            return code == otherResponse.code && Intrinsics.areEqual(message, otherResponse.message)
+                    && Intrinsics.areEqual(content, otherResponse.content);
         }
         return false;
     }
@@ -74,7 +74,7 @@ public final class ExtraHomeResponse implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        r_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeInt(this.code);
         parcel.writeString(this.message);
         // Content is written inline with no null marker, so the reader always builds one. It must
@@ -86,7 +86,7 @@ public final class ExtraHomeResponse implements Parcelable {
     public static final class ParcelCreator implements Creator<ExtraHomeResponse> {
         @Override
         public final ExtraHomeResponse createFromParcel(Parcel parcel) {
-            r_2.f(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // Arguments evaluate left to right, so the reads happen in write order: code, message,
             // then content.
             return new ExtraHomeResponse(parcel.readInt(), parcel.readString(), ExtraHomeContentBean.CREATOR.createFromParcel(parcel));

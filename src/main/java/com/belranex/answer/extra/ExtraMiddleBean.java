@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import k0.w.c.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Entry with an id, photo URL and question description, read from JSON and passed between screens
@@ -23,8 +23,8 @@ public final class ExtraMiddleBean implements Parcelable {
     public final String queDesc;
 
     public ExtraMiddleBean(int id, String photoUrl, String queDesc) {
-        r_2.f(photoUrl, "photoUrl");
-        r_2.f(queDesc, "queDesc");
+        Intrinsics.checkNotNullParameter(photoUrl, "photoUrl");
+        Intrinsics.checkNotNullParameter(queDesc, "queDesc");
         this.id = id;
         this.photoUrl = photoUrl;
         this.queDesc = queDesc;
@@ -43,8 +43,8 @@ public final class ExtraMiddleBean implements Parcelable {
         if (this == other) return true;
         if (other instanceof ExtraMiddleBean) {
             ExtraMiddleBean otherBean = (ExtraMiddleBean) other;
-            return id == otherBean.id && r_2.b(photoUrl,otherBean.photoUrl) &&
-                    r_2.b(queDesc,otherBean.queDesc);
+            return id == otherBean.id && Intrinsics.areEqual(photoUrl,otherBean.photoUrl) &&
+                    Intrinsics.areEqual(queDesc,otherBean.queDesc);
         }
         return false;
     }
@@ -73,7 +73,7 @@ public final class ExtraMiddleBean implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        r_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The wire order is id, photoUrl, queDesc. createFromParcel reads in that order, relying
         // on left-to-right argument evaluation.
         parcel.writeInt(this.id);
@@ -84,7 +84,7 @@ public final class ExtraMiddleBean implements Parcelable {
     public static final class ParcelCreator implements Creator<ExtraMiddleBean> {
         @Override
         public final ExtraMiddleBean createFromParcel(Parcel parcel) {
-            r_2.f(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             return new ExtraMiddleBean(parcel.readInt(), parcel.readString(), parcel.readString());
         }
 

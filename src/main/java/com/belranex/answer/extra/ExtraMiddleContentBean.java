@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import k0.w.c.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the xhyList of middle beans under the JSON key of the same name.
@@ -20,7 +20,7 @@ public final class ExtraMiddleContentBean implements Parcelable {
     }
 
     public ExtraMiddleContentBean(java.util.ArrayList<ExtraMiddleBean> xhyList) {
-        r_2.f(xhyList, "xhyList");
+        Intrinsics.checkNotNullParameter(xhyList, "xhyList");
         this.xhyList = xhyList;
     }
 
@@ -28,7 +28,7 @@ public final class ExtraMiddleContentBean implements Parcelable {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (other instanceof ExtraMiddleContentBean) {
-            return r_2.b(xhyList,((ExtraMiddleContentBean)other).xhyList);
+            return Intrinsics.areEqual(xhyList,((ExtraMiddleContentBean)other).xhyList);
         }
         return false;
     }
@@ -52,7 +52,7 @@ public final class ExtraMiddleContentBean implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        r_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         java.util.Collection xhyList = this.xhyList;
         // Writes the count first, then each bean inline. The reader sizes its list from that count
         // and reads exactly that many beans. An empty list writes only the count.
@@ -65,7 +65,7 @@ public final class ExtraMiddleContentBean implements Parcelable {
     public static final class ParcelCreator implements Creator<ExtraMiddleContentBean> {
         @Override
         public final ExtraMiddleContentBean createFromParcel(Parcel parcel) {
-            r_2.f(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             int len = parcel.readInt();
             java.util.ArrayList<ExtraMiddleBean> xhyList = new java.util.ArrayList<ExtraMiddleBean>(len);
             for (int i = 0; i < len; i++) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import k0.w.c.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response envelope holding a code, a message and content carrying the xhyList.
@@ -34,8 +34,8 @@ public final class ExtraMiddleResponse implements Parcelable{
     }
 
     public ExtraMiddleResponse(int code, String message, ExtraMiddleContentBean content) {
-        r_2.f(message, "message");
-        r_2.f(content, "content");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.code = code;
         this.message = message;
         this.content = content;
@@ -46,7 +46,7 @@ public final class ExtraMiddleResponse implements Parcelable{
         if (this == other) return true;
         if (other instanceof ExtraMiddleResponse) {
             ExtraMiddleResponse otherRes = (ExtraMiddleResponse) other;
-            return code == otherRes.code && r_2.b(message, otherRes.message) && r_2.b(content,otherRes.content);
+            return code == otherRes.code && Intrinsics.areEqual(message, otherRes.message) && Intrinsics.areEqual(content,otherRes.content);
         }
         return false;
     }
@@ -73,7 +73,7 @@ public final class ExtraMiddleResponse implements Parcelable{
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        r_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeInt(this.code);
         parcel.writeString(this.message);
         // Content goes last with no null marker, and createFromParcel always rebuilds it from the
@@ -85,7 +85,7 @@ public final class ExtraMiddleResponse implements Parcelable{
 
         @Override
         public ExtraMiddleResponse createFromParcel(Parcel parcel) {
-            r_2.f(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // Arguments evaluate left to right, so code, message and content are read in write
             // order.
             return new ExtraMiddleResponse(parcel.readInt(), parcel.readString(), ExtraMiddleContentBean.CREATOR.createFromParcel(parcel));

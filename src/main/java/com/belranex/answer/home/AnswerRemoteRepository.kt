@@ -2,8 +2,8 @@ package com.belranex.answer.home
 
 import android.util.Log
 import app.core.base.api.ApiService
-import app.core.base.util.device.AppInfo
-import app.core.base.util.device.RomUtils
+import app.main.module.common.util.AppInfo
+import vendor.base.core.common.channel.ChannelHelper
 import com.gallatix.keeplive.ad.log
 import com.belranex.answer.extra.ExtraHomeResponse
 import com.belranex.answer.extra.ExtraMiddleResponse
@@ -450,9 +450,9 @@ class AnswerRemoteRepository {
         userId: String?, chanel: String?
     ): ApkXyResponse? {
         return try {
-            // The channel from RomUtils is sent alongside the caller's chanel as a separate
+            // The app channel is sent alongside the caller's chanel as a separate
             // argument.
-            val channelValue = RomUtils.getChannelValue()
+            val channelValue = ChannelHelper.getChannel()
 
             mService.getApkXy(userId, channelValue, chanel)
 

@@ -13,7 +13,7 @@ suspend fun checkAnswer(
     onSuccess: (SelectionBean) -> Unit
 ) {
     // A missing user id is sent as an empty string instead of skipping the request.
-    val checkSelection = viewModel.repository.checkSelection(viewModel.userId.value ?: "", selection, id)
+    val checkSelection = viewModel.remoteRepository.checkSelection(viewModel.userId.value ?: "", selection, id)
     val beans = checkSelection?.result
     viewModel.viewModelScope.launch(Dispatchers.Main) {
         // A null response and a null result both end in onError.

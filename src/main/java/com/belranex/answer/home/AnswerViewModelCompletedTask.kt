@@ -10,9 +10,9 @@ suspend fun completedTask(
     onSuccess: () -> Unit,
     onError: () -> Unit
 ) {
-    val completedTask = viewModel.repository.completedTask(taskNo)
+    val completedTask = viewModel.remoteRepository.completedTask(taskNo)
     // User info is fetched whether or not the task call succeeded.
-    val userInfo = viewModel.repository.getUserInfo(viewModel.userId.value ?: "")
+    val userInfo = viewModel.remoteRepository.getUserInfo(viewModel.userId.value ?: "")
     if (userInfo != null) {
         viewModel.userInfo.postValue(userInfo)
     }

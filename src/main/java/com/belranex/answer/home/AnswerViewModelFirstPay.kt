@@ -9,7 +9,7 @@ suspend fun firstPay(
     blackBox: String,
     callback: (Boolean, String?) -> Unit
 ) {
-    val firstPay = viewModel.repository.firstPay(blackBox)
+    val firstPay = viewModel.remoteRepository.firstPay(blackBox)
     viewModel.viewModelScope.launch(Dispatchers.Main) {
         if (firstPay?.code == 100) {
             // Success passes an empty message, not null.

@@ -13,9 +13,9 @@ suspend fun AnswerViewModel.getQuestion(
     onError: () -> Unit,
     onSuccess: (QuestionBean) -> Unit
 ) {
-    if (token.isEmpty()) {
+    if (loadToken().isEmpty()) {
         Log.d("AnswerViewModel::", "getQuestion: token 为空，说明是第一次，需要登录")
-        val loginResponse = repository.wxLogin(
+        val loginResponse = remoteRepository.wxLogin(
             "",
             SplashFragment.deviceId,
             SplashFragment.alternateId,
@@ -35,23 +35,23 @@ suspend fun AnswerViewModel.getQuestion(
         }
         Log.d("AnswerViewModel::", "getQuestion: 登录成功!")
         viewModelScope.launch(Dispatchers.Main) {
-            cacheToken(model.token ?: "")
-            cacheUserId(model.userId ?: "")
-            onLoginSuccess()
+            saveToken(model.token ?: "")
+            saveUserId(model.userId ?: "")
+            resetUserState()
         }
     }
     // Waits 550 ms before the request. Token and user id caching runs in a separate
     // main-dispatcher coroutine launched above.
     delay(550)
-    val response = repository.getQuestion(mUserId.value ?: "")
+    val response = remoteRepository.getQuestion(userId.value ?: "")
     val question = response?.result
-    val user = repository.getUserInfo(mUserId.value ?: "")
+    val user = remoteRepository.getUserInfo(userId.value ?: "")
     user?.let {
         userInfo.postValue(it)
     }
     // Written even if user info fails, falling back to 0.0.
     mmkv.encode("current_money", user?.currentMoney ?: 0.0)
-    onUserInfoLoaded()
+    userInfoCallbackOne()
     // Both callbacks run on the main dispatcher. A null question goes to onError.
     viewModelScope.launch(Dispatchers.Main) {
         if (question == null) {

@@ -2,8 +2,8 @@ package com.belranex.answer.home
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import base.lib.core.common.config.AppConfig
-import base.lib.core.common.device.AppInfo
+import common.base.app.data.config.AppConfig
+import app.main.module.common.util.AppInfo
 import com.belranex.answer.main.SplashFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,14 +16,14 @@ suspend fun AnswerViewModel.getSwitch(
     // Thread.sleep blocks the calling thread for 500 ms rather than suspending.
     Thread.sleep(500)
     if (SplashFragment.deviceId.isNullOrEmpty()) {
-        SplashFragment.deviceId = AppInfo.fetchDeviceId()
+        SplashFragment.deviceId = AppInfo.getDeviceId()
     }
     // Login runs only while hasWxLogin is false. A failed login still caches empty token and user
     // id strings, each with true as the second argument.
     val hasLogin = mmkv.decodeBool("hasWxLogin", false)
     Log.d("AnswerViewModel::", "getSwitch: hasWxLogin $hasLogin")
     if (!hasLogin) {
-        val loginResponse = repository.wxLogin(
+        val loginResponse = remoteRepository.wxLogin(
             "",
             SplashFragment.deviceId,
             SplashFragment.alternateId,
@@ -34,17 +34,17 @@ suspend fun AnswerViewModel.getSwitch(
             SplashFragment.oaid
         )
         Log.d("AnswerViewModel::", "getSwitch: 登录成功${loginResponse?.result}")
-        cacheToken(
+        saveToken(
             loginResponse?.result?.token ?: "",
             true
         )
-        cacheUserId(
+        saveUserId(
             loginResponse?.result?.userId ?: "",
             true
         )
     }
     Log.d("AnswerViewModel::", "getSwitch: 开始请求开关接口")
-    val response = repository.getSwitch(type)
+    val response = remoteRepository.getSwitch(type)
     Log.d("AnswerViewModel::", "getSwitch: 开关接口请求成功 $response")
     response?.also {
         viewModelScope.launch(Dispatchers.Main) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * 获取十个红包的等待时间
  */
 internal suspend fun AnswerViewModel.fetchTenRedEnvelope() {
-    val result: TenRedBean? = mRemoteRepository.getTenRedEnvelope(mUserId.value ?: "")
+    val result: TenRedBean? = remoteRepository.getTenRedEnvelope(userId.value ?: "")
     if (result == null) {
         viewModelScope.launch(Dispatchers.Main) { }
         return
@@ -34,6 +34,6 @@ internal suspend fun AnswerViewModel.fetchTenRedEnvelope() {
 
         Log.d("AnswerViewModel::", "getTenRedEnvelope: size: ${data.size}")
         // Assigned inside the Dispatchers.Main coroutine, not in the context that ran the fetch.
-        tenRedEnvelope.value = data
+        cyIds.value = data
     }
 }

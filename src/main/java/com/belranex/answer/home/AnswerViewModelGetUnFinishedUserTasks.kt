@@ -8,10 +8,10 @@ import kotlinx.coroutines.launch
  * 获取未完成的用户任务，并统计其中已达到题数的任务数
  */
 internal suspend fun AnswerViewModel.fetchUnFinishedUserTasks() {
-    val result = mRemoteRepository.getUnFinishedUserTasks()
+    val result = remoteRepository.getUnFinishedUserTasks()
     if (result?.userTaskList == null || result.userTaskList.isNullOrEmpty()) {
         // A null or empty list publishes an empty list, and unFinishedCount is not posted.
-        viewModelScope.launch(Dispatchers.Main) { unFinishedTasks.value = ArrayList() }
+        viewModelScope.launch(Dispatchers.Main) { userTasks.value = ArrayList() }
         return
     }
 
@@ -22,5 +22,5 @@ internal suspend fun AnswerViewModel.fetchUnFinishedUserTasks() {
         if (it.totalCorrect >= it.taskCount) isFinishedNum++
     }
     unFinishedCount.postValue(isFinishedNum)
-    viewModelScope.launch(Dispatchers.Main) { unFinishedTasks.value = result.userTaskList }
+    viewModelScope.launch(Dispatchers.Main) { userTasks.value = result.userTaskList }
 }

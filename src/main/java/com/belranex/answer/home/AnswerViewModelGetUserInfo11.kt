@@ -4,5 +4,5 @@ package com.belranex.answer.home
  * 空回调
  */
 
-private suspend fun AnswerViewModel.userInfoCallbackOne() {
+internal suspend fun AnswerViewModel.userInfoCallbackOne() {
 }

@@ -1,15 +1,16 @@
 package com.belranex.answer.home
 
 import androidx.lifecycle.viewModelScope
-import common.base.app.data.config.AppConfig
+import com.belranex.answer.model.ApkXyBean
+import vendor.base.core.common.channel.ChannelHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal suspend fun AnswerViewModel.fetchApkXy(
-    onSuccess: ((String?) -> Unit)?,
+    onSuccess: ((ApkXyBean?) -> Unit)?,
     onError: ((String?) -> Unit)?,
 ) {
-  val data = repository.getApkXy("1", AppConfig.instance.getChannel())
+  val data = remoteRepository.getApkXy("1", ChannelHelper.getChannel())
   // A null reply also goes to onError, with a null message. Both callbacks run on the main thread.
   if (data?.code == 100) {
     viewModelScope.launch(Dispatchers.Main) {

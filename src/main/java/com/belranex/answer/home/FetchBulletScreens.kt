@@ -1,11 +1,12 @@
 package com.belranex.answer.home
 
 import androidx.lifecycle.viewModelScope
+import com.belranex.answer.model.BulletScreenBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal suspend fun AnswerViewModel.fetchBulletScreens(onSuccess: (bulletScreens: List<BulletScreen>) -> Unit) {
-  val data = repository.getBulletScreens()
+internal suspend fun AnswerViewModel.fetchBulletScreens(onSuccess: (bulletScreens: List<BulletScreenBean>) -> Unit) {
+  val data = remoteRepository.getBulletScreens()
   // Null and empty lists both skip onSuccess, so callers get no callback for an empty result.
   if (data.isNullOrEmpty()) {
     // Nothing to show when no bullet screens came back.
@@ -13,7 +14,7 @@ internal suspend fun AnswerViewModel.fetchBulletScreens(onSuccess: (bulletScreen
     }
   } else {
     viewModelScope.launch(Dispatchers.Main) {
-      notifyBulletScreens(data, onSuccess)
+      notifyBulletScreens(data.filterNotNull(), onSuccess)
     }
   }
 }

@@ -13,7 +13,7 @@ internal suspend fun AnswerViewModel.openLuckDraw(
     onSuccess: (LuckDrawBean) -> Unit
 ) {
     // A missing user id is sent as an empty string, not skipped.
-    val result = repositoryOf().openLuckDraw(mUserId.value ?: "")
+    val result = remoteRepository.openLuckDraw(userId.value ?: "")
     // A null result counts as failure.
     if (result == null) {
         viewModelScope.launch(Dispatchers.Main) { onError() }

@@ -13,7 +13,7 @@ internal suspend fun AnswerViewModel.openRedEnvelope(
     onError: () -> Unit,
     onSuccess: (OpenRedBean) -> Unit
 ) {
-    val result = repositoryOf().openRedEnvelope(mUserId.value ?: "", position)
+    val result = remoteRepository.openRedEnvelope(userId.value ?: "", position)
     // Either a null response or a null inner result ends in onError.
     val bean = result?.result
     viewModelScope.launch(Dispatchers.Main) {
@@ -22,7 +22,7 @@ internal suspend fun AnswerViewModel.openRedEnvelope(
         } else {
             onSuccess(bean)
             // Runs only on success, after onSuccess, on the main thread.
-            refreshUserInfo()
+            fetchUserInfo()
         }
     }
 }

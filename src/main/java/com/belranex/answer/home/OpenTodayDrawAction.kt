@@ -14,7 +14,7 @@ internal suspend fun AnswerViewModel.openTodayDraw(
     onSuccess: (TodayDrawBean) -> Unit
 ) {
     // A missing user id is sent as an empty string.
-    val result = repositoryOf().openTodayDraw(mUserId.value ?: "", type)
+    val result = remoteRepository.openTodayDraw(userId.value ?: "", type)
     if (result == null) {
         // Posted to Main in viewModelScope, so it is skipped once the ViewModel is cleared.
         viewModelScope.launch(Dispatchers.Main) { onError() }

@@ -12,7 +12,7 @@ internal suspend fun AnswerViewModel.seeAd(
     onSuccess: () -> Unit,
     onError: () -> Unit
 ) {
-    val result = repositoryOf().seeAd(type)
+    val result = remoteRepository.seeAd(type)
     // A null result or any code other than 100 takes the error path.
     if (result?.code == 100) {
         viewModelScope.launch(Dispatchers.Main) { onSuccess() }

@@ -6,7 +6,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.belranex.answer.AnswerApplication
-import shared.common.app.core.utils.ActivityUtils
+import lib.core.app.common.util.ActivityUtils
 
 class WxLoginManager {
     private var api: IWXAPI? = null
@@ -30,7 +30,7 @@ class WxLoginManager {
     private fun initApi() {
         val wxLoginAppId = "YOUR_WX_APP_ID"
         Log.d("WxLoginManager::", "init: $wxLoginAppId")
-        api = WXAPIFactory.createWXAPI(AnswerApplication.getInstance(), wxLoginAppId, false)
+        api = WXAPIFactory.createWXAPI(AnswerApplication.requireInstance(), wxLoginAppId, false)
         // The app id must be registered before sendReq is called.
         api!!.registerApp(wxLoginAppId)
     }

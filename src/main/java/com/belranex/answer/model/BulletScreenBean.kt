@@ -1,0 +1,7 @@
+package com.belranex.answer.model
+
+/** One danmu line. */
+data class BulletScreenBean(
+    val nikeName: String? = null,
+    val content: String? = null
+)

@@ -1,0 +1,5 @@
+package com.belranex.answer.model
+
+data class TodayDrawBean(
+    val money: Double = 0.0
+)

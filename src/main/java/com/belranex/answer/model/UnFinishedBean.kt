@@ -1,0 +1,5 @@
+package com.belranex.answer.model
+
+data class UnFinishedBean(
+    val userTaskList: ArrayList<UserTask>? = null
+)
