@@ -1,7 +1,7 @@
 // Stand-in for the app's backend HTTP server (not available here): serves each ApiService
 // endpoint under /api/<method name> on loopback with AnswerBackend's in-memory logic, uploaded
 // files under /files/ and the agreement pages under /page/. Run alone with
-// `mvn -B -q compile exec:java -Dexec.mainClass=com.belranex.answer.server.AnswerServer [-Dexec.args=PORT]`.
+// `mvn -B -q compile exec:java -Dexec.mainClass=com.belranex.answer.server.AnswerServer [-Danswer.server.port=PORT]`.
 package com.belranex.answer.server;
 
 import com.google.gson.Gson;
@@ -54,7 +54,8 @@ public final class AnswerServer {
     }
 
     public static void main(String[] args) throws IOException {
-        AnswerServer server = new AnswerServer(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("answer.server.port", DEFAULT_PORT);
+        AnswerServer server = new AnswerServer(port);
         System.out.println("Answer stand-in server at " + server.baseUrl());
     }
 

@@ -24,6 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -293,6 +295,54 @@ class AnswerViewModelTest {
             switches["forceLogin"] = "0"
             switches["videoAd"] = "0"
             switches["countDownSecond"] = "180"
+            AppConfig.FORCE_LOGIN = false
+            AppConfig.VIDEO_AD = true
+            AppConfig.INTERSTITIAL_TIME = 180
+        }
+    }
+
+    @Test
+    fun statisticsAndAdReportsReachTheServer() {
+        val vm = loggedInViewModel()
+        val reports = BackendTestSupport.backend.reports
+        val before = reports.size
+        vm.statistic("1", "0")
+        vm.postAdInfo(true, "ad-1", "home", "12.5", "req-1", null, "place-1", "reward")
+        val got = await { synchronized(BackendTestSupport.backend) { reports.drop(before).takeIf { it.size == 2 } } }
+        assertTrue(got.any { it.startsWith("statistic:") && it.contains(vm.userId.value!!) })
+        // A missing network id goes out empty, not as the text "null".
+        assertTrue(got.any { it.startsWith("postAdClickInfo:") && it.contains("\"networkFirmId\":\"\"") })
+    }
+
+    @Test
+    fun antiLoginRefusesOnlyUnderRiskControlWithoutBlackBox() {
+        val vm = loggedInViewModel()
+        val verdicts = mutableListOf<Boolean>()
+        vm.io { antiLogin(this, "", { verdicts += it }) }
+        await { verdicts.takeIf { it.size == 1 } }
+        BackendTestSupport.backend.switches["riskControl"] = "1"
+        try {
+            vm.io { antiLogin(this, "", { verdicts += it }) }
+            await { verdicts.takeIf { it.size == 2 } }
+            vm.io { antiLogin(this, "box", { verdicts += it }) }
+            assertEquals(listOf(true, false, true), await { verdicts.takeIf { it.size == 3 } })
+        } finally {
+            BackendTestSupport.backend.switches["riskControl"] = "0"
+        }
+    }
+
+    @Test
+    fun forcedLoginOfAGuestStartsTheWeChatLogin() {
+        val vm = loggedInViewModel()
+        vm.fetchUserInfo()
+        await { vm.userInfo.value }
+        AppConfig.FORCE_LOGIN = true
+        try {
+            assertFalse(vm.checkLogin(RuntimeEnvironment.getApplication()))
+            // WeChat is not installed here, so the login stops at its notice.
+            assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast())
+        } finally {
+            AppConfig.FORCE_LOGIN = false
         }
     }
 }
