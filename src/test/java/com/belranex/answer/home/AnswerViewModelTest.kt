@@ -104,7 +104,7 @@ class AnswerViewModelTest {
         repeat(5) { vm.answer(right = true) }
         vm.io { fetchUnFinishedUserTasks() }
         assertEquals(1, await { vm.unFinishedCount.value?.takeIf { it > 0 } })
-        assertEquals(3, vm.userTasks.value!!.size)
+        assertEquals(3, await { vm.userTasks.value }.size)
 
         val results = mutableListOf<Boolean>()
         vm.completeTask("1", { results += true }, { results += false })
