@@ -1,11 +1,57 @@
 package com.belranex.answer.main
 
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.util.Log
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.core.lib.ui.base.BaseFragment
+import com.belranex.answer.home.AnswerViewModel
+import com.belranex.answer.home.antiLogin
+import com.belranex.answer.home.fetchAgreement
+import com.belranex.answer.home.getSwitch
+import com.ddjs.qdt.R
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import vendor.base.core.common.channel.ChannelHelper
+
 /**
- * The hot-start splash. Its companion holds the device ids that every login and statistic request
- * sends; the splash fills them.
+ * The hot-start splash. It gathers the device ids that every login and statistic request sends (its companion
+ * holds them), gives the consent that the Application reads at the next start ("agree"), makes the start-up
+ * calls (switches, anti-login, agreement) and closes after [SHOW_MS], back to the screen it covered.
  */
-class SplashFragment {
+class SplashFragment : BaseFragment() {
+
+    private val viewModel by lazy { ViewModelProvider(requireActivity())[AnswerViewModel::class.java] }
+    private val handler = Handler(Looper.getMainLooper())
+
+    override fun getLayoutId(): Int = R.layout.fragment_splash
+
+    override fun initData() {
+        super.initData()
+        collectDeviceIds(requireContext())
+        MMKV.defaultMMKV().encode("agree", true)
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
+            viewModel.getSwitch(ChannelHelper.getChannel()) { Log.d(TAG, "switch: $it") }
+            antiLogin(viewModel, currentDeviceId()) { Log.d(TAG, "antiLogin: $it") }
+            viewModel.fetchAgreement()
+        }
+        handler.postDelayed({ finishActivity() }, SHOW_MS)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     companion object {
+        private const val TAG = "SplashFragment::"
+        const val SHOW_MS = 1500L
+
         var deviceId: String? = null
         var alternateId: String? = null
         var phoneNumber: String? = null
@@ -13,5 +59,18 @@ class SplashFragment {
         var androidId: String? = null
         var macAddress: String? = null
         var oaid: String? = null
+
+        fun currentDeviceId(): String = deviceId ?: ""
+
+        fun getSplashInfo(): String = "deviceId=$deviceId, androidId=$androidId, oaid=$oaid"
+
+        /** Fills the ids that are still empty; the device id is the Android id, as no other id is readable. */
+        @SuppressLint("HardwareIds")
+        fun collectDeviceIds(context: Context) {
+            if (androidId.isNullOrEmpty()) {
+                androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+            }
+            if (deviceId.isNullOrEmpty()) deviceId = androidId
+        }
     }
 }
