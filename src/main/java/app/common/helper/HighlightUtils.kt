@@ -11,16 +11,14 @@ import android.text.style.ForegroundColorSpan
 object HighlightUtils {
     private val DEFAULT_HIGHLIGHT = Color.parseColor("#FF5A3C")
 
-    /** Every occurrence of each key gets [highlightColor]; the rest keeps [textColor] when one is given. */
+    /** The first occurrence of each key gets [highlightColor]; the rest keeps [textColor] when one is given. */
     fun highlight(text: String, keys: Array<String>, textColor: Int? = null, highlightColor: Int = DEFAULT_HIGHLIGHT): CharSequence {
         val span = SpannableString(text)
         if (textColor != null) span.setSpan(ForegroundColorSpan(textColor), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         for (key in keys) {
-            if (key.isEmpty()) continue
-            var start = text.indexOf(key)
-            while (start >= 0) {
+            val start = if (key.isEmpty()) -1 else text.indexOf(key)
+            if (start >= 0) {
                 span.setSpan(ForegroundColorSpan(highlightColor), start, start + key.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                start = text.indexOf(key, start + key.length)
             }
         }
         return span
