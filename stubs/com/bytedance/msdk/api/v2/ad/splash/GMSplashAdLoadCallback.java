@@ -1,0 +1,12 @@
+// Stand-in for the GroMore mediation SDK's splash load callback (com.bytedance.msdk.api.v2.ad.splash).
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdLoadCallback {
+    void onSplashAdLoadSuccess();
+
+    void onSplashAdLoadFail(AdError adError);
+
+    void onAdLoadTimeout();
+}
