@@ -1,47 +1,33 @@
-// Stand-in for the GroMore mediation SDK's entry point (com.bytedance.msdk.api.v2.GMMediationAdSdk), no network:
-// initialize() makes the mediation config "arrive" on the main looper, and every registered GMSettingConfigCallback
-// is then told once, as the real config callback does. Until then configLoadSuccess() is false and ad loads wait.
+// Stand-in for the GroMore ad mediation SDK (com.bytedance.msdk), a vendor archive no registry here serves:
+// no network; initialize() loads the configuration at once and tells the waiting config callbacks. Until then
+// configLoadSuccess() is false, and ad loads (GMBaseAd) wait for the config.
 package com.bytedance.msdk.api.v2;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GMMediationAdSdk {
-
-    private static boolean initialized;
-    private static boolean configLoaded;
+public class GMMediationAdSdk {
+    private static GMAdConfig config;
     private static final List<GMSettingConfigCallback> callbacks = new ArrayList<>();
 
-    private GMMediationAdSdk() {
-    }
-
-    /** Starts the SDK with the app's config; the mediation config arrives right after, on the main looper. */
-    public static void initialize(Context context, GMAdConfig config) {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            configLoaded = true;
-            for (GMSettingConfigCallback callback : new ArrayList<>(callbacks)) {
-                // A callback unregistered by an earlier one in this loop is not told.
-                if (callbacks.contains(callback)) {
-                    callback.configLoad();
-                }
+    public static void initialize(Context context, GMAdConfig adConfig) {
+        config = adConfig;
+        for (GMSettingConfigCallback callback : new ArrayList<>(callbacks)) {
+            // A callback unregistered by an earlier one in this round is not told.
+            if (callbacks.contains(callback)) {
+                callback.configLoad();
             }
-        });
+        }
     }
 
     public static boolean configLoadSuccess() {
-        return configLoaded;
+        return config != null;
     }
 
     public static void registerConfigCallback(GMSettingConfigCallback callback) {
-        if (callback != null && !callbacks.contains(callback)) {
+        if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
     }
