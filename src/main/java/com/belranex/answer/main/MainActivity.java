@@ -82,7 +82,8 @@ public final class MainActivity extends BaseFragmentActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // The runnable runs on the scheduler thread. The first run comes one interval after
+        // The runnable runs on the scheduler thread and shows the ad on the main thread; the
+        // scheduler is shut down in onDestroy. The first run comes one interval after
         // onCreate, then one every interval in seconds. A zero or negative interval makes
         // scheduleAtFixedRate throw.
         if (instance.isScheduleEnabled()) {
@@ -94,7 +95,7 @@ public final class MainActivity extends BaseFragmentActivity {
                     // Both conditions are re-checked on every tick, so revoking permission or
                     // popups stops later interstitials.
                     if (instance.hasPermission(MainActivity.this) && AppConfig.INSTANCE.isPopupAllowed()) {
-                        showInterstitialFullScreen(1, "定时弹起插屏");
+                        runOnUiThread(() -> showInterstitialFullScreen(1, "定时弹起插屏"));
                     }
                 }
             };
@@ -107,6 +108,7 @@ public final class MainActivity extends BaseFragmentActivity {
         // Pairs with registerReceiver in onCreate; unregistering a receiver that is not registered
         // throws.
         unregisterReceiver(appReceiver);
+        scheduler.shutdownNow();
         AppConfig.INSTANCE.setInForeground(false);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -81,18 +81,18 @@ public final class SplashTwoFragment extends BaseFragment implements GMSplashAdL
         this.splashAd = new GMSplashAd(requireActivity(), "YOUR_SPLASH_AD_UNIT_ID");
         GMSplashAd ad = this.splashAd;
         ad.setAdSplashListener(this);
-        ((FrameLayout) _$_findCachedViewById(com.belranex.answer.R.id.fl_splash_ad)).post(new Runnable() {
+        ((FrameLayout) _$_findCachedViewById(R.id.fl_splash_ad)).post(new Runnable() {
             @Override
             public final void run() {
                 EventUtils.onEvent("id_ad_splash", "load");
-                final FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(com.belranex.answer.R.id.fl_splash_ad);
+                final FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.fl_splash_ad);
                 int width = frameLayout.getWidth();
-                final FrameLayout frameLayout2 = (FrameLayout) _$_findCachedViewById(com.belranex.answer.R.id.fl_splash_ad);
+                final FrameLayout frameLayout2 = (FrameLayout) _$_findCachedViewById(R.id.fl_splash_ad);
                 Log.d("SplashTwoFragment::", "showSplashAd: width: " + width + ", height: " + frameLayout2.getHeight());
                 GMAdSlotSplash.Builder builder = new GMAdSlotSplash.Builder();
-                final FrameLayout frameLayout3 = (FrameLayout) _$_findCachedViewById(com.belranex.answer.R.id.fl_splash_ad);
+                final FrameLayout frameLayout3 = (FrameLayout) _$_findCachedViewById(R.id.fl_splash_ad);
                 int width2 = frameLayout3.getWidth();
-                final FrameLayout frameLayout4 = (FrameLayout) _$_findCachedViewById(com.belranex.answer.R.id.fl_splash_ad);
+                final FrameLayout frameLayout4 = (FrameLayout) _$_findCachedViewById(R.id.fl_splash_ad);
                 builder.setImageAdSize(width2, frameLayout4.getHeight());
                 builder.setSplashPreLoad(true);
                 if (AppConfig.INSTANCE.isDownloadEnabled()) {
@@ -122,7 +122,7 @@ public final class SplashTwoFragment extends BaseFragment implements GMSplashAdL
                     public void onSplashAdLoadSuccess() {
                         if (SplashTwoFragment.this.splashAd != null) {
                             GMSplashAd ad = SplashTwoFragment.this.splashAd;
-                            ad.showAd((FrameLayout) SplashTwoFragment.this._$_findCachedViewById(com.belranex.answer.R.id.fl_splash_ad));
+                            ad.showAd((FrameLayout) SplashTwoFragment.this._$_findCachedViewById(R.id.fl_splash_ad));
                             StringBuilder sb = new StringBuilder();
                             sb.append("adNetworkPlatformId: ");
                             GMSplashAd splashAd = SplashTwoFragment.this.splashAd;

@@ -66,6 +66,7 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
         public void onInterstitialShowFail(AdError error) {
             // 插屏广告展示失败
             Log.d("BaseAd2Activity::", "onVideoError");
+            hasShow2 = false;
             EventBus.getDefault().post(new InterstitialEvent(false));
         }
 
@@ -166,7 +167,7 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
         });
     }
     /**
-     * True from a show request until the ad closes or fails to load. showInterstitial returns
+     * True from a show request until the ad closes or fails to load or show. showInterstitial returns
      * early while this is set.
      */
     public boolean hasShow2 = false;

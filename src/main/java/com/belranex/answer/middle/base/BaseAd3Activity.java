@@ -70,7 +70,7 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
             if (ecpmInfo != null) {
                 if (viewModel != null) {
                     //全屏展示上报
-                    viewModel.reportAdEvent(true, ecpmInfo.getAdNetworkRitId(), userId, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "9");
+                    viewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(), userId, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "9");
                 }
             }
             // isRewardShowing stays true from show until close, completion, error, skip or show
@@ -107,7 +107,7 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
             if (ecpmInfo != null) {
                 if (viewModel != null) {
                     //全屏点击上报
-                    viewModel.reportAdEvent(true, ecpmInfo.getAdNetworkRitId(), userId, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "76");
+                    viewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(), userId, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "76");
                 }
             }
         }
@@ -120,7 +120,7 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
             if (ecpmInfo != null) {
                 if (viewModel != null) {
                     //播放完成上报
-                    viewModel.reportAdEvent(false, ecpmInfo.getAdNetworkRitId(), userId, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "9");
+                    viewModel.postAdInfo(false, ecpmInfo.getAdNetworkRitId(), userId, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "9");
                 }
             }
             BaseAdActivity.isRewardShowing = false;

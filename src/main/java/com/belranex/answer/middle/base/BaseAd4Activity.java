@@ -36,7 +36,7 @@ import app.analytics.EventUtils;
 import app.core.main.event.FullScreenAdResultEvent;
 import app.core.main.util.config.AppConfig;
 import app.core.main.util.helper.ActivityUtils;
-import lib.bus.core.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseAd4Activity extends BaseActivity {
     public final SparseArray<GMInterstitialFullAd> adCache = new SparseArray<>();
@@ -173,7 +173,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
                         boolean needShow = needShowFlags.get(type);
                         if (needShow) {
                             if (showType == 2) {
-                                MessageBus.getDefault().post(new FullScreenAdResultEvent(false));
+                                EventBus.getDefault().post(new FullScreenAdResultEvent(false));
                             }
                             onAdUnavailable();
                         }
@@ -230,7 +230,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
             }
         }
         this.adScene = adScene;
-        new AnswerViewModel().reportAdAction("2", "");
+        new AnswerViewModel().statistic("2", "");
 
         // needReload false means the cached ad is loaded and not yet shown. Any other state goes
         // to the load path, which shows the ad when it arrives.
@@ -254,8 +254,8 @@ public abstract class BaseAd4Activity extends BaseActivity {
             loadAd(type);
         }
 
-        // Set even while a load is pending, so repeated taps are ignored until the load fails or
-        // the ad closes.
+        // Set even while a load is pending, so repeated taps are ignored until the load or show
+        // fails or the ad closes.
         hasShown = true;
     }
 
@@ -323,7 +323,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
             EventUtils.onEventWithKey("id_ad_full_screen", toTypeLabel(adType), "show");
             if (ecpmInfo != null) {
                 if (answerViewModel2 != null) {
-                    answerViewModel2.reportAdEvent(
+                    answerViewModel2.postAdInfo(
                             true, ecpmInfo.getAdNetworkRitId(), adScene, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(),
                             ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "2");
                     // Double.parseDouble throws on a null or non-numeric eCPM string. The catch
@@ -353,7 +353,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
             EventUtils.onEventWithKey("id_ad_full_screen", toTypeLabel(adType), "click");
             if (ecpmInfo != null) {
                 if (answerViewModel2 != null) {
-                    answerViewModel2.reportAdEvent(
+                    answerViewModel2.postAdInfo(
                             true, ecpmInfo.getAdNetworkRitId(), adScene, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(),
                             ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "72");
                 }
@@ -377,7 +377,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
             // a successful result is posted.
             hasShown = false;
             if (showType == 2) {
-                MessageBus.getDefault().post(new FullScreenAdResultEvent(true));
+                EventBus.getDefault().post(new FullScreenAdResultEvent(true));
             }
             EventUtils.onEventWithKey("id_ad_full_screen", toTypeLabel(adType), "close");
 
@@ -393,8 +393,9 @@ public abstract class BaseAd4Activity extends BaseActivity {
             // Type 2 callers wait for a result event, so failure must be posted here as well as on
             // load failure.
             if (showType == 2) {
-                MessageBus.getDefault().post(new FullScreenAdResultEvent(false));
+                EventBus.getDefault().post(new FullScreenAdResultEvent(false));
             }
+            hasShown = false;
             onAdUnavailable();
 
             BaseAdActivity.isRewardShowing = false;
@@ -420,7 +421,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
         public void onVideoComplete() {
             if (ecpmInfo != null) {
                 if (answerViewModel2 != null) {
-                    answerViewModel2.reportAdEvent(
+                    answerViewModel2.postAdInfo(
                             false, ecpmInfo.getAdNetworkRitId(), adScene, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(),
                             ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "2");
                 }
@@ -439,7 +440,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
                 // nothing is shown.
                 if (HomeFragment.Companion.getRewardMoney() <= 0) {
                     QuestionBean value = answerViewModel.getQuestion().getValue();
-                    UserBean value1 = answerViewModel.getUser().getValue();
+                    UserBean value1 = answerViewModel.getUserInfo().getValue();
                     if (value != null && value1 != null && !TextUtils.isEmpty(getRewardCode(value.getQuestionNum()))) {
                         ActivityUtils.showMoneyTip(BaseAd4Activity.this, getRewardCode(value.getQuestionNum()), "" + value1.getFloorMoney());
                     } else {

@@ -34,7 +34,7 @@ import app.core.common.ui.base.AppConfig;
 import app.core.common.ui.dialog.ActivityUtils;
 import app.core.common.ui.util.ResourceHelper;
 import app.analytics.EventUtils;
-import p0.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base activity for rewarded video ads, keyed by an int type where 1 is the normal reward and any
@@ -101,7 +101,7 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
 
 
   /**
-   * Only type 1 starts with reload and show set to true. Other types read false until showReward
+   * Types 1 and 2 start with reload and show set to true. Other types read false until showReward
    * sets them.
    */
   @Override
@@ -110,10 +110,10 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
 
     //默认为true
     needReloadFlags2.put(1, true);
-    needReloadFlags2.put(1, true);
+    needReloadFlags2.put(2, true);
 
     needShowFlags2.put(1, true);
-    needShowFlags2.put(1, true);
+    needShowFlags2.put(2, true);
     getWindow().setNavigationBarColor(ResourceHelper.INSTANCE.getColor(R.color.bottom_bg_color));
 
   }
@@ -128,8 +128,8 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
     if (rewardAds.get(1) != null) {
       rewardAds.get(1).destroy();
     }
-    if (rewardAds.get(1) != null) {
-      rewardAds.get(1).destroy();
+    if (rewardAds.get(2) != null) {
+      rewardAds.get(2).destroy();
     }
 
   }
@@ -185,9 +185,9 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
         "showReward: mNeedReload: " + needReload + "， isReady: " + isRewardReady(type) + ", scene: "
             + scene);
 
-    answerViewModel.reportAction("2", "");
+    answerViewModel.statistic("2", "");
 
-    if (HomeFragment.companion.getRewardType().equals("2")) {
+    if (HomeFragment.Companion.getRewardType().equals("2")) {
       ActivityUtils.showRewardHint(this);
     }
 
@@ -292,7 +292,7 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
         // showReward sees the ad is not ready and sets it again.
         boolean needShow = needShowFlags2.get(type);
         if (needShow) {
-          c.c().l(new RewardVideoEvent(false));
+          EventBus.getDefault().post(new RewardVideoEvent(false));
         }
         needShowFlags2.put(type, false);
         isRewardShowing = false;
@@ -333,7 +333,7 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
      */
     @Override
     public void onRewardedAdShow() {
-      Log.d("BaseAdActivity::", "onRewardedAdShow" + " type: " + HomeFragment.companion.getRewardType());
+      Log.d("BaseAdActivity::", "onRewardedAdShow" + " type: " + HomeFragment.Companion.getRewardType());
 
       // Posted 10 ms later on the looper of the thread that made the Handler, instead of running
       // inside the show callback.
@@ -343,7 +343,7 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
       EventUtils.onEventWithKey("id_ad_reward", getTypeName(type),
           "show");
       if (ecpmInfo != null && answerViewModel != null) {
-        answerViewModel.reportAdEvent(true, ecpmInfo.getAdNetworkRitId(),
+        answerViewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(),
             getScene(BaseAdActivity.this),
             ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(),
             ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "4");
@@ -366,13 +366,13 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
      * otherwise the default tip is used.
      */
     private void handleRewardPrompt() {
-      if (HomeFragment.companion.getRewardType().equals("5")) {
+      if (HomeFragment.Companion.getRewardType().equals("5")) {
         ActivityUtils.showTextTip(BaseAdActivity.this, "观看视频，\n即可提现");
-      } else if (HomeFragment.companion.getRewardType().equals("1")) {
+      } else if (HomeFragment.Companion.getRewardType().equals("1")) {
         Toast.makeText(BaseAdActivity.this, "观看视频，即可复活", Toast.LENGTH_SHORT).show();
-      } else if (HomeFragment.companion.getRewardMoney() <= 0) {
-        QuestionBean value = answerViewModel.getQuestionLiveData().getValue();
-        UserBean value1 = answerViewModel.getUserLiveData().getValue();
+      } else if (HomeFragment.Companion.getRewardMoney() <= 0) {
+        QuestionBean value = answerViewModel.getQuestion().getValue();
+        UserBean value1 = answerViewModel.getUserInfo().getValue();
 
         if (value != null && value1 != null && !TextUtils.isEmpty(getRewardCode(value.getQuestionNum()))) {
           ActivityUtils.showMoneyTip(BaseAdActivity.this, getRewardCode(value.getQuestionNum()), "" + value1.getFloorMoney());
@@ -389,7 +389,7 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
     public void onVideoComplete() {
       Log.d("BaseAdActivity::", "onVideoComplete");
       if (ecpmInfo != null && answerViewModel != null) {
-        answerViewModel.reportAdEvent(false, ecpmInfo.getAdNetworkRitId(),
+        answerViewModel.postAdInfo(false, ecpmInfo.getAdNetworkRitId(),
             getScene(BaseAdActivity.this),
             ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(),
             ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "4");
@@ -404,7 +404,7 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
       Log.d("BaseAdActivity::", "onRewardedAdClosed");
       isRewardShowing = false;
       // Posts true even after a skip. Only isVideoSkipped records that the video was skipped.
-      c.c().l(new RewardVideoEvent(true));
+      EventBus.getDefault().post(new RewardVideoEvent(true));
       EventUtils.onEventWithKey("id_ad_reward", getTypeName(type),
           "close");
 
@@ -416,7 +416,7 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
     @Override
     public void onVideoError() {
       Log.d("BaseAdActivity::", "onVideoError");
-      c.c().l(new RewardVideoEvent(false));
+      EventBus.getDefault().post(new RewardVideoEvent(false));
       isRewardShowing = false;
     }
 
@@ -427,7 +427,7 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
     public void onRewardedAdShowFail(AdError adError) {
       Log.d("BaseAdActivity::", "onVideoError");
       isRewardShowing = false;
-      c.c().l(new RewardVideoEvent(false));
+      EventBus.getDefault().post(new RewardVideoEvent(false));
     }
 
 
@@ -437,7 +437,7 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
       EventUtils.onEventWithKey("id_ad_reward", getTypeName(type),
           "click");
       if (ecpmInfo != null && answerViewModel != null) {
-        answerViewModel.reportAdEvent(true, ecpmInfo.getAdNetworkRitId(),
+        answerViewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(),
             getScene(BaseAdActivity.this),
             ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(),
             ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "71");
@@ -449,7 +449,7 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
     public void onRewardVerify(RewardItem rewardItem) {
       Log.d("BaseAdActivity::", "onRewardVerify");
       if (ecpmInfo != null && answerViewModel != null) {
-        answerViewModel.reportAdEvent(true, ecpmInfo.getAdNetworkRitId(),
+        answerViewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(),
             getScene(BaseAdActivity.this),
             ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(),
             ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "1");
