@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ddjs.qdt.R;
 
-import app.core.common.ui.base.BaseFragment;
+import app.core.lib.ui.base.BaseFragment;
 
 public abstract class BaseFragmentActivity extends BaseAdActivity {
 
