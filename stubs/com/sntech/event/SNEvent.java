@@ -1,4 +1,4 @@
-// Stand-in for the sntech ad-revenue SDK's SNEvent (com.sntech.event): the ad networks a reported show can come from.
+// Stand-in for the sntech SDK's SNEvent (the SDK is not served): the ad platforms its events name.
 package com.sntech.event;
 
 public class SNEvent {

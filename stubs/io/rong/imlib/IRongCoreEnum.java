@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IM SDK's io.rong.imlib.IRongCoreEnum (not served by any registry here): the error codes
-// the channel client reports. Only the members the project's code calls.
+// the channel client and the media upload code report. Only the members the project's code calls.
 package io.rong.imlib;
 
 public class IRongCoreEnum {
@@ -9,7 +9,11 @@ public class IRongCoreEnum {
         IPC_DISCONNECT(-2),
         PARAMETER_ERROR(-3),
         BIZ_ERROR_DATABASE_ERROR(-4),
-        RC_GROUP_READ_RECEIPT_VERSION_NOT_SUPPORT(-5);
+        RC_GROUP_READ_RECEIPT_VERSION_NOT_SUPPORT(-5),
+        RC_FILE_UPLOAD_FAILED(34011),
+        RC_VIDEO_COMPRESS_FAILED(34012),
+        RC_MESSAGE_NULL_EXCEPTION(34013),
+        RC_MEDIA_FILE_FORMAT_NOT_SUPPORTED(34014);
 
         public final int code;
 
