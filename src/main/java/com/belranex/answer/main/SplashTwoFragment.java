@@ -22,7 +22,7 @@ import java.util.HashMap;
 import app.analytics.EventUtils;
 import app.core.lib.ad.manager.AdManager;
 import app.core.lib.ad.manager.AppLogger;
-import app.core.lib.ui.base.AppConfig;
+import common.base.app.data.config.AppConfig;
 import app.core.lib.ui.base.BaseFragment;
 
 /**

@@ -19,7 +19,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
 import org.greenrobot.eventbus.EventBus;
 
 import app.analytics.EventUtils;
-import app.core.main.common.config.AppConfig;
+import common.base.app.data.config.AppConfig;
 import app.core.main.event.InterstitialEvent;
 
 /**
@@ -123,7 +123,7 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(mExpressWidth, mExpressHeight);
         // Download type 1 when downloads are enabled in AppConfig, otherwise 0.
-        if(AppConfig.downloadSetting.isEnabled()) {
+        if(AppConfig.INSTANCE.isDownloadEnabled()) {
             builder.setDownloadType(1);
         } else {
             builder.setDownloadType(0);

@@ -24,7 +24,7 @@ import com.belranex.answer.home.AnswerViewModel;
 import org.greenrobot.eventbus.EventBus;
 
 import app.analytics.EventUtils;
-import app.core.main.common.config.AppConfig;
+import common.base.app.data.config.AppConfig;
 import app.core.main.event.FullVideoEvent;
 
 /**
@@ -174,7 +174,7 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         Log.d("BaseAd3Activity::", "loadAd: width: " + mExpressWidth + ", height: " + mExpressHeight);
         GMAdSlotFullVideo.Builder builder = new GMAdSlotFullVideo.Builder().setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build()).setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build()).setUserID("user123")
             .setOrientation(1);
-        if (AppConfig.downloadSetting.isEnabled()) {
+        if (AppConfig.INSTANCE.isDownloadEnabled()) {
             builder.setDownloadType(1);
         } else {
             builder.setDownloadType(0);

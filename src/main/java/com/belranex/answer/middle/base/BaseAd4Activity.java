@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import app.analytics.EventUtils;
 import app.core.main.event.FullScreenAdResultEvent;
-import app.core.main.util.config.AppConfig;
+import common.base.app.data.config.AppConfig;
 import app.core.main.util.helper.ActivityUtils;
 import org.greenrobot.eventbus.EventBus;
 
@@ -134,7 +134,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
                 .setOrientation(Configuration.ORIENTATION_PORTRAIT);
 
 
-        if (AppConfig.Companion.isDownloadPopup()) {
+        if (AppConfig.INSTANCE.isDownloadEnabled()) {
             builder.setDownloadType(1);
         } else {
             builder.setDownloadType(0);

@@ -30,7 +30,7 @@ import com.belranex.answer.model.QuestionBean;
 import com.belranex.answer.model.UserBean;
 
 import app.core.common.event.RewardVideoEvent;
-import app.core.common.ui.base.AppConfig;
+import common.base.app.data.config.AppConfig;
 import app.core.common.ui.dialog.ActivityUtils;
 import app.core.common.ui.util.ResourceHelper;
 import app.analytics.EventUtils;
@@ -248,7 +248,7 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
 
 
     // Download type 1 is used when AppConfig asks for a download confirmation, otherwise 0.
-    if (AppConfig.Companion.needDownloadConfirm()) {
+    if (AppConfig.INSTANCE.isDownloadEnabled()) {
       builder.setDownloadType(1);
     } else {
       builder.setDownloadType(0);

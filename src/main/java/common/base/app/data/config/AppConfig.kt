@@ -19,6 +19,12 @@ object AppConfig {
     var SHOW_TOMORROW_PICK = true
     var SHOW_DOUBLE_SPLASH = false
 
+    /**
+     * Whether an ad's app download asks the user first (the ad slots' download type 1). No switch
+     * sets it, so it stays off.
+     */
+    var isDownloadEnabled = false
+
     /** The agreement state the backend reports ("0": in force). */
     var agreementState: String? = null
         private set
