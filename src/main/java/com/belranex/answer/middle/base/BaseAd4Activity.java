@@ -35,7 +35,7 @@ import java.util.HashMap;
 import app.analytics.EventUtils;
 import app.core.main.event.FullScreenAdResultEvent;
 import common.base.app.data.config.AppConfig;
-import app.core.main.util.helper.ActivityUtils;
+import lib.core.app.common.util.ActivityUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseAd4Activity extends BaseActivity {
@@ -432,7 +432,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
 
         private void showRewardTip() {
             if (HomeFragment.Companion.getRewardType().equals("5")) {
-                ActivityUtils.showMessageTip(BaseAd4Activity.this, "观看视频，\n即可提现");
+                ActivityUtils.showTextTip(BaseAd4Activity.this, "观看视频，\n即可提现");
             } else if (HomeFragment.Companion.getRewardType().equals("1")) {
                 Toast.makeText(BaseAd4Activity.this, "观看视频，即可复活", Toast.LENGTH_SHORT).show();
             } else {

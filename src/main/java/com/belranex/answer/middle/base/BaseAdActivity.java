@@ -31,7 +31,7 @@ import com.belranex.answer.model.UserBean;
 
 import app.core.common.event.RewardVideoEvent;
 import common.base.app.data.config.AppConfig;
-import app.core.common.ui.dialog.ActivityUtils;
+import lib.core.app.common.util.ActivityUtils;
 import app.core.common.ui.util.ResourceHelper;
 import app.analytics.EventUtils;
 import org.greenrobot.eventbus.EventBus;
