@@ -32,7 +32,7 @@ import com.belranex.answer.model.UserBean;
 import app.core.common.event.RewardVideoEvent;
 import common.base.app.data.config.AppConfig;
 import lib.core.app.common.util.ActivityUtils;
-import app.core.common.ui.util.ResourceHelper;
+import app.common.helper.ResourceHelper;
 import app.analytics.EventUtils;
 import org.greenrobot.eventbus.EventBus;
 
@@ -114,7 +114,7 @@ public abstract class BaseAdActivity extends BaseAd2Activity {
 
     needShowFlags2.put(1, true);
     needShowFlags2.put(2, true);
-    getWindow().setNavigationBarColor(ResourceHelper.INSTANCE.getColor(R.color.bottom_bg_color));
+    getWindow().setNavigationBarColor(ResourceHelper.Companion.getColor(R.color.bottom_bg_color));
 
   }
 
