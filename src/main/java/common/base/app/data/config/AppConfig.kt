@@ -25,6 +25,20 @@ object AppConfig {
      */
     var isDownloadEnabled = false
 
+    /** Set while MainActivity lives; the timed interstitial pops up only then. */
+    private var inForeground = false
+
+    fun setInForeground(foreground: Boolean) {
+        inForeground = foreground
+    }
+
+    fun isPopupAllowed() = inForeground
+
+    /** The timed interstitial runs when the insert-screen ad switch is on, every INTERSTITIAL_TIME seconds. */
+    fun isScheduleEnabled() = INSERT_SCREEN_AD && INTERSTITIAL_TIME > 0
+
+    fun getScheduleIntervalSeconds(): Long = INTERSTITIAL_TIME.toLong()
+
     /** The agreement state the backend reports ("0": in force). */
     var agreementState: String? = null
         private set
