@@ -19,26 +19,6 @@ object AppConfig {
     var SHOW_TOMORROW_PICK = true
     var SHOW_DOUBLE_SPLASH = false
 
-    /**
-     * Whether an ad's app download asks the user first (the ad slots' download type 1). No switch
-     * sets it, so it stays off.
-     */
-    var isDownloadEnabled = false
-
-    /** Set while MainActivity lives; the timed interstitial pops up only then. */
-    private var inForeground = false
-
-    fun setInForeground(foreground: Boolean) {
-        inForeground = foreground
-    }
-
-    fun isPopupAllowed() = inForeground
-
-    /** The timed interstitial runs when the insert-screen ad switch is on, every INTERSTITIAL_TIME seconds. */
-    fun isScheduleEnabled() = INSERT_SCREEN_AD && INTERSTITIAL_TIME > 0
-
-    fun getScheduleIntervalSeconds(): Long = INTERSTITIAL_TIME.toLong()
-
     /** The agreement state the backend reports ("0": in force). */
     var agreementState: String? = null
         private set
