@@ -1,8 +1,8 @@
 // Stand-in for the GroMore mediation SDK's common ad base (com.bytedance.msdk.api.v2.ad.GMBaseAd), plain, no network.
 // A load waits for the mediation config (GMMediationAdSdk), then after loadMillis succeeds and caches the ad, or fails.
 // A shown ad reports its show, stays on screen for showMillis, then plays through (reward, complete) and closes.
-// All callbacks come on the main looper. A test's own call can make the next load or show fail (failNextLoad,
-// failNextShow), and can click or skip the ad on screen (click, skip).
+// All callbacks come on the main looper, and an ad shows only when asked on the main thread. A test's own call can
+// make the next load or show fail (failNextLoad, failNextShow), and can click or skip the ad on screen (click, skip).
 package com.bytedance.msdk.api.v2.ad;
 
 import android.os.Handler;
@@ -139,10 +139,12 @@ public abstract class GMBaseAd {
         }, loadMillis);
     }
 
-    /** Shows the cached ad; an ad not loaded, already shown or destroyed fails to show. */
+    /** Shows the cached ad; an ad not loaded, already shown or destroyed, or shown off the main thread, fails to show. */
     protected final void startShow() {
         final AdError error;
-        if (isReady()) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            error = new AdError(AdError.ERROR_CODE_AD_NOT_READY, "show called off the main thread");
+        } else if (isReady()) {
             error = nextShowError;
             nextShowError = null;
         } else {
