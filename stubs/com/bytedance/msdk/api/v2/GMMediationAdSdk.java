@@ -1,5 +1,6 @@
 // Stand-in for the GroMore ad mediation SDK (com.bytedance.msdk), a vendor archive no registry here serves:
-// no network; initialize() loads the configuration at once and tells the waiting config callbacks.
+// no network; initialize() loads the configuration at once and tells the waiting config callbacks. Until then
+// configLoadSuccess() is false, and ad loads (GMBaseAd) wait for the config.
 package com.bytedance.msdk.api.v2;
 
 import android.content.Context;
@@ -13,7 +14,12 @@ public class GMMediationAdSdk {
 
     public static void initialize(Context context, GMAdConfig adConfig) {
         config = adConfig;
-        for (GMSettingConfigCallback callback : new ArrayList<>(callbacks)) callback.configLoad();
+        for (GMSettingConfigCallback callback : new ArrayList<>(callbacks)) {
+            // A callback unregistered by an earlier one in this round is not told.
+            if (callbacks.contains(callback)) {
+                callback.configLoad();
+            }
+        }
     }
 
     public static boolean configLoadSuccess() {
@@ -21,7 +27,9 @@ public class GMMediationAdSdk {
     }
 
     public static void registerConfigCallback(GMSettingConfigCallback callback) {
-        callbacks.add(callback);
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
     }
 
     public static void unregisterConfigCallback(GMSettingConfigCallback callback) {
