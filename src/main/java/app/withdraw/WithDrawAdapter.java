@@ -184,9 +184,10 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
             // This is set for every type first. Types 1 and 3 may replace it with a masked amount.
             moneyView.setText(bean.getMoney() + "元");
             moneyView.setSelected(bean.isSelected());
-            // The tag colour is reset on every bind because a recycled type-4 row may carry the
-            // grey colour.
+            // The tag colour and background are reset on every bind because a recycled type-4 row
+            // may carry the grey colour and the withdrawn background.
             tagView.setTextColor(ResourceHelper.Companion.getColor(R.color.public_white_color));
+            tagView.setBackgroundResource(R.drawable.shape_mine_left_bg);
             if(bean.getType() == 1) {
                 // one-time withdrawal
                 tagView.setVisibility(View.VISIBLE);

@@ -62,6 +62,8 @@ public final class AnswerBackend {
         int questionIndex;
         double lastReward;
         boolean paid;
+        /** A review screenshot was uploaded (approveStatus "1": under review). */
+        boolean screenshot;
         LocalDate today;
         final long[] redReadyAt = new long[10];
         final double[] redMoney = new double[10];
@@ -192,7 +194,7 @@ public final class AnswerBackend {
         r.put("nikeName", u.wxCode.isEmpty() ? "游客" + u.userId : "微信用户" + u.userId);
         r.put("guestStatus", u.wxCode.isEmpty() ? "0" : "1");
         r.put("wxLoginStatus", u.wxCode.isEmpty() ? "0" : "1");
-        r.put("approveStatus", "1");
+        r.put("approveStatus", u.screenshot ? "1" : "0");
         r.put("payStatus", u.paid ? "1" : "0");
         r.put("level", String.valueOf(u.level));
         r.put("currentMoney", round(u.money));
@@ -201,9 +203,12 @@ public final class AnswerBackend {
         r.put("todayCorrectCount", u.todayCorrect);
         r.put("totalCorrectCount", u.totalCorrect);
         r.put("continueTime", u.continueTime);
-        r.put("questionLevel", u.level);
-        r.put("showLuckDraw", "1");
-        r.put("luckDrawRestTime", Math.max(0, u.luckReadyAt - nowSeconds()));
+        r.put("questionLevel", u.level * LEVEL_STEP);
+        // Once ready, the lucky-draw chance shows with a countdown that starts again every LUCK_WAIT_SECONDS.
+        boolean luckReady = u.luckReadyAt <= nowSeconds();
+        r.put("showLuckDraw", luckReady ? "1" : "0");
+        r.put("luckDrawRestTime", luckReady ? LUCK_WAIT_SECONDS - (nowSeconds() - u.luckReadyAt) % LUCK_WAIT_SECONDS
+                : 0);
         return ok(r);
     }
 
@@ -516,8 +521,9 @@ public final class AnswerBackend {
 
     // ---- files and reports ----
 
-    /** Stores one uploaded file and returns its name. */
-    public String storeFile(byte[] bytes) {
+    /** Stores one uploaded file and returns its name; [u]'s review screenshot is then under review. */
+    public synchronized String storeFile(User u, byte[] bytes) {
+        if (u != null) u.screenshot = true;
         String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
         files.put(name, bytes);
         return name;

@@ -128,7 +128,7 @@ public final class AnswerServer {
             String head = new String(raw, pos, headEnd - pos, StandardCharsets.UTF_8);
             if (head.contains("name=\"file\"")) {
                 byte[] part = Arrays.copyOfRange(raw, headEnd + 4, next - 2);
-                url = "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/" + backend.storeFile(part);
+                url = "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/" + backend.storeFile(user, part);
             }
             pos = next;
         }

@@ -338,8 +338,9 @@ class MineFragment : BaseFragment() {
                 withDrawData.forEach {
                     it.selected = false
                 }
-                withDrawData[0].selected = true
+                selectedWithDraw?.selected = true
                 adapter.setData(withDrawData)
+                refreshMoneyView()
             }
 
             override fun onItemClick(adapterPosition: Int, withDrawBean: WithDrawBean) {
@@ -510,7 +511,7 @@ class MineFragment : BaseFragment() {
             if (selectedWithDraw?.type == 1) {
                 var index = -1
                 withDrawData.forEach {
-                    if (it.type == 1 && selectedWithDraw?.money == it.money) {
+                    if (it.type == 1 && it.money <= selectedWithDraw!!.money) {
                         index++
                     }
                 }
@@ -802,7 +803,7 @@ class MineFragment : BaseFragment() {
             val left = totalCount - passCount
             progress_question?.setRatio((passCount * 1.0f / totalCount))
             tv_question_tips?.text = HighlightUtils.highlight(
-                "距离下次提现机会，还差道${left}题",
+                "距离下次提现机会，还差${left}道题",
                 arrayOf(left.toString())
             )
         })
@@ -856,6 +857,11 @@ class MineFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         mHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adapter.scheduler.shutdownNow()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

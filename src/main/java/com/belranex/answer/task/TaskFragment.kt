@@ -79,6 +79,17 @@ class TaskFragment : BaseFragment() {
         viewModel.fetchUnfinishedTasks()
     }
 
+    override fun loadData() {
+        super.loadData()
+        refreshData()
+    }
+
+    /** Answers given on the Home tab move the tasks on, so the list is fetched again when the tab shows. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) refreshData()
+    }
+
     override fun initView() {
         super.initView()
         setupRecyclerView()
@@ -115,7 +126,7 @@ class TaskFragment : BaseFragment() {
                         }
                     }
                     // Example: five tasks with task 1 complete and task 2 at 12 of 30 gives 18.
-                    if (finishIndex > 0 && finishIndex < it.size - 2) {
+                    if (finishIndex > 0 && finishIndex < it.size - 1) {
                         // 有完成的，顺延到下一个
                         Log.d("TaskFragment::", "initData: 有完成的，顺延到下一个")
                         needFinishCount = (it[finishIndex + 1].taskCount - it[finishIndex + 1].totalCorrect)
@@ -125,7 +136,7 @@ class TaskFragment : BaseFragment() {
                     } else {
                         // 正常情况，获取未完成数
                         Log.d("TaskFragment::", "initData: 正常情况，获取未完成数")
-                        // Reached when nothing is complete or the completed task is at size - 2.
+                        // Reached when nothing from index 1 on is complete.
                         needFinishCount = it[1].taskCount - it[1].totalCorrect
                     }
                 }

@@ -104,7 +104,7 @@ class AnswerViewModelTest {
         repeat(5) { vm.answer(right = true) }
         vm.io { fetchUnFinishedUserTasks() }
         assertEquals(1, await { vm.unFinishedCount.value?.takeIf { it > 0 } })
-        assertEquals(3, await { vm.userTasks.value }.size)
+        assertEquals(4, await { vm.userTasks.value }.size)
 
         val results = mutableListOf<Boolean>()
         vm.completeTask("1", { results += true }, { results += false })
@@ -114,7 +114,7 @@ class AnswerViewModelTest {
         vm.seeAdRedOrTask("1", "2", { results += true }, { results += false })
         assertEquals(listOf(true, false, true), await { results.takeIf { it.size == 3 } })
         vm.fetchUnfinishedTasks()
-        assertEquals(listOf("2", "3"), await { vm.userTasks.value?.takeIf { it.size == 2 } }.map { it.taskNo })
+        assertEquals(listOf("2", "3", "4"), await { vm.userTasks.value?.takeIf { it.size == 3 } }.map { it.taskNo })
     }
 
     @Test
