@@ -206,16 +206,19 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
                 // Whole seconds left, truncated. For example, an endTime 5 500 ms ahead gives 5,
                 // and one 900 ms ahead gives 0.
                 long left = (bean.getEndTime() - now) / 1000;
-                // Once time is up, onCountdownFinished fires on every bind of this row, including
-                // each 1-second tick.
+                // Once time is up, onCountdownFinished fires after every bind of this row, including
+                // each 1-second tick. It is posted, as the listener removes rows, which a bind
+                // during layout must not do.
                 if(left > 0) {
                     countDownView.setVisibility(View.VISIBLE);
                     countDownView.setText(CountdownFormatter.formatter.format(left));
                 } else {
                     countDownView.setVisibility(View.GONE);
-                    if(listener != null) {
-                        listener.onCountdownFinished();
-                    }
+                    mainHandler.post(() -> {
+                        if(listener != null) {
+                            listener.onCountdownFinished();
+                        }
+                    });
                 }
             }else if(bean.getType() == 3) {
                 // next-day withdrawal

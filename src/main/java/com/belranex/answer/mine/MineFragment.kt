@@ -332,6 +332,7 @@ class MineFragment : BaseFragment() {
                         withDrawData.removeAt(it)
                     }
                 }
+                adapter.notifyDataSetChanged()
                 if (ids.contains(selectedIndex)) {
                     selectedWithDraw = withDrawData[0]
                 }

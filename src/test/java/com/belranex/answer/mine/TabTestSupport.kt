@@ -77,11 +77,11 @@ object TabTestSupport {
         return (activity.fragment as MainFragment).childFragmentManager.fragments.singleOrNull { it.isAdded && !it.isHidden }
     }
 
-    /** Waits for a showing dialog whose message holds [part] and returns that message. */
-    fun dialogMessage(part: String): String = await {
+    /** Waits for a showing dialog whose message holds one of [parts] and returns that message. */
+    fun dialogMessage(vararg parts: String): String = await {
         ShadowDialog.getShownDialogs().filter { it.isShowing }
             .mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() }
-            .firstOrNull { it.contains(part) }
+            .firstOrNull { m -> parts.any { m.contains(it) } }
     }
 
     fun close() {

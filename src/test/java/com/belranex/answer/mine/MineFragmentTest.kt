@@ -1,0 +1,255 @@
+package com.belranex.answer.mine
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.event.MoneyChangeEvent
+import com.belranex.answer.home.BackendTestSupport
+import com.belranex.answer.home.HomeFragment
+import com.belranex.answer.main.MainActivity
+import com.belranex.answer.middle.base.ModuleActivity
+import com.belranex.answer.mine.TabTestSupport.answerRight
+import com.belranex.answer.mine.TabTestSupport.await
+import com.belranex.answer.mine.TabTestSupport.dialogMessage
+import com.belranex.answer.mine.TabTestSupport.login
+import com.belranex.answer.mine.TabTestSupport.shownTab
+import com.belranex.answer.mine.TabTestSupport.startMain
+import com.belranex.answer.mine.TabTestSupport.viewModel
+import com.belranex.answer.model.UserBean
+import com.ddjs.qdt.R
+import common.base.app.data.config.AppConfig
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/** The Mine tab against the stand-in server: profile, withdraw options and checks, banners, links, upload. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
+class MineFragmentTest {
+
+    @After
+    fun tearDown() {
+        AppConfig.PICK_MONEY = false
+        BackendTestSupport.backend.switches["pickMoney"] = "0"
+        TabTestSupport.close()
+    }
+
+    /** The Mine tab's view: Home's layout holds some of the same ids. */
+    private lateinit var mine: View
+
+    private fun openMine(activity: MainActivity) {
+        activity.findViewById<View>(R.id.cl_mine_parent).performClick()
+        mine = (shownTab(activity) as MineFragment).requireView()
+    }
+
+    private fun text(activity: Activity, id: Int) = view<TextView>(activity, id).text.toString()
+
+    private fun <T : View> view(activity: Activity, id: Int): T = if (activity is MainActivity) mine.findViewById(id) else activity.findViewById(id)
+
+    /** The withdraw grid, laid out, once it holds [count] options. */
+    private fun grid(activity: Activity, count: Int): RecyclerView {
+        val grid = view<RecyclerView>(activity, R.id.with_draw_recycler_view)
+        await { grid.adapter?.itemCount?.takeIf { it == count } }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 2000)
+        return grid
+    }
+
+    private fun moneyAt(grid: RecyclerView, position: Int): TextView =
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.tv_money)
+
+    /** Taps a view past the double-tap guard. */
+    private fun tap(activity: Activity, id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        view<View>(activity, id).performClick()
+    }
+
+    /** Taps withdraw and returns the toast it gives. */
+    private fun withdraw(activity: Activity): String {
+        ShadowToast.reset()
+        tap(activity, R.id.tv_withdraw)
+        return await { ShadowToast.getTextOfLatestToast() }
+    }
+
+    private fun setUser(activity: MainActivity, change: (UserBean) -> UserBean) {
+        val vm = viewModel(activity)
+        vm.userInfo.value = change(vm.userInfo.value!!)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theHeaderShowsTheUserAndTheLinksOpenTheirScreens() {
+        val userId = login()
+        answerRight(userId, 3)
+        val activity = startMain()
+        openMine(activity)
+        assertEquals("ID: 游客$userId", text(activity, R.id.tv_mine_user_id))
+        assertEquals("0.5元", text(activity, R.id.tv_mine_money))
+        assertEquals("LV 1", text(activity, R.id.tv_mine_level))
+        await { view<android.widget.ImageView>(activity, R.id.iv_mine_avatar).drawable }
+        assertEquals("距离下次提现机会，还差7道题", text(activity, R.id.tv_question_tips))
+        // A guest is sent to the WeChat login before any withdraw check.
+        assertEquals("请先安装微信", withdraw(activity))
+
+        tap(activity, R.id.iv_setting)
+        var started = shadowOf(activity).nextStartedActivity
+        assertEquals(ModuleActivity::class.java.name, started.component?.className)
+        assertEquals(SettingFragment::class.java.name, started.getStringExtra("fragmentName"))
+        assertEquals(userId, started.getStringExtra("id"))
+
+        tap(activity, R.id.tv_withdraw_record)
+        started = shadowOf(activity).nextStartedActivity
+        assertEquals(WithdrawRecordFragment::class.java.name, started.getStringExtra("fragmentName"))
+        assertEquals("0", started.getStringExtra("pay_status"))
+        val record = Robolectric.buildActivity(ModuleActivity::class.java, started).setup().get()
+        assertEquals(View.VISIBLE, record.findViewById<View>(R.id.tv_empty).visibility)
+
+        tap(activity, R.id.tv_go_comment)
+        started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("market://details?id=${activity.packageName}", started.dataString)
+
+        tap(activity, R.id.tv_go_answer)
+        assertTrue(shownTab(activity) is HomeFragment)
+    }
+
+    @Test
+    fun theNewUserWithdrawalGoesToTheServerOnceAfterTenRightAnswers() {
+        AppConfig.PICK_MONEY = true
+        BackendTestSupport.backend.switches["pickMoney"] = "1"
+        val userId = login(wx = true)
+        answerRight(userId, 9)
+        val activity = startMain()
+        openMine(activity)
+        val grid = grid(activity, 5)
+        assertEquals(listOf("0.3元", "??元", "??元", "??元", "??元"), (0 until 5).map { moneyAt(grid, it).text.toString() })
+        assertTrue(moneyAt(grid, 0).isSelected)
+        assertTrue(text(activity, R.id.tv_bottom_tips).startsWith("新手专享，答对10道题目即可领取"))
+        assertEquals("继续答对1题可提现", withdraw(activity))
+
+        answerRight(userId, 1)
+        viewModel(activity).fetchUserInfo()
+        await { viewModel(activity).userInfo.value?.takeIf { it.totalCorrectCount == 10 } }
+        assertEquals("提现成功！", withdraw(activity))
+        await { text(activity, R.id.tv_mine_money).takeIf { it == "0.9元" } }
+        await { grid.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_tag)?.text?.takeIf { it == "已提现" } }
+        assertEquals("已提现！", withdraw(activity))
+    }
+
+    @Test
+    fun eachOtherOptionGivesTheMessageOfItsCheck() {
+        val userId = login(wx = true)
+        answerRight(userId, 25)
+        val activity = startMain()
+        openMine(activity)
+        val grid = grid(activity, 4)
+        // 300, 500, 1000, 2000: each gives its own login-day rule.
+        assertEquals("300.0元提现说明", text(activity, R.id.tv1))
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(moneyAt(grid(activity, 4), 1).isSelected)
+        assertEquals("500.0元提现说明", text(activity, R.id.tv1))
+        assertTrue(text(activity, R.id.tv_bottom_tips).startsWith("累计登录10天"))
+        assertEquals("余额不足", withdraw(activity))
+
+        setUser(activity) { it.copy(currentMoney = 600.0, continueLoginTimes = 3) }
+        assertEquals("连续登陆7天可提现", withdraw(activity))
+        setUser(activity) { it.copy(continueLoginTimes = 10, approveStatus = "0") }
+        assertEquals("未上传评论截图，请评论并上传", withdraw(activity))
+        setUser(activity) { it.copy(approveStatus = "1") }
+        assertEquals("正在审核中", withdraw(activity))
+        setUser(activity) { it.copy(approveStatus = "3") }
+        assertEquals("审核未通过", withdraw(activity))
+        setUser(activity) { it.copy(approveStatus = "2", level = "3") }
+        assertEquals("等级不足，还差27级即可提现", withdraw(activity))
+    }
+
+    @Test
+    fun theNextDayOptionChecksTodaysAnswersAndLoginDays() {
+        AppConfig.SHOW_TOMORROW_PICK = true
+        login(wx = true)
+        val activity = startMain()
+        setUser(activity) { it.copy(showUserTomorrowPick = "0", todayCorrectCount = 10) }
+        openMine(activity)
+        grid(activity, 4)
+        assertEquals("次日提现说明", text(activity, R.id.tv1))
+        assertEquals("答对20题解锁金额", withdraw(activity))
+        setUser(activity) { it.copy(todayCorrectCount = 30, continueLoginTimes = 1) }
+        assertEquals("连续登陆2天可提现", withdraw(activity))
+        setUser(activity) { it.copy(continueLoginTimes = 2) }
+        assertEquals("继续答对50道可提现", withdraw(activity))
+        setUser(activity) { it.copy(todayCorrectCount = 80) }
+        tap(activity, R.id.tv_withdraw)
+        val hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY)
+        dialogMessage(if (hour >= 18) "次日提现名额已全部发放完毕" else "系统繁忙稍后再试")
+    }
+
+    @Test
+    fun aDailyOptionIsSelectedByTheMoneyEventAndDropsOutWhenItExpires() {
+        login(wx = true)
+        val activity = startMain()
+        openMine(activity)
+        setUser(activity) {
+            it.copy(showOneHundred = "1", oneHundredOutMoney = 100.0, oneHundredTime = System.currentTimeMillis() + 2500)
+        }
+        var grid = grid(activity, 5)
+        assertEquals("100.0元", moneyAt(grid, 0).text.toString())
+        assertEquals("每日提现", grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_tag).text.toString())
+
+        EventBus.getDefault().post(MoneyChangeEvent(100.0))
+        grid = grid(activity, 5)
+        assertTrue(moneyAt(grid, 0).isSelected)
+        assertEquals("余额不足", withdraw(activity))
+
+        // Once its time is up the option leaves the grid; the first option is then both selected and highlighted.
+        grid = grid(activity, 4)
+        grid = grid(activity, 4)
+        assertTrue(moneyAt(grid, 0).isSelected)
+        assertEquals("300.0元提现说明", text(activity, R.id.tv1))
+    }
+
+    @Test
+    fun theBannersCountDownAndTheLuckyDrawShowsItsDialog() {
+        login()
+        val activity = startMain()
+        openMine(activity)
+        assertEquals(View.VISIBLE, view<View>(activity, R.id.cl_luck_draw).visibility)
+        assertTrue(text(activity, R.id.tv_luck_draw_tips).startsWith("本次提现机会即将失败，剩余"))
+        tap(activity, R.id.tv_luck_draw)
+        dialogMessage("很遗憾，本次未中奖", "恭喜抽中")
+
+        setUser(activity) { it.copy(showCanOutMoney = "1", canOutMoney = 0.3, canOutMoneyRestTime = 2) }
+        assertEquals(View.VISIBLE, view<View>(activity, R.id.cl_can_out_money).visibility)
+        assertTrue(text(activity, R.id.tv_can_out_money_tips).startsWith("可提现0.3元"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(View.GONE, view<View>(activity, R.id.cl_can_out_money).visibility)
+    }
+
+    @Test
+    fun aPickedScreenshotIsUploadedAndTheStatusShowsUnderReview() {
+        login()
+        val activity = startMain()
+        openMine(activity)
+        assertEquals("【上传好评状态】：未上传", text(activity, R.id.tv_upload_status))
+        tap(activity, R.id.tv_upload_screenshot)
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val shot = File.createTempFile("review", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
+        assertEquals("上传成功", await { ShadowToast.getTextOfLatestToast() })
+        await { text(activity, R.id.tv_upload_status).takeIf { it == "【上传好评状态】：审核中" } }
+    }
+}
