@@ -1,5 +1,5 @@
 // Stand-in for the sntech ad-revenue SDK's entry point (com.sntech.ads.SNADS), plain, no network: it records each ad
-// show reported to it (network, placement, price); it asks for no permissions, so a permission result is only taken.
+// show reported to it (network, placement, price); it asks for no permissions, so a permission result is only kept.
 package com.sntech.ads;
 
 import android.app.Activity;
@@ -25,6 +25,7 @@ public final class SNADS {
     }
 
     private static final List<AdShow> shows = new ArrayList<>();
+    private static int permissionRequestCode = -1;
 
     private SNADS() {
     }
@@ -35,6 +36,12 @@ public final class SNADS {
 
     public static void onRequestPermissionResult(Activity activity, int requestCode, String[] permissions,
                                                  int[] grantResults) {
+        permissionRequestCode = requestCode;
+    }
+
+    /** The request code of the last permission result handed in, -1 before any. */
+    public static int getPermissionRequestCode() {
+        return permissionRequestCode;
     }
 
     /** The shows reported so far, oldest first. */

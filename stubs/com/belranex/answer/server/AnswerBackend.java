@@ -203,6 +203,11 @@ public final class AnswerBackend {
         r.put("continueTime", u.continueTime);
         r.put("questionLevel", u.level);
         r.put("showLuckDraw", "1");
+        // Today's two withdraw tiers (winNo "0" and "1"), each with the amount drawn today, 0 before.
+        r.put("showOneHundred", "1");
+        r.put("oneHundredOutMoney", u.today.equals(u.todayDraws.get("0")) ? todayDrawMoney("0") : 0.0);
+        r.put("showTwoHundred", "1");
+        r.put("twoHundredOutMoney", u.today.equals(u.todayDraws.get("1")) ? todayDrawMoney("1") : 0.0);
         r.put("luckDrawRestTime", Math.max(0, u.luckReadyAt - nowSeconds()));
         return ok(r);
     }
@@ -273,6 +278,8 @@ public final class AnswerBackend {
         } else {
             u.continueTime = 0;
             r.put("money", 0.0);
+            // A wrong answer is revived with a video.
+            r.put("forceAd", "1");
         }
         return ok(r);
     }
@@ -358,15 +365,20 @@ public final class AnswerBackend {
         if (userId == null || userId.isEmpty()) return fail(BAD_INPUT, "userId is empty");
         User u = byId(userId);
         if (u == null) return fail(NOT_FOUND, "unknown user");
-        if (winNo == null || !winNo.matches("[1-9]")) return fail(BAD_INPUT, "bad winNo");
+        if (winNo == null || !winNo.matches("[0-9]")) return fail(BAD_INPUT, "bad winNo");
         rollDay(u);
         if (u.today.equals(u.todayDraws.get(winNo))) return fail(REFUSED, "already drawn today");
         u.todayDraws.put(winNo, u.today);
-        double money = round(NEW_USER_AMOUNT * Integer.parseInt(winNo));
+        double money = todayDrawMoney(winNo);
         u.money += money;
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("money", money);
         return ok(r);
+    }
+
+    /** Today's draw number n pays n times the new-user amount, number 0 as much as number 1. */
+    private static double todayDrawMoney(String winNo) {
+        return round(NEW_USER_AMOUNT * Math.max(1, Integer.parseInt(winNo)));
     }
 
     public synchronized Reply openLuckDraw(String userId) {

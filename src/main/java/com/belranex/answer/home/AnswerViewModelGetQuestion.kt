@@ -34,18 +34,15 @@ suspend fun AnswerViewModel.getQuestion(
             return
         }
         Log.d("AnswerViewModel::", "getQuestion: 登录成功!")
-        viewModelScope.launch(Dispatchers.Main) {
-            saveToken(model.token ?: "")
-            saveUserId(model.userId ?: "")
-            resetUserState()
-        }
+        saveToken(model.token ?: "", postValue = true)
+        saveUserId(model.userId ?: "", postValue = true)
     }
-    // Waits 550 ms before the request. Token and user id caching runs in a separate
-    // main-dispatcher coroutine launched above.
+    // Waits 550 ms before the request. The token and user id are stored above before it, and
+    // the request reads the stored id.
     delay(550)
-    val response = remoteRepository.getQuestion(userId.value ?: "")
+    val response = remoteRepository.getQuestion(loadUserId())
     val question = response?.result
-    val user = remoteRepository.getUserInfo(userId.value ?: "")
+    val user = remoteRepository.getUserInfo(loadUserId())
     user?.let {
         userInfo.postValue(it)
     }

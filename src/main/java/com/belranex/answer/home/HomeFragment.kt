@@ -154,10 +154,10 @@ class HomeFragment : BaseFragment() {
             if (!mViewModel.checkLogin(requireActivity())) return@setOnClickListener
             val question = mViewModel.question.value ?: return@setOnClickListener
             // Unparsable values count as 0. With a level of 10 and 7 correct, the toast asks for 3
-            // more. With 10 and 10, the withdraw page opens.
+            // more. With 10 and 10, the withdraw page opens; 0/0 is no reached target.
             val totalAnswer = question.questionLevel?.toIntOrNull() ?: 0
             val correctCount = question.correctCount?.toIntOrNull() ?: 0
-            if (totalAnswer == correctCount) {
+            if (totalAnswer == correctCount && correctCount != 0) {
                 mainFragment.showMineOrSettingFragment()
             } else {
                 ActivityUtils.showToast(
@@ -231,6 +231,23 @@ class HomeFragment : BaseFragment() {
         iv_main_daily_withdraw.visibility = View.GONE
     }
 
+    /** Brings back what hideAnswerViews hid once the first start's guest login has stored a token. */
+    private fun showAnswerViews() {
+        if (!AppConfig.isLoggedIn()) return
+        iv_answer_more.visibility = View.VISIBLE
+        tv_continue_count.visibility = View.VISIBLE
+        main_progress_view.visibility = View.VISIBLE
+        tv_main_bottom_tips.visibility = View.VISIBLE
+        cb_dan_mu.visibility = View.VISIBLE
+        if (AppConfig.isDailyWithdrawEnabled()) iv_main_daily_withdraw.visibility = View.VISIBLE
+    }
+
+    /** The marquee shows and scrolls the bullet screens only while danmu is on. */
+    private fun showDanMu(open: Boolean) {
+        main_top_marquee_view?.visibility = if (open) View.VISIBLE else View.INVISIBLE
+        if (open && !isHidden) main_top_marquee_view?.startScroll() else main_top_marquee_view?.stopScroll()
+    }
+
     private fun toggleQuestionPanel() {
         cl_error?.visibility = View.VISIBLE
         cl_content?.visibility = View.GONE
@@ -255,6 +272,10 @@ class HomeFragment : BaseFragment() {
                 EventBus.getDefault().post(UserInfoChangedEvent())
             }
         }
+        mViewModel.fetchBulletScreens { beans ->
+            main_top_marquee_view?.setMessages(beans.mapNotNull { it.content })
+        }
+        mViewModel.danMuOpen.observe(viewLifecycleOwner) { showDanMu(it) }
         requestQuestion()
     }
 
@@ -498,7 +519,7 @@ class HomeFragment : BaseFragment() {
         }
         soundPlayer?.resume()
         musicPlayer?.resume()
-        main_top_marquee_view?.startScroll()
+        showDanMu(mViewModel.danMuOpen.value ?: true)
         mainFragment.showPendingNotification()
     }
 
@@ -508,6 +529,7 @@ class HomeFragment : BaseFragment() {
             mAnswerButtonClickable = true
             mViewModel.question.value = it
             try {
+                showAnswerViews()
                 if (home_lottie_view != null && !home_lottie_view.isAnimating) {
                     home_lottie_view?.playAnimation()
                 }
