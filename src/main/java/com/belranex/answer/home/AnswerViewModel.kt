@@ -17,9 +17,11 @@ import com.belranex.answer.model.SelectionBean
 import com.belranex.answer.model.TodayDrawBean
 import com.belranex.answer.model.UserBean
 import com.belranex.answer.model.UserTask
+import common.core.answer.event.LoginOutEvent
 import common.base.app.data.config.AppConfig
 import vendor.base.core.common.channel.ChannelHelper
 import common.core.answer.middle.util.RewardDispatcher
+import org.greenrobot.eventbus.EventBus
 
 import com.gallatix.keeplive.ad.log
 import com.belranex.answer.main.SplashFragment
@@ -510,6 +512,7 @@ class AnswerViewModel : ViewModel() {
         // This is a direct value assignment, so logout must be called on the main thread.
         userInfo.value = UserBean.getZero()
         mmkv.encode("current_money", 0.0)
+        EventBus.getDefault().post(LoginOutEvent())
         mmkv.encode("hasWxLogin", false)
     }
 

@@ -15,6 +15,7 @@ import com.belranex.answer.main.MainFragment
 import com.belranex.answer.middle.manager.SoundType
 import com.belranex.answer.model.QuestionBean
 import com.belranex.answer.model.SelectionBean
+import com.belranex.answer.model.UserBean
 
 import common.ui.anim.ViewAnimHelper
 import common.core.anim.config.AnimDelay
@@ -468,6 +469,8 @@ class HomeFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginOutEvent(event: LoginOutEvent) {
         Log.d(TAG, "onLoginOutEvent: ")
+        // logout() posts this event again; by then the user is the zero user and nothing is left to clear.
+        if (mViewModel.userInfo.value == UserBean.getZero()) return
         // Clearing state first makes the refreshes and the next question load as a logged-out
         // user.
         mViewModel.logout()
