@@ -41,9 +41,13 @@ class TaskFragmentTest {
         assertTrue(shownTab(activity) is TaskFragment)
         val list = activity.findViewById<RecyclerView>(R.id.rv_task)
         await { list.adapter?.itemCount?.takeIf { it == rows } }
+        layOut(list)
+        return list
+    }
+
+    private fun layOut(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)
-        return list
     }
 
     private fun row(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
@@ -65,7 +69,10 @@ class TaskFragmentTest {
         answerRight(userId, 44)
         activity.findViewById<View>(R.id.cl_home_parent).performClick()
         list = taskList(activity, 6)
-        await { (row(list, 5) as? View)?.findViewById<TextView>(R.id.tv_footer_count)?.text?.toString()?.takeIf { it.contains("950") } }
+        await {
+            layOut(list)
+            list.findViewHolderForAdapterPosition(5)?.itemView?.findViewById<TextView>(R.id.tv_footer_count)?.text?.toString()?.takeIf { it.contains("950") }
+        }
 
         viewModel(activity).userTasks.value = arrayListOf()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_task_empty).visibility)
