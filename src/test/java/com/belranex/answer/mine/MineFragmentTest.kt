@@ -148,6 +148,10 @@ class MineFragmentTest {
         await { text(activity, R.id.tv_mine_money).takeIf { it == "0.9元" } }
         await { grid.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_tag)?.text?.takeIf { it == "已提现" } }
         assertEquals("已提现！", withdraw(activity))
+        tap(activity, R.id.tv_withdraw_record)
+        val record = Robolectric.buildActivity(ModuleActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(View.GONE, record.findViewById<View>(R.id.tv_empty).visibility)
+        assertEquals(1, record.findViewById<android.view.ViewGroup>(R.id.ll_records).childCount)
     }
 
     @Test
