@@ -7,7 +7,6 @@ public class IRongCoreListener {
 
         enum ConnectionStatus {
             CONNECTED(0),
-            CONNECTING(1),
             UNCONNECTED(2);
 
             private final int value;

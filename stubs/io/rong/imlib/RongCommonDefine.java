@@ -5,8 +5,6 @@ public class RongCommonDefine {
 
     public enum GetMessageDirection {
         /** Older messages. */
-        FRONT,
-        /** Newer messages. */
-        BEHIND
+        FRONT
     }
 }

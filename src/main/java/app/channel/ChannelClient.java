@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.channel.typing.MessageReceiptManager;
 import app.channel.callback.CallbackHolder;
-import app.common.log.Logger;
+import app.sdk.common.log.Logger;
 import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.IRongCoreEnum.CoreErrorCode;
 import io.rong.imlib.MessageTag;

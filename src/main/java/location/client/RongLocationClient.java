@@ -1,6 +1,6 @@
 package location.client;
 
-import app.common.log.Logger;
+import app.sdk.common.log.Logger;
 import app.im.lib.location.RealTimeLocationManager;
 
 import io.rong.imlib.location.RealTimeLocationConstant;

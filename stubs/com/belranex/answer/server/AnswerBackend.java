@@ -467,9 +467,11 @@ public final class AnswerBackend {
         return ok(r);
     }
 
-    /** "0": the agreement is in force and needs no new consent. */
+    /** The agreement's state: "0" while it is in force and needs no new consent; set it to ask for consent again. */
+    public volatile String agreementState = "0";
+
     public Reply getAgreement() {
-        return ok("0");
+        return ok(agreementState);
     }
 
     public Reply getApkXy(String baseUrl) {

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import app.channel.net.ConnectOptions;
 import app.channel.net.ConnectionFactory;
-import app.log.Logger;
+import app.sdk.common.log.Logger;
 import app.push.callback.ResultCallback;
 import io.rong.push.PushErrorCode;
 import io.rong.push.core.PushClient;

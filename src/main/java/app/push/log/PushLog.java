@@ -1,10 +1,10 @@
 package app.push.log;
 
-import android.util.Log;
+import app.core.common.Log2;
 
 public class PushLog {
 
     public static void error(String tag, String message) {
-        Log.e(tag, message);
+        Log2.error(tag, message);
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.push.util.ConnectOptions;
+import app.channel.net.ConnectOptions;
 import app.push.util.PrefsUtil;
 
 import java.util.ArrayList;

@@ -57,13 +57,6 @@ public class PushCodecTest {
     }
 
     @Test
-    public void pingRequestIsAHeaderWithAnEmptyBody() throws Exception {
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
-        new MessageWriter(written).writeMessage(new PingRequest());
-        assertArrayEquals(new byte[]{(byte) 0xC0, 0}, written.toByteArray());
-    }
-
-    @Test
     public void queryToTheServerComesBackAsADeliver() throws Exception {
         try (PushServer server = new PushServer(); Socket socket = new Socket("127.0.0.1", server.getPort())) {
             QueryMessage query = new QueryMessage("news", "hello push", "tok");

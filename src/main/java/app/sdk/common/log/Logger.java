@@ -1,20 +1,24 @@
 package app.sdk.common.log;
 
-import android.util.Log;
+import app.core.common.Log2;
 
 /**
- * Log facade over logcat.
+ * Log facade of the SDK's libraries, over the one logger Log2.
  */
 public class Logger {
     public static void log(String tag, String msg) {
-        Log.d(tag, msg);
+        Log2.debug(tag, msg);
     }
 
     public static void warn(String tag, String msg) {
-        Log.w(tag, msg);
+        Log2.warn(tag, msg);
     }
 
     public static void error(String tag, String msg) {
-        Log.e(tag, msg);
+        Log2.error(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        Log2.error(tag, msg, throwable);
     }
 }

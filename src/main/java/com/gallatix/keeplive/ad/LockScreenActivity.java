@@ -7,7 +7,10 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.gallatix.keeplive.ad.event.LockFinishEvent;
 import com.gallatix.keeplive.ad.fragment.ChargingFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the charging page over the lock screen. The page's close button calls back().
@@ -30,6 +33,7 @@ public class LockScreenActivity extends AppCompatActivity {
     }
 
     public void back() {
+        EventBus.getDefault().post(new LockFinishEvent());
         finish();
     }
 }

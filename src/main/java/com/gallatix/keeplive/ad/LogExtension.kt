@@ -2,10 +2,10 @@
 
 package com.gallatix.keeplive.ad
 
-import android.util.Log
+import app.core.common.Log2
 
 fun log(msg: String, tag: String) {
-    Log.d(tag, msg)
+    Log2.debug(tag, msg)
 }
 
 @JvmName("logWithTag")

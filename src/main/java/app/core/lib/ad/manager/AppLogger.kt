@@ -1,6 +1,6 @@
 package app.core.lib.ad.manager
 
-import android.util.Log
+import app.core.common.Log2
 import common.base.app.data.config.AppConfig
 
 /**
@@ -18,7 +18,7 @@ class AppLogger {
         fun getConfig(): Config = config
 
         fun log(message: String) {
-            Log.d("AppLogger::", message)
+            Log2.debug("AppLogger::", message)
         }
     }
 }
