@@ -78,8 +78,11 @@ public final class AnswerBackend {
 
     private final JsonObject data;
     private final Map<String, User> users = new ConcurrentHashMap<>();
+    private int usersCreated;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The picture every xiehouyu shows (a plain placeholder), served among the files. */
+    static final String XHY_PICTURE = "xhy.png";
     private final List<String> bullets = new ArrayList<>();
     /** Switch values the getSwitch endpoint serves; a test or the operator may change them. */
     public final Map<String, String> switches = new LinkedHashMap<>();
@@ -100,6 +103,11 @@ public final class AnswerBackend {
         for (String key : new String[]{"value", "openScreenAd", "videoAd", "insertScreenAd", "showRedLuck",
                 "showTodayPick", "showTomorrowPick"}) switches.put(key, "0");
         switches.put("countDownSecond", "180");
+        try (InputStream in = AnswerBackend.class.getResourceAsStream("xhy.png")) {
+            files.put(XHY_PICTURE, in.readAllBytes());
+        } catch (Exception e) {
+            throw new IllegalStateException("xhy.png missing", e);
+        }
     }
 
     private long nowSeconds() {
@@ -155,7 +163,8 @@ public final class AnswerBackend {
             for (User u : users.values()) if (u.wxCode.isEmpty() && deviceId.equals(u.deviceId)) user = u;
         }
         if (user == null) {
-            user = new User(String.valueOf(100000 + users.size() + 1), deviceId);
+            // Ids are never handed out again, also after an account was deleted.
+            user = new User(String.valueOf(100000 + ++usersCreated), deviceId);
             users.put(user.userId, user);
         }
         if (!code.isEmpty()) user.wxCode = code;
@@ -490,7 +499,7 @@ public final class AnswerBackend {
         return ok(r);
     }
 
-    public synchronized Reply getXhyQuestion(JsonObject body) {
+    public synchronized Reply getXhyQuestion(JsonObject body, String baseUrl) {
         int page, size;
         try {
             page = Integer.parseInt(str(body, "page"));
@@ -505,7 +514,7 @@ public final class AnswerBackend {
             JsonObject x = all.get(i).getAsJsonObject();
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", x.get("id").getAsInt());
-            item.put("photoUrl", "");
+            item.put("photoUrl", baseUrl + "files/" + XHY_PICTURE);
             item.put("queDesc", x.get("desc").getAsString());
             list.add(item);
         }

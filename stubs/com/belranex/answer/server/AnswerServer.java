@@ -93,7 +93,7 @@ public final class AnswerServer {
             case "getAgreement": reply = b.getAgreement(); break;
             case "getApkXy": reply = b.getApkXy("http://" + ex.getRequestHeaders().getFirst("Host") + "/"); break;
             case "getCyQuestion": reply = b.getCyQuestion(query.get("code")); break;
-            case "getXhyQuestion": reply = b.getXhyQuestion(body); break;
+            case "getXhyQuestion": reply = b.getXhyQuestion(body, "http://" + ex.getRequestHeaders().getFirst("Host") + "/"); break;
             case "uploadSingleFile": reply = upload(ex, user, contentType, raw); break;
             case "statistic": case "postAdClickInfo": case "postAdShowInfo": case "onPauseLog":
                 reply = b.record(name, body == null ? new JsonObject() : body); break;

@@ -50,15 +50,15 @@ class ExtraHomeDetailFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_progress).text =
                 "$currentIndex"
             requireView().findViewById<TextView>(R.id.tv_text1).text =
-                items[currentIndex].queDesc[0].toString()
+                items[currentIndex - 1].queDesc[0].toString()
             requireView().findViewById<TextView>(R.id.tv_text2).text =
-                items[currentIndex].queDesc[1].toString()
+                items[currentIndex - 1].queDesc[1].toString()
             requireView().findViewById<TextView>(R.id.tv_text3).text =
-                items[currentIndex].queDesc[2].toString()
+                items[currentIndex - 1].queDesc[2].toString()
             requireView().findViewById<TextView>(R.id.tv_text4).text =
-                items[currentIndex].queDesc[3].toString()
+                items[currentIndex - 1].queDesc[3].toString()
             requireView().findViewById<TextView>(R.id.tv_content).text =
-                items[currentIndex].queDetail
+                items[currentIndex - 1].queDetail
         } catch (e: Exception) {
             // Any failure while filling the views is printed and leaves the screen as it was.
             e.printStackTrace()

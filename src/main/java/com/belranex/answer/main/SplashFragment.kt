@@ -9,6 +9,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.core.lib.ui.base.BaseFragment
+import com.belranex.answer.extra.ExtraActivity
 import com.belranex.answer.home.AnswerViewModel
 import com.belranex.answer.home.antiLogin
 import com.belranex.answer.home.fetchAgreement
@@ -36,7 +37,11 @@ class SplashFragment : BaseFragment() {
         collectDeviceIds(requireContext())
         MMKV.defaultMMKV().encode("agree", true)
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            viewModel.getSwitch(ChannelHelper.getChannel()) { Log.d(TAG, "switch: $it") }
+            viewModel.getSwitch(ChannelHelper.getChannel()) {
+                Log.d(TAG, "switch: $it")
+                // The master switch off: the app goes on as the extra mode (idioms, xiehouyu) instead.
+                if (!it) activity?.let { host -> ExtraActivity.launch(host) }
+            }
             antiLogin(viewModel, currentDeviceId()) { Log.d(TAG, "antiLogin: $it") }
             viewModel.fetchAgreement()
         }

@@ -203,7 +203,8 @@ class AnswerViewModelTest {
             var deleted: Boolean? = null
             vm.deleteSelf({ deleted = true }, { deleted = false })
             assertTrue(await { deleted })
-            assertEquals(1, await { counter.count.takeIf { it > 0 } })
+            // The screens announce a logout; the reset itself posts nothing (HomeFragment resets through it on that event).
+            assertEquals(0, counter.count)
         } finally {
             EventBus.getDefault().unregister(counter)
         }

@@ -1,0 +1,29 @@
+package com.belranex.answer.middle.base
+
+import android.app.Activity
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Drives the screens the app opens through ModuleActivity, with the main looper's clock moving. */
+object ScreenSupport {
+    /** Runs the main looper (20 ms a step, so layout frames come) until value() gives non-null. */
+    fun <T> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            value()?.let { return it }
+            Thread.sleep(5)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Starts the ModuleActivity that [from] (or else the application) was last asked to start. */
+    fun openStarted(from: Activity? = null): ModuleActivity {
+        val intent = (if (from != null) shadowOf(from) else shadowOf(RuntimeEnvironment.getApplication())).nextStartedActivity
+        check(intent.component?.className == ModuleActivity::class.java.name) { "started $intent" }
+        return Robolectric.buildActivity(ModuleActivity::class.java, intent).setup().get()
+    }
+}
