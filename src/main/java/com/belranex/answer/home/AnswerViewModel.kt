@@ -512,6 +512,7 @@ class AnswerViewModel : ViewModel() {
         // This is a direct value assignment, so logout must be called on the main thread.
         userInfo.value = UserBean.getZero()
         mmkv.encode("current_money", 0.0)
+        EventBus.getDefault().post(LoginOutEvent())
         mmkv.encode("hasWxLogin", false)
     }
 

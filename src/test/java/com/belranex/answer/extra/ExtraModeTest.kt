@@ -7,15 +7,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belranex.answer.home.BackendTestSupport
 import com.belranex.answer.main.SplashActivity
 import com.belranex.answer.middle.base.ModuleActivity
+import com.belranex.answer.middle.base.ScreenSupport
 import com.belranex.answer.middle.base.ScreenSupport.await
 import com.belranex.answer.middle.base.ScreenSupport.openStarted
 import com.ddjs.qdt.R
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +29,9 @@ class ExtraModeTest {
     fun startServer() {
         BackendTestSupport.server // the app's requests go to it from the first one on
     }
+
+    @After
+    fun tearDown() = ScreenSupport.closeAll()
 
     private fun ModuleActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun ModuleActivity.word() = listOf(R.id.tv_text1, R.id.tv_text2, R.id.tv_text3, R.id.tv_text4).joinToString("") { text(it) }
@@ -48,13 +52,13 @@ class ExtraModeTest {
         val switches = BackendTestSupport.backend.switches
         switches["value"] = "1"
         val next = try {
-            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+            val splash = ScreenSupport.start(SplashActivity::class.java)
             await { shadowOf(splash.get()).nextStartedActivity }
         } finally {
             switches["value"] = "0"
         }
         assertEquals(ExtraActivity::class.java.name, next.component?.className)
-        val extra = Robolectric.buildActivity(ExtraActivity::class.java, next).setup()
+        val extra = ScreenSupport.start(ExtraActivity::class.java, next)
 
         val weeks = rows(extra.get(), 2)
         assertEquals("第2周成语学习计划", weeks.rowText(1, R.id.tv_title))
@@ -88,7 +92,7 @@ class ExtraModeTest {
 
     @Test
     fun theXiehouyuTabListsThemAndTheDetailLoadsThePicture() {
-        val extra = Robolectric.buildActivity(ExtraActivity::class.java).setup().get()
+        val extra = ScreenSupport.start(ExtraActivity::class.java).get()
         extra.findViewById<View>(R.id.cl_task).performClick()
         val list = rows(extra, 6)
         assertEquals("竹篮打水——一场空", list.rowText(1, R.id.tv_title))

@@ -203,8 +203,7 @@ class AnswerViewModelTest {
             var deleted: Boolean? = null
             vm.deleteSelf({ deleted = true }, { deleted = false })
             assertTrue(await { deleted })
-            // The screens announce a logout; the reset itself posts nothing (HomeFragment resets through it on that event).
-            assertEquals(0, counter.count)
+            assertEquals(1, await { counter.count.takeIf { it > 0 } })
         } finally {
             EventBus.getDefault().unregister(counter)
         }

@@ -9,6 +9,7 @@ import com.belranex.answer.home.HomeFragment
 import com.belranex.answer.main.MainActivity
 import com.belranex.answer.middle.base.BaseWebViewFragment
 import com.belranex.answer.middle.base.ModuleActivity
+import com.belranex.answer.middle.base.ScreenSupport
 import com.belranex.answer.middle.base.ScreenSupport.await
 import com.belranex.answer.middle.base.ScreenSupport.openStarted
 import com.belranex.answer.middle.view.PublicForm
@@ -28,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -56,6 +56,7 @@ class SettingFragmentTest {
 
     @After
     fun tearDown() {
+        ScreenSupport.closeAll()
         EventBus.getDefault().unregister(subscriber)
         AppConfig.RISK_CONTROL = false
     }
@@ -127,9 +128,9 @@ class SettingFragmentTest {
 
         screen.findViewById<View>(R.id.pf_cancel_account).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        await { logouts.firstOrNull() }
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "注销成功" } }
         assertFalse(userExists(userId))
-        assertEquals("注销成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(logouts.isNotEmpty())
         assertTrue(screen.isFinishing)
     }
 
@@ -146,7 +147,7 @@ class SettingFragmentTest {
     fun theLiteVersionsTabShowsTheServersUserAndStaysAfterLogout() {
         BackendTestSupport.loggedInViewModel()
         AppConfig.RISK_CONTROL = true
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = ScreenSupport.start(MainActivity::class.java).get()
         await { main.findViewById<TextView>(R.id.tv_question)?.text?.takeIf { it.isNotEmpty() } }
         main.findViewById<View>(R.id.cl_mine_parent).performClick()
         val tab = await { main.supportFragmentManager.fragments.firstNotNullOfOrNull { f ->

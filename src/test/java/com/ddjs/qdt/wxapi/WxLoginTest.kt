@@ -2,6 +2,7 @@ package com.ddjs.qdt.wxapi
 
 import android.app.Activity
 import com.belranex.answer.home.BackendTestSupport
+import com.belranex.answer.middle.base.ScreenSupport
 import com.belranex.answer.middle.base.ScreenSupport.await
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -43,7 +44,7 @@ class WxLoginTest {
         EventBus.getDefault().register(subscriber)
         try {
             // Not WeChat's intent: the screen closes, waiting for nothing.
-            val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+            val entry = ScreenSupport.start(WXEntryActivity::class.java).get()
             assertTrue(entry.isFinishing)
 
             entry.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
@@ -58,6 +59,7 @@ class WxLoginTest {
             val user = BackendTestSupport.backend.getUserInfo(userId).result as Map<String, Any>
             assertEquals("1", user["guestStatus"])
         } finally {
+            ScreenSupport.closeAll()
             EventBus.getDefault().unregister(subscriber)
         }
     }
