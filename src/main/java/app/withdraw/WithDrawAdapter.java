@@ -184,9 +184,10 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
             // This is set for every type first. Types 1 and 3 may replace it with a masked amount.
             moneyView.setText(bean.getMoney() + "元");
             moneyView.setSelected(bean.isSelected());
-            // The tag colour is reset on every bind because a recycled type-4 row may carry the
-            // grey colour.
+            // The tag colour and background are reset on every bind because a recycled type-4 row
+            // may carry the grey colour and the withdrawn background.
             tagView.setTextColor(ResourceHelper.Companion.getColor(R.color.public_white_color));
+            tagView.setBackgroundResource(R.drawable.shape_mine_left_bg);
             if(bean.getType() == 1) {
                 // one-time withdrawal
                 tagView.setVisibility(View.VISIBLE);
@@ -205,16 +206,19 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
                 // Whole seconds left, truncated. For example, an endTime 5 500 ms ahead gives 5,
                 // and one 900 ms ahead gives 0.
                 long left = (bean.getEndTime() - now) / 1000;
-                // Once time is up, onCountdownFinished fires on every bind of this row, including
-                // each 1-second tick.
+                // Once time is up, onCountdownFinished fires after every bind of this row, including
+                // each 1-second tick. It is posted, as the listener removes rows, which a bind
+                // during layout must not do.
                 if(left > 0) {
                     countDownView.setVisibility(View.VISIBLE);
                     countDownView.setText(CountdownFormatter.formatter.format(left));
                 } else {
                     countDownView.setVisibility(View.GONE);
-                    if(listener != null) {
-                        listener.onCountdownFinished();
-                    }
+                    mainHandler.post(() -> {
+                        if(listener != null) {
+                            listener.onCountdownFinished();
+                        }
+                    });
                 }
             }else if(bean.getType() == 3) {
                 // next-day withdrawal
