@@ -165,6 +165,8 @@ public final class SplashTwoFragment extends BaseFragment implements GMSplashAdL
     @Override
     public void initView() {
         super.initView();
+        // The cold start gathers the device ids that every request sends, as the hot splash does.
+        SplashFragment.Companion.collectDeviceIds(requireContext());
         loadSplashAd();
     }
 
