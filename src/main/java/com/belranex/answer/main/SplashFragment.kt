@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.util.Log
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.core.lib.ui.base.BaseFragment
@@ -27,24 +28,13 @@ import vendor.base.core.common.channel.ChannelHelper
  */
 class SplashFragment : BaseFragment() {
 
-    private val viewModel by lazy { ViewModelProvider(requireActivity())[AnswerViewModel::class.java] }
     private val handler = Handler(Looper.getMainLooper())
 
     override fun getLayoutId(): Int = R.layout.fragment_splash
 
     override fun initData() {
         super.initData()
-        collectDeviceIds(requireContext())
-        MMKV.defaultMMKV().encode("agree", true)
-        viewModel.viewModelScope.launch(Dispatchers.IO) {
-            viewModel.getSwitch(ChannelHelper.getChannel()) {
-                Log.d(TAG, "switch: $it")
-                // The master switch off: the app goes on as the extra mode (idioms, xiehouyu) instead.
-                if (!it) activity?.let { host -> ExtraActivity.launch(host) }
-            }
-            antiLogin(viewModel, currentDeviceId()) { Log.d(TAG, "antiLogin: $it") }
-            viewModel.fetchAgreement()
-        }
+        startUp(requireActivity()) { activity?.let { host -> ExtraActivity.launch(host) } }
         handler.postDelayed({ finishActivity() }, SHOW_MS)
     }
 
@@ -66,6 +56,25 @@ class SplashFragment : BaseFragment() {
         var oaid: String? = null
 
         fun currentDeviceId(): String = deviceId ?: ""
+
+        /**
+         * The start-up of both splashes: the device ids, the consent, then the switches (with the first login),
+         * anti-login and agreement calls. The master switch off runs [onExtraMode]: the app goes on as the extra
+         * mode (idioms, xiehouyu) instead.
+         */
+        fun startUp(activity: FragmentActivity, onExtraMode: () -> Unit) {
+            collectDeviceIds(activity)
+            MMKV.defaultMMKV().encode("agree", true)
+            val viewModel = ViewModelProvider(activity)[AnswerViewModel::class.java]
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
+                viewModel.getSwitch(ChannelHelper.getChannel()) {
+                    Log.d(TAG, "switch: $it")
+                    if (!it) onExtraMode()
+                }
+                antiLogin(viewModel, currentDeviceId()) { Log.d(TAG, "antiLogin: $it") }
+                viewModel.fetchAgreement()
+            }
+        }
 
         fun getSplashInfo(): String = "deviceId=$deviceId, androidId=$androidId, oaid=$oaid"
 

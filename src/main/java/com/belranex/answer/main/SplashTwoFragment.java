@@ -15,7 +15,10 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
+import com.belranex.answer.extra.ExtraActivity;
 import com.ddjs.qdt.R;
+
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -165,8 +168,16 @@ public final class SplashTwoFragment extends BaseFragment implements GMSplashAdL
     @Override
     public void initView() {
         super.initView();
-        // The cold start gathers the device ids that every request sends, as the hot splash does.
-        SplashFragment.Companion.collectDeviceIds(requireContext());
+        // The cold start makes the start-up calls, as the hot splash does; the master switch off opens the extra
+        // mode instead of the main screen.
+        SplashFragment.Companion.startUp(requireActivity(), () -> {
+            if (!jumped && getActivity() != null) {
+                jumped = true;
+                ExtraActivity.launch(requireActivity());
+                finishActivity();
+            }
+            return Unit.INSTANCE;
+        });
         loadSplashAd();
     }
 
