@@ -25,6 +25,7 @@ import common.core.answer.event.LoginSuccessEvent
 import common.core.answer.event.OpenRedEvent
 import lib.core.app.common.util.ActivityUtils
 import org.greenrobot.eventbus.EventBus
+import com.belranex.answer.mine.TabTestSupport.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,16 +64,6 @@ class HomeFragmentTest {
     }
 
     /** Runs the main looper, its clock moving as the app's delays expect, until value() gives non-null. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            value()?.let { return it }
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** Starts MainActivity (as a returning guest unless [firstStart]) and waits for the Home tab's question. */
     private fun startMain(firstStart: Boolean = false, firstShow: Boolean = false): MainActivity {
         if (!firstStart) {

@@ -21,6 +21,7 @@ import com.tencent.mmkv.MMKV
 import common.base.app.data.config.AppConfig
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.belranex.answer.mine.TabTestSupport.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +37,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
-import java.time.Duration
 
 /**
  * The app's start against the stand-in server: splash to the main screen, the tabs, the hot splash and the
@@ -56,16 +56,6 @@ class MainScreenTest {
     }
 
     /** Runs the main looper, its clock moving as the app's delays expect, until value() gives non-null. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** A returning guest: logged in on the stand-in server, token and user id stored. */
     private fun loginGuest() {
         BackendTestSupport.loggedInViewModel()
