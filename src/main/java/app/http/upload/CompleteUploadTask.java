@@ -1,10 +1,11 @@
 package app.http.upload;
 
+import app.core.channel.http.FileUploadTask;
+
 import net.zallario.UploadParams;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * Completes an S3 multipart upload (POST ...?uploadId=ID) with the parts in the given order. The
  * upload id is the path of the pieces.
  */
-public class CompleteUploadTask extends UploadTask {
+public class CompleteUploadTask extends FileUploadTask {
     private final List<UploadParams> pieces;
 
     public CompleteUploadTask(UploadConfig config, UploadCallback callback, List<UploadParams> pieces) {
@@ -30,35 +31,8 @@ public class CompleteUploadTask extends UploadTask {
     }
 
     @Override
-    public String getUploadType() {
-        return "SS3";
-    }
-
-    @Override
-    public String getBodyPreamble() {
-        return "";
-    }
-
-    @Override
-    public boolean isMultipart() {
-        return false;
-    }
-
-    @Override
-    public String getBoundary() {
-        return "";
-    }
-
-    @Override
     public String processResponse(String response) {
         return response;
-    }
-
-    @Override
-    public void setHeaders(HttpURLConnection conn) {
-        conn.setRequestProperty("Authorization", authorization);
-        conn.setRequestProperty("x-amz-content-sha256", contentSha256);
-        conn.setRequestProperty("x-amz-date", amzDate);
     }
 
     private byte[] body() {

@@ -1,5 +1,7 @@
 package app.http.upload;
 
+import app.core.channel.http.FileUploadTask;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -10,7 +12,7 @@ import java.util.regex.Pattern;
  * Starts an S3 multipart upload (POST ...?uploads, no body) and hands the UploadId of the XML
  * reply to {@link UploadCallback#onUploadIdReady}.
  */
-public class InitUploadTask extends UploadTask {
+public class InitUploadTask extends FileUploadTask {
     private static final Pattern UPLOAD_ID = Pattern.compile("<UploadId>([^<]+)</UploadId>");
 
     public InitUploadTask(UploadConfig config, UploadCallback callback) {
@@ -18,41 +20,9 @@ public class InitUploadTask extends UploadTask {
     }
 
     @Override
-    public String getContentType() {
-        return mimeType.getName();
-    }
-
-    @Override
-    public String getUploadType() {
-        return "SS3";
-    }
-
-    @Override
-    public String getBodyPreamble() {
-        return "";
-    }
-
-    @Override
-    public boolean isMultipart() {
-        return false;
-    }
-
-    @Override
-    public String getBoundary() {
-        return "";
-    }
-
-    @Override
     public String processResponse(String response) {
         Matcher matcher = UPLOAD_ID.matcher(response);
         return matcher.find() ? matcher.group(1) : null;
-    }
-
-    @Override
-    public void setHeaders(HttpURLConnection conn) {
-        conn.setRequestProperty("Authorization", authorization);
-        conn.setRequestProperty("x-amz-content-sha256", contentSha256);
-        conn.setRequestProperty("x-amz-date", amzDate);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.http.upload;
 
+import app.core.channel.http.FileUploadTask;
+
 import app.media.upload.UploadPart;
 
 import net.zallario.UploadParams;
@@ -13,7 +15,7 @@ import java.net.HttpURLConnection;
  * its weight in overall percent points, reported as it rises; the ETag of the reply is handed on
  * as UploadParams (path = upload id, token = ETag, mode = part number).
  */
-public class UploadPartTask extends UploadTask {
+public class UploadPartTask extends FileUploadTask {
     private final UploadPart part;
     private int uploadedProgress;
 
@@ -32,40 +34,8 @@ public class UploadPartTask extends UploadTask {
     }
 
     @Override
-    public String getContentType() {
-        return mimeType.getName();
-    }
-
-    @Override
-    public String getUploadType() {
-        return "SS3";
-    }
-
-    @Override
-    public String getBodyPreamble() {
-        return "";
-    }
-
-    @Override
-    public boolean isMultipart() {
-        return false;
-    }
-
-    @Override
-    public String getBoundary() {
-        return "";
-    }
-
-    @Override
     public String processResponse(String response) {
         return response;
-    }
-
-    @Override
-    public void setHeaders(HttpURLConnection conn) {
-        conn.setRequestProperty("Authorization", authorization);
-        conn.setRequestProperty("x-amz-content-sha256", contentSha256);
-        conn.setRequestProperty("x-amz-date", amzDate);
     }
 
     @Override

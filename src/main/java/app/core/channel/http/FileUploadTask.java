@@ -8,7 +8,8 @@ import java.net.HttpURLConnection;
 
 /**
  * Single PUT of the whole file to the SDK's own S3-style storage, signed by the token's
- * Authorization, x-amz-content-sha256 and x-amz-date.
+ * Authorization, x-amz-content-sha256 and x-amz-date. The multipart upload's requests (init,
+ * part, complete) are signed and sent the same way.
  */
 public class FileUploadTask extends UploadTask {
     public FileUploadTask(UploadConfig config, UploadListener listener) {
