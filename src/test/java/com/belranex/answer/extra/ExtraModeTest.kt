@@ -8,8 +8,8 @@ import com.belranex.answer.home.BackendTestSupport
 import com.belranex.answer.main.SplashActivity
 import com.belranex.answer.middle.base.ModuleActivity
 import com.belranex.answer.middle.base.ScreenSupport
-import com.belranex.answer.middle.base.ScreenSupport.await
 import com.belranex.answer.middle.base.ScreenSupport.openStarted
+import com.belranex.answer.mine.TabTestSupport.await
 import com.ddjs.qdt.R
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals

@@ -10,8 +10,8 @@ import com.belranex.answer.main.MainActivity
 import com.belranex.answer.middle.base.BaseWebViewFragment
 import com.belranex.answer.middle.base.ModuleActivity
 import com.belranex.answer.middle.base.ScreenSupport
-import com.belranex.answer.middle.base.ScreenSupport.await
 import com.belranex.answer.middle.base.ScreenSupport.openStarted
+import com.belranex.answer.mine.TabTestSupport.await
 import com.belranex.answer.middle.view.PublicForm
 import com.ddjs.qdt.R
 import com.tencent.mmkv.MMKV

@@ -3,7 +3,7 @@ package com.ddjs.qdt.wxapi
 import android.app.Activity
 import com.belranex.answer.home.BackendTestSupport
 import com.belranex.answer.middle.base.ScreenSupport
-import com.belranex.answer.middle.base.ScreenSupport.await
+import com.belranex.answer.mine.TabTestSupport.await
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mmkv.MMKV
