@@ -7,9 +7,9 @@ import android.os.Looper
 import android.provider.Settings
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.core.lib.ui.base.BaseFragment
+import com.belranex.answer.AnswerApplication
 import com.belranex.answer.extra.ExtraActivity
 import com.belranex.answer.home.AnswerViewModel
 import com.belranex.answer.home.antiLogin
@@ -23,8 +23,8 @@ import vendor.base.core.common.channel.ChannelHelper
 
 /**
  * The hot-start splash. It gathers the device ids that every login and statistic request sends (its companion
- * holds them), gives the consent that the Application reads at the next start ("agree"), makes the start-up
- * calls (switches, anti-login, agreement) and closes after [SHOW_MS], back to the screen it covered.
+ * holds them), gives the consent ("agree", which also starts the SDKs that the Application starts on it), makes
+ * the start-up calls (switches, anti-login, agreement) and closes after [SHOW_MS], back to the screen it covered.
  */
 class SplashFragment : BaseFragment() {
 
@@ -64,8 +64,12 @@ class SplashFragment : BaseFragment() {
          */
         fun startUp(activity: FragmentActivity, onExtraMode: () -> Unit) {
             collectDeviceIds(activity)
-            MMKV.defaultMMKV().encode("agree", true)
-            val viewModel = ViewModelProvider(activity)[AnswerViewModel::class.java]
+            if (!MMKV.defaultMMKV().decodeBool("agree", false)) {
+                MMKV.defaultMMKV().encode("agree", true)
+                AnswerApplication.requireInstance().initSdk()
+            }
+            // No screen owns this view model, so the calls finish also after the splash has closed.
+            val viewModel = AnswerViewModel()
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 viewModel.getSwitch(ChannelHelper.getChannel()) {
                     Log.d(TAG, "switch: $it")

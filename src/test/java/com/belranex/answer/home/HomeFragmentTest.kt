@@ -25,6 +25,7 @@ import common.core.answer.event.LoginSuccessEvent
 import common.core.answer.event.OpenRedEvent
 import lib.core.app.common.util.ActivityUtils
 import org.greenrobot.eventbus.EventBus
+import com.belranex.answer.mine.TabTestSupport
 import com.belranex.answer.mine.TabTestSupport.await
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -163,6 +164,21 @@ class HomeFragmentTest {
                 reports.any { it.startsWith("statistic") && it.contains("\"correct\":\"$correct\"") && it.contains(uid!!) }
             })
         }
+    }
+
+    @Test
+    fun onAFirstRunTheConsentStartsTheAdsSoAWrongAnswerIsRevivedAndTheSameQuestionAnswered() {
+        controller = TabTestSupport.firstRun()
+        val activity = controller!!.get()
+        val first = activity.vm().question.value
+        activity.tapOption(right = false)
+        awaitDialog("看视频复活").tapPositive()
+        awaitToast("复活成功")
+        assertEquals(first!!.questionId, await { activity.vm().question.value?.takeIf { it !== first } }.questionId)
+        activity.tapOption(right = true)
+        awaitDialog("立即领取").tapPositive()
+        awaitToast("+0.3元")
+        await { activity.text(R.id.tv_question_num).takeIf { it == "2" } }
     }
 
     @Test

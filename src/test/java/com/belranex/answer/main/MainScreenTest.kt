@@ -21,7 +21,9 @@ import com.tencent.mmkv.MMKV
 import common.base.app.data.config.AppConfig
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.belranex.answer.mine.TabTestSupport
 import com.belranex.answer.mine.TabTestSupport.await
+import com.bytedance.msdk.api.v2.ad.GMBaseAd
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +39,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 
 /**
  * The app's start against the stand-in server: splash to the main screen, the tabs, the hot splash and the
@@ -55,7 +59,6 @@ class MainScreenTest {
         controller?.pause()?.stop()?.destroy()
     }
 
-    /** Runs the main looper, its clock moving as the app's delays expect, until value() gives non-null. */
     /** A returning guest: logged in on the stand-in server, token and user id stored. */
     private fun loginGuest() {
         BackendTestSupport.loggedInViewModel()
@@ -63,9 +66,9 @@ class MainScreenTest {
     }
 
     /** Starts MainActivity and waits until the Home tab shows the server's question. */
-    private fun startMain(intent: Intent? = null): MainActivity {
-        if (intent == null) loginGuest()
-        val c = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    private fun startMain(): MainActivity {
+        loginGuest()
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller = c
         await { c.get().findViewById<TextView>(R.id.tv_question)?.text?.takeIf { it.isNotEmpty() } }
         return c.get()
@@ -79,14 +82,9 @@ class MainScreenTest {
 
     @Test
     fun startGoesFromTheSplashToTheHomeTabWithQuestionAndBalance() {
-        loginGuest()
-        val splash = Robolectric.buildActivity(SplashTwoActivity::class.java).setup()
-        // The splash ad and its 7 s fallback run on the main looper's clock.
-        val next = await { shadowOf(splash.get()).nextStartedActivity }
-        assertEquals(MainActivity::class.java.name, next.component?.className)
-        assertTrue(splash.get().isFinishing)
-
-        val activity = startMain(next)
+        // The launcher's splash, its ad and the 7 s fallback run on the main looper's clock.
+        controller = TabTestSupport.firstRun()
+        val activity = controller!!.get()
         val vm = ViewModelProvider(activity)[AnswerViewModel::class.java]
         assertEquals(vm.question.value?.questionDesc, activity.findViewById<TextView>(R.id.tv_question).text.toString())
         val user = await { vm.userInfo.value }
@@ -101,6 +99,27 @@ class MainScreenTest {
         file.absoluteFile.parentFile?.mkdirs()
         FileOutputStream(file).use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertTrue(file.length() > 0)
+    }
+
+    @Test
+    fun aFirstRunWhoseSplashAdFailsKeepsTheGuestsLoginAndAppliesTheServersSwitches() {
+        val backend = BackendTestSupport.backend
+        val interval = backend.switches.put("countDownSecond", "43")
+        // The server is busy until the splash has closed, so the start-up login answers after that.
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        thread { synchronized(backend) { held.countDown(); release.await() } }
+        try {
+            held.await()
+            GMBaseAd.failNextLoad(20001, "no fill")
+            controller = TabTestSupport.firstRun(release::countDown)
+            val user = await { ViewModelProvider(controller!!.get())[AnswerViewModel::class.java].userInfo.value }
+            await { AppConfig.INTERSTITIAL_TIME.takeIf { it == 43 } }
+            assertEquals(user.uuid, MMKV.defaultMMKV().decodeString("user_id", ""))
+        } finally {
+            release.countDown()
+            backend.switches["countDownSecond"] = interval!!
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.belranex.answer.mine
 
+import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import android.widget.TextView
@@ -9,11 +11,14 @@ import com.belranex.answer.home.BackendTestSupport
 import com.belranex.answer.main.MainActivity
 import com.belranex.answer.main.MainFragment
 import com.belranex.answer.main.SplashFragment
+import com.bytedance.msdk.api.v2.GMMediationAdSdk
 import com.ddjs.qdt.R
 import com.google.gson.JsonObject
 import common.base.app.data.config.AppConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -68,6 +73,31 @@ object TabTestSupport {
         await { c.get().findViewById<TextView>(R.id.tv_question)?.text?.takeIf { it.isNotEmpty() } }
         await { viewModel(c.get()).userInfo.value }
         return c.get()
+    }
+
+    /**
+     * Starts the app as its user does the first time: a new device, nothing stored and the ad SDK not started (as in
+     * a new process), the launcher activity from the manifest's MAIN/LAUNCHER intent, then the main screen that it
+     * opens (the system destroys the finished splash; then [splashClosed] runs), once the Home tab shows the
+     * server's question.
+     */
+    fun firstRun(splashClosed: () -> Unit = {}): ActivityController<MainActivity> {
+        val context = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-" + System.nanoTime())
+        SplashFragment.deviceId = null
+        SplashFragment.androidId = null
+        GMMediationAdSdk::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
+        BackendTestSupport.server
+        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val splash = Robolectric.buildActivity(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher).setup()
+        val next = await { shadowOf(splash.get()).nextStartedActivity }
+        assertTrue(splash.get().isFinishing)
+        splash.pause().stop().destroy()
+        splashClosed()
+        val c = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        controller = c
+        await { c.get().findViewById<TextView>(R.id.tv_question)?.text?.takeIf { it.isNotEmpty() } }
+        return c
     }
 
     fun viewModel(activity: MainActivity): AnswerViewModel = ViewModelProvider(activity)[AnswerViewModel::class.java]
