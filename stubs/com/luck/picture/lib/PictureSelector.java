@@ -2,6 +2,7 @@
 // The gallery is the system picker (ACTION_GET_CONTENT); the picked file comes back as one LocalMedia.
 package com.luck.picture.lib;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PictureSelector {
+    /** The app's context, taken when the picker opens: a picked content URI is copied into its cache. */
+    private static Context context;
     final Fragment fragment;
 
     private PictureSelector(Fragment fragment) {
@@ -19,6 +22,7 @@ public final class PictureSelector {
     }
 
     public static PictureSelector create(Fragment fragment) {
+        context = fragment.requireContext().getApplicationContext();
         return new PictureSelector(fragment);
     }
 
@@ -34,10 +38,10 @@ public final class PictureSelector {
         }
         if (data.getClipData() != null) {
             for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                result.add(LocalMedia.of(data.getClipData().getItemAt(i).getUri()));
+                result.add(LocalMedia.of(context, data.getClipData().getItemAt(i).getUri()));
             }
         } else if (data.getData() != null) {
-            result.add(LocalMedia.of(data.getData()));
+            result.add(LocalMedia.of(context, data.getData()));
         }
         return result;
     }

@@ -1,7 +1,14 @@
 // Stand-in for PictureSelector 2.x's LocalMedia (com.luck.picture.lib.entity): the fields the app reads.
 package com.luck.picture.lib.entity;
 
+import android.content.Context;
 import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public final class LocalMedia {
     private long id;
@@ -21,21 +28,40 @@ public final class LocalMedia {
     private String compressPath;
     private String cutPath;
 
-    /** A picked file: a file URI gives its path for every path field, as an uncompressed pick does. */
-    public static LocalMedia of(Uri uri) {
+    /**
+     * A picked file: a file URI gives its path for every path field, as an uncompressed pick does; a content URI,
+     * what the system picker gives, is first copied into the app's cache (androidQToPath), as the library does on
+     * Android Q, and the copy's path is given (null when it cannot be read).
+     */
+    public static LocalMedia of(Context context, Uri uri) {
         LocalMedia media = new LocalMedia();
-        String p = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+        String p = "file".equals(uri.getScheme()) ? uri.getPath() : copyToCache(context, uri);
         media.path = uri.toString();
         media.realPath = p;
         media.originalPath = p;
         media.compressPath = p;
+        media.androidQToPath = "file".equals(uri.getScheme()) ? null : p;
         media.fileName = uri.getLastPathSegment();
-        if (p != null && "file".equals(uri.getScheme())) {
-            java.io.File f = new java.io.File(p);
+        if (p != null) {
+            File f = new File(p);
             media.size = f.length();
             media.parentFolderName = f.getParentFile() == null ? null : f.getParentFile().getName();
         }
         return media;
+    }
+
+    private static String copyToCache(Context context, Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) return null;
+            File copy = File.createTempFile("picked", null, context.getCacheDir());
+            try (OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            }
+            return copy.getPath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public long getId() { return id; }

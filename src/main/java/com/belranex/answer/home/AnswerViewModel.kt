@@ -393,7 +393,7 @@ class AnswerViewModel : ViewModel() {
     val question: MutableLiveData<QuestionBean> = MutableLiveData<QuestionBean>()
     val userTasks: MutableLiveData<ArrayList<UserTask>> = MutableLiveData<ArrayList<UserTask>>()
     val score: MutableLiveData<Int> = MutableLiveData<Int>(0)
-    /** How many unfinished tasks have reached their count (fetchUnFinishedUserTasks). */
+    /** How many unfinished tasks have reached their count (fetchUnfinishedTasks, fetchUnFinishedUserTasks). */
     val unFinishedCount: MutableLiveData<Int> = MutableLiveData<Int>(0)
 
     fun loadCompletedCy(): MutableSet<String> {
@@ -456,6 +456,7 @@ class AnswerViewModel : ViewModel() {
                 // 0: 已完成
                 val tasks =
                     it.filter { it.complete != "0" }
+                unFinishedCount.postValue(tasks.count { task -> task.totalCorrect >= task.taskCount })
                 userTasks.postValue(ArrayList(tasks))
             }
         }

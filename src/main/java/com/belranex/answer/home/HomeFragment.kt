@@ -543,6 +543,7 @@ class HomeFragment : BaseFragment() {
                 tv_answer2.text = it.items[1]
                 setOptionBackground(tv_answer1, null)
                 setOptionBackground(tv_answer2, null)
+                setOptionBackground(tv_answer3, null)
                 // Only two options are required. With fewer than three items, the third option
                 // keeps its earlier text.
                 if (it.items.size >= 3) {

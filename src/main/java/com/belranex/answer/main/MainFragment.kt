@@ -27,6 +27,7 @@ import app.event.MoneyChangeEvent
 import common.base.app.data.config.AppConfig
 import app.core.lib.ui.base.BaseFragment
 import app.common.helper.HighlightUtils
+import app.common.helper.ResourceHelper
 import lib.common.core.middle.helper.TaskRunner
 import lib.core.app.common.util.ActivityUtils
 import app.common.util.ClickGuard
@@ -431,7 +432,9 @@ class MainFragment : BaseFragment() {
                 arrayOf(
                     balanceText,
                     floorText,
-                )
+                ),
+                // The bar is public_accent_color, the default highlight: the amounts take a colour that shows on it.
+                highlightColor = ResourceHelper.getColor(R.color.top_bar_highlight_color)
             )
     }
 

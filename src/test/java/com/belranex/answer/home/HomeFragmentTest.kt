@@ -166,6 +166,19 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun afterARightThirdOptionTheNextQuestionShowsTheThreeOptionsAlike() {
+        val vm = BackendTestSupport.loggedInViewModel()
+        repeat(5) { vm.answer(right = true) }
+        // Logged in above: the sixth question, whose right option is C.
+        val activity = startMain(firstStart = true)
+        assertEquals("C", BackendTestSupport.answers.getValue(activity.text(R.id.tv_question_num)))
+        activity.tapOption(right = true)
+        await { activity.text(R.id.tv_question_num).takeIf { it == "7" } }
+        val options = listOf(R.id.tv_answer1, R.id.tv_answer2, R.id.tv_answer3).map { activity.findViewById<View>(it) }
+        assertEquals(1, options.map { it.background.constantState }.distinct().size)
+    }
+
+    @Test
     fun rewardVideoClosesShowMoneyClaimTheTaskRewardAndShowTheRewardDialog() {
         val activity = startMain()
         val vm = activity.vm()

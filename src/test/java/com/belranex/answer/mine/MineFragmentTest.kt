@@ -256,4 +256,25 @@ class MineFragmentTest {
         assertEquals("上传成功", await { ShadowToast.getTextOfLatestToast() })
         await { text(activity, R.id.tv_upload_status).takeIf { it == "【上传好评状态】：审核中" } }
     }
+
+    @Test
+    fun aScreenshotPickedAsContentIsCopiedAndUploadedAndItsStatusShowsWithTheUploadRow() {
+        login()
+        val activity = startMain()
+        openMine(activity)
+        tap(activity, R.id.tv_upload_screenshot)
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val shot = Uri.parse("content://media/external/images/media/7")
+        shadowOf(activity.contentResolver).registerInputStream(shot, byteArrayOf(1, 2, 3).inputStream())
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(shot))
+        assertEquals("上传成功", await { ShadowToast.getTextOfLatestToast() })
+        val status = view<TextView>(activity, R.id.tv_upload_status)
+        await { status.text.toString().takeIf { it == "【上传好评状态】：审核中" } }
+        // Nothing between the status and the upload row hides it.
+        var shown: View = status
+        while (shown.id != R.id.cl_upload_comment) {
+            assertEquals(View.VISIBLE, shown.visibility)
+            shown = shown.parent as View
+        }
+    }
 }

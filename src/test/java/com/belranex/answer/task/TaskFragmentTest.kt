@@ -80,6 +80,16 @@ class TaskFragmentTest {
     }
 
     @Test
+    fun theFetchedTasksPutTheCountOfReachedOnesOnTheBadge() {
+        val userId = login()
+        answerRight(userId, 20)
+        val activity = startMain()
+        taskList(activity, 6)
+        val badge = activity.findViewById<TextView>(R.id.tv_badge)
+        assertEquals("2", await { badge.text.toString().takeIf { badge.visibility == View.VISIBLE } })
+    }
+
+    @Test
     fun aReachedCommonTaskIsClaimedWithTheRewardDialogAndAnUnreachedOneTellsTheRest() {
         val userId = login()
         answerRight(userId, 5)
