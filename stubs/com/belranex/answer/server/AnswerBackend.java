@@ -14,10 +14,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.LongSupplier;
@@ -35,6 +37,10 @@ public final class AnswerBackend {
     static final int LEVEL_STEP = 10;
     static final long RED_WAIT_SECONDS = 300;
     static final long LUCK_WAIT_SECONDS = 600;
+    /** How long the withdraw chance opened by reaching a level's target lasts. */
+    static final long CAN_OUT_SECONDS = 600;
+    /** How long a tier drawn today may be withdrawn after the draw. */
+    public static final long TODAY_DRAW_SECONDS = 3600;
 
     /** A reply: the code, a message and the result; the server wraps it as the endpoint expects. */
     public static final class Reply {
@@ -62,13 +68,19 @@ public final class AnswerBackend {
         int questionIndex;
         double lastReward;
         boolean paid;
-        /** A review screenshot was uploaded (approveStatus "1": under review). */
-        boolean screenshot;
+        /** The review screenshot's state: "0" none, "1" under review, "2" passed, "3" refused. */
+        String approveStatus = "0";
         LocalDate today;
+        /** The days on which the user logged in or fetched the user info. */
+        final Set<LocalDate> loginDays = new HashSet<>();
+        /** Until when (seconds) the withdraw chance of the last reached level target lasts. */
+        long canOutUntil;
         final long[] redReadyAt = new long[10];
         final double[] redMoney = new double[10];
         long luckReadyAt;
         final Map<String, LocalDate> todayDraws = new HashMap<>();
+        /** The end (epoch ms) of each draw's withdraw window, by winNo. */
+        final Map<String, Long> drawEnds = new HashMap<>();
         final List<String> doneTasks = new ArrayList<>();
         final List<String> claimedVideoTags = new ArrayList<>();
 
@@ -85,6 +97,8 @@ public final class AnswerBackend {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The picture every xiehouyu shows (a plain placeholder), served among the files. */
     static final String XHY_PICTURE = "xhy.png";
+    /** The avatar of every WeChat user (a plain placeholder), served among the files. */
+    static final String AVATAR_PICTURE = "avatar.png";
     private final List<String> bullets = new ArrayList<>();
     /** Switch values the getSwitch endpoint serves; a test or the operator may change them. */
     public final Map<String, String> switches = new LinkedHashMap<>();
@@ -105,10 +119,12 @@ public final class AnswerBackend {
         for (String key : new String[]{"value", "openScreenAd", "videoAd", "insertScreenAd", "showRedLuck",
                 "showTodayPick", "showTomorrowPick"}) switches.put(key, "0");
         switches.put("countDownSecond", "180");
-        try (InputStream in = AnswerBackend.class.getResourceAsStream("xhy.png")) {
-            files.put(XHY_PICTURE, in.readAllBytes());
-        } catch (Exception e) {
-            throw new IllegalStateException("xhy.png missing", e);
+        for (String picture : new String[]{XHY_PICTURE, AVATAR_PICTURE}) {
+            try (InputStream in = AnswerBackend.class.getResourceAsStream(picture)) {
+                files.put(picture, in.readAllBytes());
+            } catch (Exception e) {
+                throw new IllegalStateException(picture + " missing", e);
+            }
         }
     }
 
@@ -170,6 +186,7 @@ public final class AnswerBackend {
             users.put(user.userId, user);
         }
         if (!code.isEmpty()) user.wxCode = code;
+        rollDay(user).loginDays.add(user.today);
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.userId);
         Map<String, String> result = new LinkedHashMap<>();
@@ -193,17 +210,18 @@ public final class AnswerBackend {
         return ok(result);
     }
 
-    public synchronized Reply getUserInfo(String userId) {
+    public synchronized Reply getUserInfo(String userId, String baseUrl) {
         if (userId == null || userId.isEmpty()) return fail(BAD_INPUT, "userId is empty");
         User u = byId(userId);
         if (u == null) return fail(NOT_FOUND, "unknown user");
-        rollDay(u);
+        rollDay(u).loginDays.add(u.today);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("uuid", u.userId);
         r.put("nikeName", u.wxCode.isEmpty() ? "游客" + u.userId : "微信用户" + u.userId);
         r.put("guestStatus", u.wxCode.isEmpty() ? "0" : "1");
         r.put("wxLoginStatus", u.wxCode.isEmpty() ? "0" : "1");
-        r.put("approveStatus", u.screenshot ? "1" : "0");
+        r.put("iconPath", u.wxCode.isEmpty() ? "" : baseUrl + "files/" + AVATAR_PICTURE);
+        r.put("approveStatus", u.approveStatus);
         r.put("payStatus", u.paid ? "1" : "0");
         r.put("level", String.valueOf(u.level));
         r.put("currentMoney", round(u.money));
@@ -212,18 +230,38 @@ public final class AnswerBackend {
         r.put("todayCorrectCount", u.todayCorrect);
         r.put("totalCorrectCount", u.totalCorrect);
         r.put("continueTime", u.continueTime);
+        r.put("continueLoginTimes", u.loginDays.size());
+        // "0" offers the next-day withdrawal; its rule asks for two login days, so it stands through the first two.
+        r.put("showUserTomorrowPick", u.loginDays.size() <= 2 ? "0" : "1");
         r.put("questionLevel", u.level * LEVEL_STEP);
         // Once ready, the lucky-draw chance shows with a countdown that starts again every LUCK_WAIT_SECONDS.
         boolean luckReady = u.luckReadyAt <= nowSeconds();
         r.put("showLuckDraw", luckReady ? "1" : "0");
         r.put("luckDrawRestTime", luckReady ? LUCK_WAIT_SECONDS - (nowSeconds() - u.luckReadyAt) % LUCK_WAIT_SECONDS
                 : 0);
-        // Today's two withdraw tiers (winNo "0" and "1"), each with the amount drawn today, 0 before.
+        long canOutLeft = Math.max(0, u.canOutUntil - nowSeconds());
+        r.put("showCanOutMoney", canOutLeft > 0 ? "1" : "0");
+        r.put("canOutMoneyRestTime", canOutLeft);
+        // Today's two withdraw tiers (winNo "0" and "1"), each with the amount drawn today, 0 before, and the
+        // end of its withdraw window while that is open, 0 otherwise.
         r.put("showOneHundred", "1");
         r.put("oneHundredOutMoney", u.today.equals(u.todayDraws.get("0")) ? todayDrawMoney("0") : 0.0);
+        r.put("oneHundredTime", drawEnd(u, "0"));
         r.put("showTwoHundred", "1");
         r.put("twoHundredOutMoney", u.today.equals(u.todayDraws.get("1")) ? todayDrawMoney("1") : 0.0);
+        r.put("twoHundredTime", drawEnd(u, "1"));
         return ok(r);
+    }
+
+    private long drawEnd(User u, String winNo) {
+        long end = u.drawEnds.getOrDefault(winNo, 0L);
+        return u.today.equals(u.todayDraws.get(winNo)) && end > clock.getAsLong() ? end : 0;
+    }
+
+    /** The operator's review of the user's uploaded screenshot: approveStatus "2" passed, "3" refused. */
+    public synchronized void review(String userId, boolean passed) {
+        User u = byId(userId);
+        if (u != null && !"0".equals(u.approveStatus)) u.approveStatus = passed ? "2" : "3";
     }
 
     // ---- questions ----
@@ -284,6 +322,8 @@ public final class AnswerBackend {
                 u.levelCorrect = 0;
             }
             u.levelCorrect++;
+            // Reaching the level's target opens a withdraw chance of the balance for CAN_OUT_SECONDS.
+            if (u.levelCorrect == u.level * LEVEL_STEP) u.canOutUntil = nowSeconds() + CAN_OUT_SECONDS;
             u.questionIndex++;
             r.put("money", money);
             // Every fifth right answer forces a video; the one before it asks to preload one.
@@ -383,6 +423,7 @@ public final class AnswerBackend {
         rollDay(u);
         if (u.today.equals(u.todayDraws.get(winNo))) return fail(REFUSED, "already drawn today");
         u.todayDraws.put(winNo, u.today);
+        u.drawEnds.put(winNo, clock.getAsLong() + TODAY_DRAW_SECONDS * 1000);
         double money = todayDrawMoney(winNo);
         u.money += money;
         Map<String, Object> r = new LinkedHashMap<>();
@@ -546,7 +587,7 @@ public final class AnswerBackend {
 
     /** Stores one uploaded file and returns its name; [u]'s review screenshot is then under review. */
     public synchronized String storeFile(User u, byte[] bytes) {
-        if (u != null) u.screenshot = true;
+        if (u != null) u.approveStatus = "1";
         String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
         files.put(name, bytes);
         return name;

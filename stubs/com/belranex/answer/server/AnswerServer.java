@@ -27,7 +27,9 @@ public final class AnswerServer {
     public static final int DEFAULT_PORT = 18080;
     private static final String[] CONTENT_ENDPOINTS = {"getApkXy", "getCyQuestion", "getXhyQuestion"};
 
-    public final AnswerBackend backend = new AnswerBackend(System::currentTimeMillis);
+    /** Added to the real time on the server's clock: a test moves the server's time or day with it. */
+    public volatile long clockOffsetMillis;
+    public final AnswerBackend backend = new AnswerBackend(() -> System.currentTimeMillis() + clockOffsetMillis);
     private final Gson gson = new Gson();
     private final HttpServer http;
 
@@ -75,7 +77,7 @@ public final class AnswerServer {
             case "wxLogin": reply = b.wxLogin(body); break;
             case "deleteSelf": reply = b.deleteSelf(user); break;
             case "antiLogin": reply = b.antiLogin(user, body); break;
-            case "getUserInfo": reply = b.getUserInfo(query.get("userId")); break;
+            case "getUserInfo": reply = b.getUserInfo(query.get("userId"), "http://" + ex.getRequestHeaders().getFirst("Host") + "/"); break;
             case "getQuestion": reply = b.getQuestion(body); break;
             case "getFirstQuestion": reply = b.getFirstQuestion(); break;
             case "checkSelection": reply = b.checkSelection(body); break;

@@ -2,12 +2,14 @@ package com.belranex.answer.mine
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.event.MoneyChangeEvent
 import com.belranex.answer.home.BackendTestSupport
 import com.belranex.answer.home.HomeFragment
 import com.belranex.answer.main.MainActivity
@@ -20,9 +22,9 @@ import com.belranex.answer.mine.TabTestSupport.shownTab
 import com.belranex.answer.mine.TabTestSupport.startMain
 import com.belranex.answer.mine.TabTestSupport.viewModel
 import com.belranex.answer.model.UserBean
+import com.belranex.answer.server.AnswerBackend
 import com.ddjs.qdt.R
 import common.base.app.data.config.AppConfig
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -45,6 +49,7 @@ class MineFragmentTest {
     fun tearDown() {
         AppConfig.PICK_MONEY = false
         BackendTestSupport.backend.switches["pickMoney"] = "0"
+        BackendTestSupport.server.clockOffsetMillis = 0
         TabTestSupport.close()
     }
 
@@ -85,10 +90,15 @@ class MineFragmentTest {
         return await { ShadowToast.getTextOfLatestToast() }
     }
 
-    private fun setUser(activity: MainActivity, change: (UserBean) -> UserBean) {
-        val vm = viewModel(activity)
-        vm.userInfo.value = change(vm.userInfo.value!!)
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Moves the server's clock a day on. */
+    private fun nextDay() {
+        BackendTestSupport.server.clockOffsetMillis += 86_400_000
+    }
+
+    /** The app fetches the user's info again; waits until it is [ready]. */
+    private fun refetch(activity: MainActivity, ready: (UserBean) -> Boolean) {
+        viewModel(activity).fetchUserInfo()
+        await { viewModel(activity).userInfo.value?.takeIf(ready) }
     }
 
     @Test
@@ -155,91 +165,124 @@ class MineFragmentTest {
     }
 
     @Test
-    fun eachOtherOptionGivesTheMessageOfItsCheck() {
+    fun loginDaysUnlockAWithdrawalAndTheUploadRowThenEachCheckGivesItsMessage() {
         val userId = login(wx = true)
-        answerRight(userId, 25)
+        answerRight(userId, 3000)
+        repeat(3) {
+            nextDay()
+            BackendTestSupport.backend.getUserInfo(userId, "")
+        }
         val activity = startMain()
         openMine(activity)
         val grid = grid(activity, 4)
-        // 300, 500, 1000, 2000: each gives its own login-day rule.
+        // 300, 500, 1000, 2000: the first wants 5 login days, the upload row shows from then on.
         assertEquals("300.0元提现说明", text(activity, R.id.tv1))
+        assertTrue(text(activity, R.id.tv_bottom_tips).contains("【已累计登录天数】：4天"))
+        assertEquals("连续登陆1天可提现", withdraw(activity))
+        assertEquals(View.GONE, view<View>(activity, R.id.cl_upload_comment).visibility)
+        nextDay()
+        refetch(activity) { it.continueLoginTimes == 5 }
+        assertEquals(View.VISIBLE, view<View>(activity, R.id.cl_upload_comment).visibility)
+        assertEquals("未上传评论截图，请评论并上传", withdraw(activity))
+
+        var uploaded: Boolean? = null
+        viewModel(activity).uploadSingleFile(listOf(File.createTempFile("review", ".jpg").path), { uploaded = true })
+        await { uploaded }
+        refetch(activity) { it.approveStatus == "1" }
+        assertEquals("正在审核中", withdraw(activity))
+        BackendTestSupport.backend.review(userId, false)
+        refetch(activity) { it.approveStatus == "3" }
+        assertEquals("审核未通过", withdraw(activity))
+        BackendTestSupport.backend.review(userId, true)
+        refetch(activity) { it.approveStatus == "2" }
+        // 3000 answers finish levels 1-24.
+        assertEquals("等级不足，还差6级即可提现", withdraw(activity))
+
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertTrue(moneyAt(grid(activity, 4), 1).isSelected)
-        assertEquals("500.0元提现说明", text(activity, R.id.tv1))
         assertTrue(text(activity, R.id.tv_bottom_tips).startsWith("累计登录10天"))
         assertEquals("余额不足", withdraw(activity))
-
-        setUser(activity) { it.copy(currentMoney = 600.0, continueLoginTimes = 3) }
-        assertEquals("连续登陆7天可提现", withdraw(activity))
-        setUser(activity) { it.copy(continueLoginTimes = 10, approveStatus = "0") }
-        assertEquals("未上传评论截图，请评论并上传", withdraw(activity))
-        setUser(activity) { it.copy(approveStatus = "1") }
-        assertEquals("正在审核中", withdraw(activity))
-        setUser(activity) { it.copy(approveStatus = "3") }
-        assertEquals("审核未通过", withdraw(activity))
-        setUser(activity) { it.copy(approveStatus = "2", level = "3") }
-        assertEquals("等级不足，还差27级即可提现", withdraw(activity))
     }
 
     @Test
     fun theNextDayOptionChecksTodaysAnswersAndLoginDays() {
         AppConfig.SHOW_TOMORROW_PICK = true
-        login(wx = true)
+        val userId = login(wx = true)
+        answerRight(userId, 10)
         val activity = startMain()
-        setUser(activity) { it.copy(showUserTomorrowPick = "0", todayCorrectCount = 10) }
         openMine(activity)
         grid(activity, 4)
         assertEquals("次日提现说明", text(activity, R.id.tv1))
         assertEquals("答对20题解锁金额", withdraw(activity))
-        setUser(activity) { it.copy(todayCorrectCount = 30, continueLoginTimes = 1) }
+        answerRight(userId, 20)
+        refetch(activity) { it.todayCorrectCount == 30 }
         assertEquals("连续登陆2天可提现", withdraw(activity))
-        setUser(activity) { it.copy(continueLoginTimes = 2) }
+        nextDay()
+        answerRight(userId, 30)
+        refetch(activity) { it.continueLoginTimes == 2 && it.todayCorrectCount == 30 }
         assertEquals("继续答对50道可提现", withdraw(activity))
-        setUser(activity) { it.copy(todayCorrectCount = 80) }
+        answerRight(userId, 50)
+        refetch(activity) { it.todayCorrectCount == 80 }
         tap(activity, R.id.tv_withdraw)
         val hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY)
         dialogMessage(if (hour >= 18) "次日提现名额已全部发放完毕" else "系统繁忙稍后再试")
     }
 
     @Test
-    fun aDailyOptionIsSelectedByTheMoneyEventAndDropsOutWhenItExpires() {
-        login(wx = true)
+    fun aDrawnTiersOptionIsSelectedByTheDailyWithdrawAndDropsOutWhenItExpires() {
+        // The server's clock runs behind, so that a tier drawn now may be withdrawn for 8 s more.
+        BackendTestSupport.server.clockOffsetMillis = 8_000 - AnswerBackend.TODAY_DRAW_SECONDS * 1000
+        val userId = login(wx = true)
         val activity = startMain()
-        openMine(activity)
-        setUser(activity) {
-            it.copy(showOneHundred = "1", oneHundredOutMoney = 100.0, oneHundredTime = System.currentTimeMillis() + 2500)
-        }
+        assertEquals(100, BackendTestSupport.backend.openTodayDraw(userId, "0").code)
+        refetch(activity) { it.oneHundredOutMoney == 0.3 }
+        // The Home tab's daily withdraw of the drawn tier opens the Mine tab and sends its MoneyChangeEvent.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        activity.findViewById<View>(R.id.iv_main_daily_withdraw).performClick()
+        await { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && it.listView != null } }
+            .listView.performItemClick(null, 0, 0)
+        mine = await { shownTab(activity) as? MineFragment }.requireView()
         var grid = grid(activity, 5)
-        assertEquals("100.0元", moneyAt(grid, 0).text.toString())
+        assertEquals("0.3元", moneyAt(grid, 0).text.toString())
         assertEquals("每日提现", grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_tag).text.toString())
-
-        EventBus.getDefault().post(MoneyChangeEvent(100.0))
-        grid = grid(activity, 5)
-        assertTrue(moneyAt(grid, 0).isSelected)
+        await { moneyAt(grid(activity, 5), 0).takeIf { it.isSelected } }
         assertEquals("余额不足", withdraw(activity))
 
         // Once its time is up the option leaves the grid; the first option is then both selected and highlighted.
         grid = grid(activity, 4)
         grid = grid(activity, 4)
         assertTrue(moneyAt(grid, 0).isSelected)
-        assertEquals("300.0元提现说明", text(activity, R.id.tv1))
+        assertEquals("次日提现说明", text(activity, R.id.tv1))
     }
 
     @Test
     fun theBannersCountDownAndTheLuckyDrawShowsItsDialog() {
-        login()
+        val userId = login()
+        // The tenth right answer reaches level 1's target: a withdraw chance of the balance for 600 s, 598 s of them gone.
+        answerRight(userId, 10)
+        BackendTestSupport.server.clockOffsetMillis = 598_000
         val activity = startMain()
         openMine(activity)
         assertEquals(View.VISIBLE, view<View>(activity, R.id.cl_luck_draw).visibility)
         assertTrue(text(activity, R.id.tv_luck_draw_tips).startsWith("本次提现机会即将失败，剩余"))
-        tap(activity, R.id.tv_luck_draw)
-        dialogMessage("很遗憾，本次未中奖", "恭喜抽中")
-
-        setUser(activity) { it.copy(showCanOutMoney = "1", canOutMoney = 0.3, canOutMoneyRestTime = 2) }
         assertEquals(View.VISIBLE, view<View>(activity, R.id.cl_can_out_money).visibility)
-        assertTrue(text(activity, R.id.tv_can_out_money_tips).startsWith("可提现0.3元"))
+        assertTrue(text(activity, R.id.tv_can_out_money_tips).startsWith("可提现1.2元"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(View.GONE, view<View>(activity, R.id.cl_can_out_money).visibility)
+
+        tap(activity, R.id.tv_luck_draw)
+        dialogMessage("很遗憾，本次未中奖", "恭喜抽中")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aWeChatUsersAvatarLoadsFromTheServer() {
+        login(wx = true)
+        val activity = startMain()
+        openMine(activity)
+        val avatar = view<ImageView>(activity, R.id.iv_mine_avatar)
+        // The server's placeholder avatar is solid blue, the launcher icon a guest gets is red.
+        await { (avatar.drawable as? BitmapDrawable)?.bitmap?.takeIf { it.getPixel(it.width / 2, it.height / 2) == 0xff3c8cf2.toInt() } }
     }
 
     @Test

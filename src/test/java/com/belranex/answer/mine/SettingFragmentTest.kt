@@ -64,7 +64,7 @@ class SettingFragmentTest {
     private fun View.row(id: Int) = findViewById<PublicForm>(id)
     private fun PublicForm.right() = findViewById<TextView>(R.id.tv_form_right).text.toString()
     private fun ModuleActivity.root() = window.decorView
-    private fun userExists(userId: String) = BackendTestSupport.backend.getUserInfo(userId).code == 100
+    private fun userExists(userId: String) = BackendTestSupport.backend.getUserInfo(userId, "").code == 100
 
     /** The settings screen as Mine opens it. */
     private fun ownScreen(id: String, name: String, isGuest: Boolean): ModuleActivity {

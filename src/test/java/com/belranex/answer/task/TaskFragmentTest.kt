@@ -105,7 +105,7 @@ class TaskFragmentTest {
         assertEquals(TaskGroupType.DIVIDE_MONEY, types(list)[4])
         row(list, 4).findViewById<View>(R.id.tv_divide_money_withdraw).performClick()
         dialogMessage("+10.0元")
-        assertEquals(10.0 + 0.3 + 999 * 0.1, BackendTestSupport.backend.getUserInfo(userId).result.let { (it as Map<*, *>)["currentMoney"] as Double }, 0.01)
+        assertEquals(10.0 + 0.3 + 999 * 0.1, BackendTestSupport.backend.getUserInfo(userId, "").result.let { (it as Map<*, *>)["currentMoney"] as Double }, 0.01)
 
         // 910 answers finish levels 1-13; level 14 asks 140 and has 90: 50 to go.
         row(list, 0).findViewById<View>(R.id.tv_next_level_withdraw).performClick()

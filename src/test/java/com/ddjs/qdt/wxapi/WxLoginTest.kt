@@ -56,7 +56,7 @@ class WxLoginTest {
             assertEquals(userId, MMKV.defaultMMKV().decodeString("user_id", ""))
             assertNotEquals(guestToken, MMKV.defaultMMKV().decodeString("token", ""))
             @Suppress("UNCHECKED_CAST")
-            val user = BackendTestSupport.backend.getUserInfo(userId).result as Map<String, Any>
+            val user = BackendTestSupport.backend.getUserInfo(userId, "").result as Map<String, Any>
             assertEquals("1", user["guestStatus"])
         } finally {
             ScreenSupport.closeAll()
