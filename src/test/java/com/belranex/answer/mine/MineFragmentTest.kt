@@ -286,38 +286,27 @@ class MineFragmentTest {
     }
 
     @Test
-    fun aPickedScreenshotIsUploadedAndTheStatusShowsUnderReview() {
-        login()
+    fun aScreenshotPickedFromTheSystemPickerIsUploadedAndItsStatusShowsWithTheUploadRow() {
+        val userId = login()
+        // Five login days: the upload row shows.
+        repeat(4) {
+            nextDay()
+            BackendTestSupport.backend.getUserInfo(userId, "")
+        }
         val activity = startMain()
         openMine(activity)
-        assertEquals("【上传好评状态】：未上传", text(activity, R.id.tv_upload_status))
+        val status = view<TextView>(activity, R.id.tv_upload_status)
+        assertTrue(status.isShown)
+        assertEquals("【上传好评状态】：未上传", status.text.toString())
         tap(activity, R.id.tv_upload_screenshot)
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        val shot = File.createTempFile("review", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
-        assertEquals("上传成功", await { ShadowToast.getTextOfLatestToast() })
-        await { text(activity, R.id.tv_upload_status).takeIf { it == "【上传好评状态】：审核中" } }
-    }
-
-    @Test
-    fun aScreenshotPickedAsContentIsCopiedAndUploadedAndItsStatusShowsWithTheUploadRow() {
-        login()
-        val activity = startMain()
-        openMine(activity)
-        tap(activity, R.id.tv_upload_screenshot)
-        val pick = shadowOf(activity).nextStartedActivityForResult
+        // The system picker hands back a content URI.
         val shot = Uri.parse("content://media/external/images/media/7")
         shadowOf(activity.contentResolver).registerInputStream(shot, byteArrayOf(1, 2, 3).inputStream())
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(shot))
         assertEquals("上传成功", await { ShadowToast.getTextOfLatestToast() })
-        val status = view<TextView>(activity, R.id.tv_upload_status)
         await { status.text.toString().takeIf { it == "【上传好评状态】：审核中" } }
-        // Nothing between the status and the upload row hides it.
-        var shown: View = status
-        while (shown.id != R.id.cl_upload_comment) {
-            assertEquals(View.VISIBLE, shown.visibility)
-            shown = shown.parent as View
-        }
+        assertTrue(status.isShown)
     }
 }
