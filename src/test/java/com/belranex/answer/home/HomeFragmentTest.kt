@@ -236,10 +236,15 @@ class HomeFragmentTest {
 
         activity.tap(R.id.iv_main_red_tips)
         awaitToast("继续答对10道，再次提现哦")
-        vm.question.value = vm.question.value!!.copy(questionLevel = "0", correctCount = "0")
-        activity.tap(R.id.iv_main_red_tips)
-        awaitToast("继续答对0道，再次提现哦")
         assertTrue(activity.shownTab() is HomeFragment)
+        // Level 1's ten right answers on the server: its question reaches the target.
+        val before = vm.question.value
+        repeat(10) { vm.answer(right = true) }
+        EventBus.getDefault().post(LoginSuccessEvent())
+        await { vm.question.value?.takeIf { it !== before } }
+        activity.tap(R.id.iv_main_red_tips)
+        assertTrue(await { activity.shownTab() as? MineFragment } is MineFragment)
+        activity.findViewById<View>(R.id.cl_home_parent).performClick()
         activity.tap(R.id.lottie_view_red)
         assertTrue(await { activity.shownTab() as? MineFragment } is MineFragment)
         activity.findViewById<View>(R.id.cl_home_parent).performClick()

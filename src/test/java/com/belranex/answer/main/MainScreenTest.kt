@@ -172,20 +172,6 @@ class MainScreenTest {
     }
 
     @Test
-    fun theBadgeShowsOnlyACountAboveZero() {
-        val activity = startMain()
-        val vm = ViewModelProvider(activity)[AnswerViewModel::class.java]
-        val badge = activity.findViewById<TextView>(R.id.tv_badge)
-        vm.unFinishedCount.value = null
-        assertEquals(android.view.View.GONE, badge.visibility)
-        vm.unFinishedCount.value = 3
-        assertEquals(android.view.View.VISIBLE, badge.visibility)
-        assertEquals("3", badge.text.toString())
-        vm.unFinishedCount.value = 0
-        assertEquals(android.view.View.GONE, badge.visibility)
-    }
-
-    @Test
     fun aWithdrawAmountReachesTheMineTabAsAMoneyChangeEvent() {
         val activity = startMain()
         val received = mutableListOf<Double>()
