@@ -225,7 +225,7 @@ public final class AnswerBackend {
         r.put("payStatus", u.paid ? "1" : "0");
         r.put("level", String.valueOf(u.level));
         r.put("currentMoney", round(u.money));
-        r.put("floorMoney", NEW_USER_AMOUNT);
+        r.put("floorMoney", floorMoney(u));
         r.put("canOutMoney", round(u.money));
         r.put("todayCorrectCount", u.todayCorrect);
         r.put("totalCorrectCount", u.totalCorrect);
@@ -251,6 +251,19 @@ public final class AnswerBackend {
         r.put("twoHundredOutMoney", u.today.equals(u.todayDraws.get("1")) ? todayDrawMoney("1") : 0.0);
         r.put("twoHundredTime", drawEnd(u, "1"));
         return ok(r);
+    }
+
+    /**
+     * The next amount [u] may withdraw: the smallest that the Mine tab offers above the balance (the new-user amount
+     * while it is not taken, the next-day 20 or else 300, then 500, 1000, 2000), the largest once all are reached.
+     */
+    private double floorMoney(User u) {
+        boolean newUser = "1".equals(switches.get("pickMoney")) && !u.paid;
+        boolean nextDay = "0".equals(switches.get("showTomorrowPick")) && u.loginDays.size() <= 2;
+        for (double amount : new double[]{newUser ? NEW_USER_AMOUNT : 0, nextDay ? 20 : 300, 500, 1000, 2000}) {
+            if (amount > round(u.money)) return amount;
+        }
+        return 2000;
     }
 
     private long drawEnd(User u, String winNo) {

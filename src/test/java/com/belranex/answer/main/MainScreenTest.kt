@@ -123,6 +123,25 @@ class MainScreenTest {
     }
 
     @Test
+    fun theTopBarsTargetIsTheNextWithdrawAmountAboveTheBalance() {
+        val switches = BackendTestSupport.backend.switches
+        switches["pickMoney"] = "1"
+        try {
+            val activity = startMain()
+            val vm = ViewModelProvider(activity)[AnswerViewModel::class.java]
+            // Before the first answer the new-user withdrawal is next (the bar hides at a zero balance).
+            assertEquals(0.3, await { vm.userInfo.value }.floorMoney!!, 0.0)
+            TabTestSupport.answerRight(vm.loadUserId(), 5)
+            vm.fetchUserInfo()
+            // 0.7元 after five right answers, the new-user 0.3 passed: the next-day 20 is next.
+            val tips = activity.findViewById<TextView>(R.id.tv_withdraw_tips)
+            assertEquals("再赚19.3元\n可提现20元 ", await { tips.text.toString().takeIf { it.startsWith("再赚") } })
+        } finally {
+            switches["pickMoney"] = "0"
+        }
+    }
+
+    @Test
     fun eachTabShowsItsFragment() {
         val activity = startMain()
         activity.findViewById<android.view.View>(R.id.cl_task_parent).performClick()
