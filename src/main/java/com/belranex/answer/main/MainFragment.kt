@@ -9,11 +9,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatix.keeplive.ad.log
 import com.ddjs.qdt.R
 import com.belranex.answer.home.AnswerViewModel
 import com.belranex.answer.home.HomeFragment
+import com.belranex.answer.home.fetchUnFinishedUserTasks
 import com.belranex.answer.middle.base.BaseAd4Activity
 import com.belranex.answer.middle.base.BaseAdActivity
 import com.belranex.answer.mine.MineFragment
@@ -31,6 +33,8 @@ import app.common.helper.ResourceHelper
 import lib.common.core.middle.helper.TaskRunner
 import lib.core.app.common.util.ActivityUtils
 import app.common.util.ClickGuard
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import me.jessyan.autosize.AutoSizeCompat
 import org.greenrobot.eventbus.EventBus
 
@@ -148,6 +152,8 @@ class MainFragment : BaseFragment() {
             Log.d(TAG, "initView: $it")
             view?.findViewById<TextView>(R.id.tv_money)?.text = "${it?.currentMoney}"
             refreshWithdrawTips()
+            // The Task badge follows the answers: the reached tasks are counted with each refresh of the user.
+            mViewModel.viewModelScope.launch(Dispatchers.IO) { mViewModel.fetchUnFinishedUserTasks() }
         }
         mViewModel.question.observe(activity!!) {
             // Returns if the view is gone or the icon is missing.

@@ -195,6 +195,20 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun theTaskBadgeCountsTheReachedTasksWhenTheScreenOpensAndAfterAnAnswer() {
+        val userId = TabTestSupport.login()
+        TabTestSupport.answerRight(userId, 19)
+        val activity = startMain(firstStart = true)
+        val badge = activity.findViewById<TextView>(R.id.tv_badge)
+        // Task 1 (5 answers) is reached; the Task tab is never opened.
+        assertEquals("1", await { badge.text.toString().takeIf { badge.visibility == View.VISIBLE } })
+        // The twentieth right answer, with its forced video, reaches task 2.
+        activity.tapOption(right = true)
+        await { badge.text.toString().takeIf { it == "2" } }
+        assertTrue(activity.shownTab() is HomeFragment)
+    }
+
+    @Test
     fun rewardVideoClosesShowMoneyClaimTheTaskRewardAndShowTheRewardDialog() {
         val activity = startMain()
         val vm = activity.vm()
