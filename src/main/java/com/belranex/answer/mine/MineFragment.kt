@@ -710,6 +710,7 @@ class MineFragment : BaseFragment() {
     private fun startLuckCountdown(leftTime: Long) {
         ViewAnimHelper.animate(cl_luck_draw).build().show()
         luckTimeLeft = leftTime
+        mHandler.removeMessages(1)
         mHandler.sendEmptyMessage(1)
         ClickGuard.addTouchEffect(tv_luck_draw)
         tv_luck_draw.setOnClickListener(object : View.OnClickListener {
@@ -747,6 +748,7 @@ class MineFragment : BaseFragment() {
     private fun startCanOutCountdown(restTime: Long) {
         ViewAnimHelper.animate(cl_can_out_money).build().show()
         canOutTimeLeft = restTime
+        mHandler.removeMessages(2)
         mHandler.sendEmptyMessage(2)
         ClickGuard.addTouchEffect(tv_can_out_money)
         tv_can_out_money.setOnClickListener(object : View.OnClickListener {

@@ -258,16 +258,24 @@ class MineFragmentTest {
     @Test
     fun theBannersCountDownAndTheLuckyDrawShowsItsDialog() {
         val userId = login()
-        // The tenth right answer reaches level 1's target: a withdraw chance of the balance for 600 s, 598 s of them gone.
+        // The tenth right answer reaches level 1's target: a withdraw chance of the balance for 600 s, 560 s of them gone.
         answerRight(userId, 10)
-        BackendTestSupport.server.clockOffsetMillis = 598_000
+        BackendTestSupport.server.clockOffsetMillis = 560_000
         val activity = startMain()
         openMine(activity)
         assertEquals(View.VISIBLE, view<View>(activity, R.id.cl_luck_draw).visibility)
         assertTrue(text(activity, R.id.tv_luck_draw_tips).startsWith("本次提现机会即将失败，剩余"))
         assertEquals(View.VISIBLE, view<View>(activity, R.id.cl_can_out_money).visibility)
         assertTrue(text(activity, R.id.tv_can_out_money_tips).startsWith("可提现1.2元"))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // Each refresh of the user starts the countdown again from the server's rest time: still a second a second.
+        repeat(2) { viewModel(activity).userInfo.value.let { before -> refetch(activity) { it !== before } } }
+        val secondsLeft = {
+            Regex("(\\d\\d):(\\d\\d)后失效").find(text(activity, R.id.tv_can_out_money_tips))!!.groupValues.let { it[1].toLong() * 60 + it[2].toLong() }
+        }
+        val left = secondsLeft()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(left - 5, secondsLeft())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left - 4))
         assertEquals(View.GONE, view<View>(activity, R.id.cl_can_out_money).visibility)
 
         tap(activity, R.id.tv_luck_draw)
