@@ -1,5 +1,6 @@
 package com.belranex.answer.task
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,8 +22,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The Task tab against the stand-in server: the list, claiming tasks and the next-level row. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,10 +76,6 @@ class TaskFragmentTest {
             layOut(list)
             list.findViewHolderForAdapterPosition(5)?.itemView?.findViewById<TextView>(R.id.tv_footer_count)?.text?.toString()?.takeIf { it.contains("950") }
         }
-
-        viewModel(activity).userTasks.value = arrayListOf()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_task_empty).visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.cl_task_content).visibility)
     }
 
     @Test
@@ -106,7 +105,7 @@ class TaskFragmentTest {
     }
 
     @Test
-    fun theDivideMoneyTaskIsDispatchedAndTheNextLevelButtonTellsTheRest() {
+    fun theDivideMoneyTaskIsDispatchedTheNextLevelButtonTellsTheRestAndWithEveryTaskClaimedTheListIsEmpty() {
         val userId = login()
         answerRight(userId, 1000)
         AppConfig.VIDEO_AD = false
@@ -120,5 +119,15 @@ class TaskFragmentTest {
         // 910 answers finish levels 1-13; level 14 asks 140 and has 90: 50 to go.
         row(list, 0).findViewById<View>(R.id.tv_next_level_withdraw).performClick()
         assertEquals("继续答对50道，再次提现哦", ShadowToast.getTextOfLatestToast())
+
+        // The three common tasks claimed too: the server has no task left, and the empty view shows.
+        for (rows in 3 downTo 1) {
+            await { list.adapter?.itemCount?.takeIf { it == rows + 1 } }
+            layOut(list)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            row(list, 1).findViewById<View>(R.id.tv_common_withdraw).performClick()
+        }
+        await { activity.findViewById<View>(R.id.iv_task_empty).takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.cl_task_content).visibility)
     }
 }
