@@ -87,12 +87,13 @@ class AdFlowTest {
 
     @Test
     fun rewardedVideoShowsReportsRewardsAndClosesWithTheRewardEvent() {
-        HomeFragment.rewardType = "1"
         val shows = SNADS.getShows().size
         activity.preLoadReward(1)
         idle()
         assertTrue(activity.isRewardReady(1))
 
+        // Set right before the show, as the app does: the looper's work before it may change the shared type.
+        HomeFragment.rewardType = "1"
         activity.showReward(1, "home")
         idle(10)
         assertTrue(BaseAdActivity.isRewardShowing)
