@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
 import com.ddjs.qdt.R
@@ -262,9 +263,8 @@ class HomeFragment : BaseFragment() {
         soundPlayer?.reset()
         musicPlayer = MusicPlayer(requireActivity())
 
-        // The observer lives as long as the activity, so it can fire while this fragment has no
-        // view. The synthetic lookup then returns null and the update is skipped.
-        mViewModel.userInfo.observe(requireActivity()) {
+        // The observer lives as long as this view, so a new view does not add a second one.
+        mViewModel.userInfo.observe(viewLifecycleOwner) {
             if (tv_main_daily_withdraw != null && it != null) {
                 tv_main_daily_withdraw.text = "${it.todayCorrectCount}/100"
                 tv_question_right_num.text = it.totalCorrectCount.toString()
@@ -344,8 +344,9 @@ class HomeFragment : BaseFragment() {
         }
         soundPlayer?.play(SoundType.RIGHT)
         // The 2 s delay keeps the coloured option on screen before the next question replaces it.
-        // The nested 3 s job restores audio without holding back requestQuestion.
-        mViewModel.viewModelScope.launch(Dispatchers.Main) {
+        // The nested 3 s job restores audio without holding back requestQuestion. Both end with
+        // this view.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             delay(2000)
             val question: QuestionBean = mViewModel.question.value!!
             // A missing or unparsable count becomes 0, and the >= 4 guard keeps 0 from booming.
@@ -361,7 +362,7 @@ class HomeFragment : BaseFragment() {
             if (showBoom) {
                 soundPlayer?.play(SoundType.BOOM)
             }
-            mViewModel.viewModelScope.launch {
+            launch {
                 delay(3000)
                 soundPlayer?.reset()
                 musicPlayer?.resume()
@@ -653,7 +654,12 @@ class HomeFragment : BaseFragment() {
                 } else {
                     answerSuccessFinish()
                 }
-            }, onError = { })
+            }, onError = {
+                // A refused claim goes on as a failed video does.
+                soundPlayer?.reset()
+                musicPlayer?.resume()
+                requestQuestion()
+            })
         } else if (rewardType == "3" || rewardType == "4") {
             if (rewardType == "3") {
                 Log.d(TAG, "getAdReward: type: $rewardType, money: $rewardMoney")

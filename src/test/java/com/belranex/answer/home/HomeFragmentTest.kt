@@ -195,6 +195,37 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun aRefusedClaimAfterTheVideoStillLoadsTheNextQuestion() {
+        val activity = startMain()
+        activity.tapOption(right = true)
+        val dialog = awaitDialog("立即领取")
+        // The doubling is already claimed on the server, so the app's claim after the video is refused.
+        val backend = BackendTestSupport.backend
+        assertEquals(100, backend.seeAd(backend.byToken(mmkv.decodeString("token", "")), "2").code)
+        dialog.tapPositive()
+        await { activity.text(R.id.tv_question_num).takeIf { it == "2" } }
+    }
+
+    @Test
+    fun turningTheScreenWithinTwoSecondsOfARightAnswerLeavesTheNewScreenWorking() {
+        TabTestSupport.answerRight(TabTestSupport.login(), 1)
+        val activity = startMain(firstStart = true)
+        activity.tapOption(right = true)
+        awaitToast("+0.1元")
+        // On a device an uncaught exception on the main thread ends the app.
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            controller!!.recreate()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            await { controller!!.get().text(R.id.tv_question_num).takeIf { it == "3" } }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    @Test
     fun theTaskBadgeCountsTheReachedTasksWhenTheScreenOpensAndAfterAnAnswer() {
         val userId = TabTestSupport.login()
         TabTestSupport.answerRight(userId, 19)
