@@ -15,9 +15,9 @@ suspend fun completedTask(
     val userInfo = viewModel.remoteRepository.getUserInfo(viewModel.userId.value ?: "")
     if (userInfo != null) {
         viewModel.userInfo.postValue(userInfo)
+        // The stored balance stays as it was when no user info came back
+        viewModel.mmkv.encode("current_money", userInfo.currentMoney)
     }
-    // The stored balance falls back to 0.0 when no user info came back
-    viewModel.mmkv.encode("current_money", userInfo?.currentMoney ?: 0.0)
     viewModel.viewModelScope.launch(Dispatchers.Main) {
         // Only code 100 counts as success; a null response calls onError.
         if (completedTask?.code == 100) {

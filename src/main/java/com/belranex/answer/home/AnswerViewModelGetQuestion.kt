@@ -25,11 +25,10 @@ suspend fun AnswerViewModel.getQuestion(
             SplashFragment.macAddress,
             SplashFragment.oaid
         )
-        // With no login result, the whole fetch is relaunched on the main dispatcher and this call
-        // returns. There is no retry count or delay here.
+        // With no login result, onError runs on the main dispatcher and this call returns.
         val model = loginResponse?.result ?: let {
             viewModelScope.launch(Dispatchers.Main) {
-                getQuestion(onError, onSuccess)
+                onError()
             }
             return
         }
@@ -45,9 +44,9 @@ suspend fun AnswerViewModel.getQuestion(
     val user = remoteRepository.getUserInfo(loadUserId())
     user?.let {
         userInfo.postValue(it)
+        // Written only with user info; the stored balance stays when it fails.
+        mmkv.encode("current_money", it.currentMoney)
     }
-    // Written even if user info fails, falling back to 0.0.
-    mmkv.encode("current_money", user?.currentMoney ?: 0.0)
     userInfoCallbackOne()
     // Both callbacks run on the main dispatcher. A null question goes to onError.
     viewModelScope.launch(Dispatchers.Main) {

@@ -10,7 +10,8 @@ import kotlinx.coroutines.launch
 internal suspend fun AnswerViewModel.fetchUnFinishedUserTasks() {
     val result = remoteRepository.getUnFinishedUserTasks()
     if (result?.userTaskList == null || result.userTaskList.isNullOrEmpty()) {
-        // A null or empty list publishes an empty list, and unFinishedCount is not posted.
+        // A null or empty list publishes an empty list and a count of 0.
+        unFinishedCount.postValue(0)
         viewModelScope.launch(Dispatchers.Main) { userTasks.value = ArrayList() }
         return
     }

@@ -86,7 +86,16 @@ class AnswerViewModelTest {
 
     @Test
     fun unknownQuestionIdAndServerDownGoToOnError() {
+        BackendTestSupport.restart {
+            // A first start's login gets no answer.
+            var down: Boolean? = null
+            AnswerViewModel().io { getQuestion({ down = true }, { down = false }) }
+            assertTrue(await { down })
+        }
         val vm = loggedInViewModel()
+        vm.answer(right = true)
+        vm.fetchUserInfo()
+        await { storedMoney().takeIf { it > 0 } }
         var failed: Boolean? = null
         vm.checkAnswer("A", "999", { failed = false }, { failed = true })
         assertTrue(await { failed })
@@ -95,8 +104,20 @@ class AnswerViewModelTest {
             var down: Boolean? = null
             vm.fetchQuestion({ down = false }, { down = true })
             assertTrue(await { down })
+            // The balance stored from the last user info stays when the user info gets no answer.
+            down = null
+            vm.io { completedTask(this, "1", {}, { down = true }) }
+            assertTrue(await { down })
+            down = null
+            vm.io { getQuestion({ down = true }, {}) }
+            assertTrue(await { down })
+            assertEquals(0.3, storedMoney(), 1e-9)
         }
     }
+
+    /** The balance the app stored (the MMKV stand-in keeps a double's bits in SharedPreferences "mmkv"). */
+    private fun storedMoney() = java.lang.Double.longBitsToDouble(
+        RuntimeEnvironment.getApplication().getSharedPreferences("mmkv", 0).getLong("current_money", 0))
 
     @Test
     fun tasksReachedCountAndCompleteOnce() {
