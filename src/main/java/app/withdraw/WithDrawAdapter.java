@@ -45,8 +45,8 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
     public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * The first refresh tick sets this. Once it is true, setData schedules no further repeating
-     * task.
+     * setData sets this when it schedules the repeating task. Once it is true, setData schedules
+     * no further repeating task.
      */
     public boolean executing = false;
 
@@ -67,14 +67,14 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
     }
 
     /**
-     * Each tick rebinds only the type-2 rows. bind reads the clock again, so their countdown text
-     * moves forward.
+     * Each tick rebinds only the type-2 rows of the current items. bind reads the clock again, so
+     * their countdown text moves forward.
      */
     private void markDailyItemsChanged(List<WithDrawBean> withDrawBeans) {
         executing = true;
         List<Integer> dailyPositions = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            WithDrawBean item = withDrawBeans.get(i);
+            WithDrawBean item = items.get(i);
             if(item.getType() == 2) {
                 dailyPositions.add(i);
             }
@@ -105,7 +105,7 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
 
     /**
      * Keeps the given list by reference and posts a full refresh. A null list is ignored and the
-     * current list stays. The repeating task keeps the list from the call that started it.
+     * current list stays. The repeating task reads the current list at each tick.
      */
     public void setData(List<WithDrawBean> withDrawBeans) {
         if(withDrawBeans != null) {
@@ -123,6 +123,7 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
             if(!executing && hasDaily) {
                 // The first tick comes after 1 s, then one every second.
                 scheduler.scheduleAtFixedRate(() -> postDailyRefresh(withDrawBeans), 1, 1, TimeUnit.SECONDS);
+                executing = true;
             }
         }
     }

@@ -510,9 +510,10 @@ class MineFragment : BaseFragment() {
             }
 
             if (selectedWithDraw?.type == 1) {
+                // The tier's place among the one-time options; the next-day option takes the first one's.
                 var index = -1
                 withDrawData.forEach {
-                    if (it.type == 1 && it.money <= selectedWithDraw!!.money) {
+                    if ((it.type == 1 || it.type == 3) && it.money <= selectedWithDraw!!.money) {
                         index++
                     }
                 }

@@ -226,6 +226,9 @@ class MineFragmentTest {
         tap(activity, R.id.tv_withdraw)
         val hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY)
         dialogMessage(if (hour >= 18) "次日提现名额已全部发放完毕" else "系统繁忙稍后再试")
+        // Beside the next-day option, 500 is still the second tier: ten login days.
+        grid(activity, 4).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(text(activity, R.id.tv_bottom_tips).startsWith("累计登录10天"))
     }
 
     @Test
