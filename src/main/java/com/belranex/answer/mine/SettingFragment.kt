@@ -196,7 +196,7 @@ class SettingFragment : BaseFragment() {
 
             // Each emission re-applies the visibility set in initView. The view model's guest flag
             // then overrides the "is_guest" extra.
-            userLiveData.observe(requireActivity(), Observer {
+            userLiveData.observe(viewLifecycleOwner, Observer {
                 val isGuest = viewModel.isGuest()
                 Glide.with(this)
                     .load(if (isGuest) com.ddjs.qdt.R.mipmap.icon_launcher else it?.iconPath ?: "")
@@ -224,12 +224,9 @@ class SettingFragment : BaseFragment() {
                     visibility = if (viewModel.isGuest()) View.GONE else View.VISIBLE
                 }
 
-                // The user id row is only ever hidden here. A later emission with an id does not
-                // show it again.
-                if (viewModel.userId.value.isNullOrEmpty()) {
-                    requireView().findViewById<PublicForm>(R.id.pf_user_id).apply {
-                        visibility = View.GONE
-                    }
+                // The user id row shows only while there is an id.
+                requireView().findViewById<PublicForm>(R.id.pf_user_id).apply {
+                    visibility = if (viewModel.userId.value.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
             })
         }
