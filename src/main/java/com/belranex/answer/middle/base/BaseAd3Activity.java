@@ -156,7 +156,8 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
 
     /**
      * Loads only while needShowOnLoad is true, clearing it first so overlapping calls start no
-     * duplicate request. The gate stays closed until a loaded ad is actually shown.
+     * duplicate request. The gate stays closed until a loaded ad is actually shown or the load
+     * fails.
      */
     private void loadFullVideoAd(int type) {
         String slotId = "YOUR_AD_UNIT_ID";
@@ -192,6 +193,8 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
                     onAdUnavailable();
                 }
                 needReload.put(type, false);
+                // Reopens the load gate, so a later request for the type loads again.
+                needShowOnLoad.put(type, true);
                 hasShow = false;
             }
 

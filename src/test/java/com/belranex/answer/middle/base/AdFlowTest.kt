@@ -127,6 +127,12 @@ class AdFlowTest {
         idle(GMBaseAd.showMillis)
         assertTrue(events.filterIsInstance<InterstitialEvent>().single().isSuccess)
         assertFalse(activity.hasShow2)
+        // A failed interstitial show is told and clears the guard, so a later request shows again.
+        GMBaseAd.failNextShow(40002, "render failed")
+        activity.showInterstitial(1)
+        idle()
+        assertFalse(events.filterIsInstance<InterstitialEvent>().last().isSuccess)
+        assertFalse(activity.hasShow2)
     }
 
     @Test
@@ -177,6 +183,10 @@ class AdFlowTest {
 
     @Test
     fun fullVideoPreloadCachesWithoutShowing() {
+        // A failed load does not block the type: the next preload loads again.
+        GMBaseAd.failNextLoad(20001, "no fill")
+        activity.preloadFullVideo(1)
+        idle()
         activity.preloadFullVideo(1)
         idle()
         val ad = activity.fullVideoAds.get(1)
