@@ -54,11 +54,12 @@ public abstract class BaseFragmentActivity extends BaseAdActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The fragment sees the key first. super.onKeyDown runs whatever the fragment returns.
+        // The fragment sees the key first. If it returns true, it has handled the key and
+        // super.onKeyDown does not run.
         BaseFragment baseFragment = fragment;
         if (baseFragment != null) {
-            if (!baseFragment.onKeyDown(keyCode, event)) {
-                return super.onKeyDown(keyCode, event);
+            if (baseFragment.onKeyDown(keyCode, event)) {
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
