@@ -52,10 +52,12 @@ public class ConnectHandler extends Handler {
         // An empty url list throws here, because index 0 is read without a check.
         URL url = ConnectionFactory.toUrl(urls.get(index), true);
         if (url == null) {
-            // An unparseable URL skips to the next one; if it is the last, neither callback is
-            // invoked.
+            // An unparseable URL skips to the next one; if it is the last, IO_EXCEPTION is
+            // reported, as for a failed connect.
             if (index < urls.size() - 1) {
                 ConnectHandler.this.sendEmptyMessage(index + 1);
+            } else {
+                callback.onError(PushErrorCode.IO_EXCEPTION);
             }
             return;
         }

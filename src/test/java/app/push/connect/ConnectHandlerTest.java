@@ -75,11 +75,14 @@ public class ConnectHandlerTest {
     }
 
     @Test
-    public void reportsIoExceptionAfterTheLastAddressFails() throws Exception {
+    public void reportsIoExceptionAfterTheLastAddressFailsOrCannotBeParsed() throws Exception {
         new ConnectHandler(Looper.getMainLooper()).connect(context, new PushClient(),
                 new ArrayList<>(Arrays.asList("[::1", refusedAddress())), "token", callback());
         shadowOf(Looper.getMainLooper()).idle();
+        new ConnectHandler(Looper.getMainLooper()).connect(context, new PushClient(),
+                new ArrayList<>(Arrays.asList(refusedAddress(), "127.0.0.1:port")), "token", callback());
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList("IO_EXCEPTION"), results);
+        assertEquals(Arrays.asList("IO_EXCEPTION", "IO_EXCEPTION"), results);
     }
 }
