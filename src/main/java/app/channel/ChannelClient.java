@@ -253,8 +253,9 @@ public class ChannelClient {
     }
 
     /**
-     * Posted when the task runs while remoteClient is null. It reports IPC_DISCONNECT once and
-     * then clears the holder, so it does nothing if a result was already delivered.
+     * Posted when the task runs while remoteClient is null or forwardMessage throws. It reports
+     * IPC_DISCONNECT once and then clears the holder, so it does nothing if a result was already
+     * delivered.
      */
     public class NotifyDisconnectRunnable implements Runnable {
 
@@ -300,11 +301,12 @@ public class ChannelClient {
                 ChannelClient.postToMain(this.client, new NotifyDisconnectRunnable(this));
             } else {
                 try {
-                    // If forwardMessage throws, the exception is only logged and the callback
-                    // receives no result.
+                    // If forwardMessage throws, the callback receives IPC_DISCONNECT unless a
+                    // result was already delivered.
                     ChannelClient.getRemoteClient(this.client).forwardMessage(this.message, this.pushContent, this.pushData, this.userIds, new SendDirectionalTask.SendCallbackAdapter(this));
                 } catch (Exception e) {
                     Logger.error("ChannelClient", "sendDirectionalMessage exception : ", e);
+                    ChannelClient.postToMain(this.client, new NotifyDisconnectRunnable(this));
                 }
             }
         }

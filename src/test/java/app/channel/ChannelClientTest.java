@@ -12,8 +12,10 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.DeadObjectException;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import io.rong.imlib.IRongCoreEnum.CoreErrorCode;
 import io.rong.imlib.InMemoryImService;
@@ -157,7 +159,7 @@ public class ChannelClientTest {
     }
 
     @Test
-    public void directionalMessageNeedsTagTargetAndService() {
+    public void directionalMessageNeedsTagTargetAndServiceAndReportsADeadService() {
         Send send = new Send();
         client.sendDirectionalMessage(PRIVATE, "bob", null, new Note("x"), new String[]{"bob"}, null, null, null, send);
         idle();
@@ -169,6 +171,17 @@ public class ChannelClientTest {
         Send tooLong = new Send();
         client.sendDirectionalMessage(PRIVATE, LONG_ID, null, new Note("x"), new String[]{"bob"}, null, null, null, tooLong);
         assertEquals(PARAMETER_ERROR, tooLong.error);
+        client.setRemoteClient(new InMemoryImService("alice") {
+            @Override
+            public void forwardMessage(Message message, String pushContent, String pushData, String[] userIds,
+                                       RemoteSendCallback.MessageCallbackStub callback) throws RemoteException {
+                throw new DeadObjectException();
+            }
+        });
+        Op died = new Op();
+        client.sendSyncReadStatus(PRIVATE, "bob", null, 5L, died);
+        idle();
+        assertEquals(IPC_DISCONNECT, died.error);
         client.clearRemoteClient();
         Send disconnected = new Send();
         client.sendDirectionalMessage(PRIVATE, "bob", null, new Note("x"), new String[]{"bob"}, null, null, null, disconnected);
