@@ -1068,10 +1068,8 @@ public class ChannelClient {
             this.handler.post(new Runnable() {
                 public void run() {
                     if (ChannelClient.this.remoteClient == null) {
-                        // A null remoteClient is reported as PARAMETER_ERROR on this path, not
-                        // IPC_DISCONNECT.
                         if (callback != null) {
-                            callback.postError(IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
+                            callback.postError(IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
                         }
 
                     } else {
