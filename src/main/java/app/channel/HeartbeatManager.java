@@ -190,7 +190,11 @@ public class HeartbeatManager {
             throw new RuntimeException("NativeClient is uninitialized!");
         }
         this.nativeClient = nativeClient;
-        // Every call starts another HandlerThread, and ping posts to the most recent one.
+        // Every call starts another HandlerThread, and ping posts to the most recent one; the
+        // previous thread's looper is quit so it ends.
+        if (this.handler != null) {
+            this.handler.getLooper().quitSafely();
+        }
         HandlerThread heartBeatTask = new HandlerThread("PING_WORK");
         heartBeatTask.start();
         this.handler = new Handler(heartBeatTask.getLooper());
