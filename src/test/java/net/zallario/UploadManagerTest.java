@@ -112,6 +112,26 @@ public class UploadManagerTest {
         assertEquals(IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue(), (int) run.error);
     }
 
+    /** The file is gone once its bytes are sent, so no download URL can be resolved: the upload fails. */
+    @Test
+    public void failsWhenTheFileIsGoneBeforeItsUrlIsResolved() throws Exception {
+        for (ServiceType type : new ServiceType[]{ServiceType.ALI_OSS, ServiceType.AWS_S3, ServiceType.QI_NIU, ServiceType.STC}) {
+            File file = UploadRun.randomFile(context, "gone.jpg", 1000);
+            UploadRun run = new UploadRun() {
+                @Override
+                public void u(int p) {
+                    super.u(p);
+                    if (p == 100) file.delete();
+                }
+            };
+            app.sdk.lib.config.UploadServerConfig.getInstance().setUploadTargets(
+                    java.util.Collections.singletonList(UploadRun.target(storage, type, "0")));
+            UploadManager.getInstance().uploadMedia(nativeObject, fileMessage(file), Uri.fromFile(file), null, "gone", "", run);
+            assertTrue(type.toString(), run.done.await(10, TimeUnit.SECONDS));
+            assertEquals(IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue(), (int) run.error);
+        }
+    }
+
     @Test
     public void stopsAtOnceWhenTheInterceptorDropsTheMessage() throws Exception {
         File file = UploadRun.randomFile(context, "a.png", 1000);

@@ -9,6 +9,7 @@ import net.zallario.UploadTarget;
 import app.core.channel.http.upload.UploadToken;
 
 import io.rong.common.fwlog.FwLog;
+import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.NativeClient;
 import io.rong.imlib.NativeObject;
 import io.rong.imlib.model.Message;
@@ -40,7 +41,7 @@ public class DirectPutUpload extends MediaUploadTask {
 
     @Override
     public void resolveUrl(String result, MediaUploadTask.DownloadUrlCallback callback) {
-        // The download URL is asked of the native side with type 3. Nothing happens when no file
+        // The download URL is asked of the native side with type 3. The upload fails when no file
         // info can be read for the local URI.
         FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
         FwLog.m(3, 1,
@@ -51,19 +52,19 @@ public class DirectPutUpload extends MediaUploadTask {
             nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), fileInfo.getName(), new NativeObject.TokenListener() {
                 @Override
                 public void onSuccess(String downloadUrl) {
-                    // Only this one-argument success reaches the callback. The other outcomes
-                    // return without calling it.
+                    // Only this one-argument success reaches the callback; a failed lookup or
+                    // an incorrect token fails the upload.
                     callback.onSuccess(downloadUrl);
                 }
 
                 @Override
                 public void onFail() {
-
+                    onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
                 }
 
                 @Override
                 public void onTokenIncorrect() {
-
+                    onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
                 }
 
                 @Override
@@ -71,6 +72,8 @@ public class DirectPutUpload extends MediaUploadTask {
 
                 }
             }, 3);
+        } else {
+            onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
         }
     }
 

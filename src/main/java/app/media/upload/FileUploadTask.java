@@ -187,8 +187,22 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                         public void onSuccess(String downloadUrl) {
                             callback.onSuccess(downloadUrl);
                         }
+
+                        @Override
+                        public void onFail() {
+                            FileUploadTask.super.onError2(request, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+                        }
+
+                        @Override
+                        public void onTokenIncorrect() {
+                            FileUploadTask.super.onError2(request, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+                        }
                     },
                     3);
+        } else {
+            // The file is gone, so no download URL can be asked for: the upload fails without
+            // sending the complete request again.
+            super.onError2(request, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
         }
     }
 

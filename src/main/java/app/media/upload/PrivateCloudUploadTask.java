@@ -11,6 +11,7 @@ import net.zallario.UploadTarget;
 import app.core.channel.http.upload.UploadToken;
 
 import io.rong.common.fwlog.FwLog;
+import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.NativeClient;
 import io.rong.imlib.NativeObject;
 import io.rong.imlib.model.Message;
@@ -42,14 +43,28 @@ public class PrivateCloudUploadTask extends MediaUploadTask {
     @Override
     public void resolveUrl(String key, DownloadUrlCallback callback) {
         // The uri must still resolve to file info, because its name is passed on to build the
-        // download url.
+        // download url; when it does not, or the lookup fails, the upload fails.
         final FileInfo mediaInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
         FwLog.m(3 , 1, FwLog.LogTag.L_MEDIA_URL_T.getTag(), "id|type",taskId, "A" );
+        if (mediaInfo == null) {
+            onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            return;
+        }
         // Passes 1 here, where the sibling task passes 2.
         nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), mediaInfo.getName(), new NativeObject.TokenListener() {
             @Override
             public void onSuccess(String downloadUrl) {
                 callback.onSuccess(downloadUrl);
+            }
+
+            @Override
+            public void onFail() {
+                onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            }
+
+            @Override
+            public void onTokenIncorrect() {
+                onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
             }
         }, 1);
     }

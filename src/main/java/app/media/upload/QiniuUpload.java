@@ -9,6 +9,7 @@ import net.zallario.UploadTarget;
 import app.core.channel.http.upload.UploadToken;
 
 import io.rong.common.fwlog.FwLog;
+import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.NativeClient;
 import io.rong.imlib.NativeObject;
 import io.rong.imlib.model.Message;
@@ -48,25 +49,25 @@ public class QiniuUpload extends MediaUploadTask {
                     FwLog.LogTag.L_MEDIA_URL_T.getTag(),
                     "id|type",
                     taskId, "Q");
-        // When no file info can be read for the local URI, no lookup is made and the callback is
-        // not called.
+        // When no file info can be read for the local URI, no lookup is made and the upload
+        // fails.
         if (fileInfo != null) {
             nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), fileInfo.getName(), new NativeObject.TokenListener() {
                 @Override
                 public void onSuccess(String downloadUrl) {
-                    // Only this one-argument success reaches the callback. The other outcomes
-                    // return without calling it.
+                    // Only this one-argument success reaches the callback; a failed lookup or
+                    // an incorrect token fails the upload.
                     callback.onSuccess(downloadUrl);
                 }
 
                 @Override
                 public void onFail() {
-
+                    onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
                 }
 
                 @Override
                 public void onTokenIncorrect() {
-
+                    onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
                 }
 
                 @Override
@@ -74,6 +75,8 @@ public class QiniuUpload extends MediaUploadTask {
 
                 }
             }, 0);
+        } else {
+            onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
         }
     }
 
