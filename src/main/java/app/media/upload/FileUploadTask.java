@@ -316,18 +316,17 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
     // 按10M切片，96%的进度按片数分配，余数分给前面的分片
     public List<UploadPart> splitIntoParts(Uri path, long length, String uploadId) {
         List<UploadPart> parts = new ArrayList<>();
-        // length must be positive, because 0 gives partNumber 0 and 96 / 0 throws
-        // ArithmeticException. Example: 25 MiB becomes parts of 10, 10 and 5 MiB, each weighted
-        // 32. With 7 parts, 96 / 7 = 13 remainder 5, so the first five parts weigh 14 and the last
-        // two weigh 13, which totals 96. Past 96 parts, averageWeight is 0 and only the first 96
-        // parts carry weight 1.
-        int partNumber = (int) Math.ceil(length * 1.0 / (10 * 1024 * 1024));
+        // A length of 0 gives one empty part weighted 96. Example: 25 MiB becomes parts of 10, 10
+        // and 5 MiB, each weighted 32. With 7 parts, 96 / 7 = 13 remainder 5, so the first five
+        // parts weigh 14 and the last two weigh 13, which totals 96. Past 96 parts, averageWeight
+        // is 0 and only the first 96 parts carry weight 1.
+        int partNumber = Math.max(1, (int) Math.ceil(length * 1.0 / (10 * 1024 * 1024)));
         int averageWeight = 96 / partNumber;
         int mod = 96 % partNumber;
         long offset = 0L;
         // Part numbers start at 1. Each range is [offset, offset + size), and the next range
         // starts exactly where the previous one ended.
-        for (int i = 1; length > 0; i++) {
+        for (int i = 1; i == 1 || length > 0; i++) {
             UploadPart part;
             int weight = averageWeight;
             if (mod > 0) {
