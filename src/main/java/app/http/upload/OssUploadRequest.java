@@ -62,10 +62,10 @@ public class OssUploadRequest extends UploadTask {
         postBody.append(strSignPre).append(signature).append("\r\n").append("--").append("5247c8457f84eb4798");
 
         // The file part ends after the blank line that follows its headers, so the file bytes must
-        // come directly after this preamble.
+        // come directly after this preamble. With no MIME type the part has no Content-Type header.
         String strContentPre = "\r\n" +
                 "Content-Disposition: form-data; name=\"file\"; filename=\"";
-        postBody.append(strContentPre).append(bucket).append("\"").append("\r\n").append("Content-Type: ").append(mimeType.getName()).append("\r\n\r\n");
+        postBody.append(strContentPre).append(bucket).append("\"").append(mimeType == null ? "" : "\r\nContent-Type: " + mimeType.getName()).append("\r\n\r\n");
         return postBody.toString();
     }
 

@@ -72,10 +72,12 @@ public class S3UploadRequest extends UploadTask {
         postBody.append(strSignaturePre).append(uploadId).append("\r\n").append("--").append("52796084540533c8f6d1");
 
         // Unlike the OSS body, the MIME type is sent as a separate form field rather than as a
-        // header of the file part.
+        // header of the file part; with no MIME type the field is left out.
         String strContentPre = "\r\n" +
                 "Content-Disposition: form-data; name=\"Content-Type\"\r\n\r\n";
-        postBody.append(strContentPre).append(mimeType.getName()).append("\r\n").append("--").append("52796084540533c8f6d1");
+        if (mimeType != null) {
+            postBody.append(strContentPre).append(mimeType.getName()).append("\r\n").append("--").append("52796084540533c8f6d1");
+        }
 
         String strContentALLPre = "\r\n" +
                 "Content-Disposition: form-data; name=\"file\"; filename=\"";
