@@ -97,7 +97,7 @@ public class TaskDispatcher {
      * @param tag
      * @return
      */
-    public boolean containsTag(String tag) {
+    public synchronized boolean containsTag(String tag) {
         return tagRequests.containsKey(tag);
     }
     /**
