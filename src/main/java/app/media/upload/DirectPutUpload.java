@@ -9,7 +9,6 @@ import net.zallario.UploadTarget;
 import app.core.channel.http.upload.UploadToken;
 
 import io.rong.common.fwlog.FwLog;
-import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.NativeClient;
 import io.rong.imlib.NativeObject;
 import io.rong.imlib.model.Message;
@@ -49,7 +48,7 @@ public class DirectPutUpload extends MediaUploadTask {
                 "id|type",
                 taskId, "SS3");
         if (fileInfo != null) {
-            nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), fileInfo.getName(), new NativeObject.TokenListener() {
+            nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), fileInfo.getName(), new DownloadUrlListener() {
                 @Override
                 public void onSuccess(String downloadUrl) {
                     // Only this one-argument success reaches the callback; a failed lookup or
@@ -58,22 +57,12 @@ public class DirectPutUpload extends MediaUploadTask {
                 }
 
                 @Override
-                public void onFail() {
-                    onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
-                }
-
-                @Override
-                public void onTokenIncorrect() {
-                    onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
-                }
-
-                @Override
                 public void onSuccess(String s, String s1, String s2, String s3, List<String> list) {
 
                 }
             }, 3);
         } else {
-            onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            failUpload();
         }
     }
 

@@ -182,27 +182,17 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                     uploadInfo.getMimeType().getValue(),
                     uploadInfo.getFileName(),
                     fileInfo.getPath(),
-                    new NativeObject.TokenListener() {
+                    new DownloadUrlListener() {
                         @Override
                         public void onSuccess(String downloadUrl) {
                             callback.onSuccess(downloadUrl);
-                        }
-
-                        @Override
-                        public void onFail() {
-                            FileUploadTask.super.onError2(request, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
-                        }
-
-                        @Override
-                        public void onTokenIncorrect() {
-                            FileUploadTask.super.onError2(request, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
                         }
                     },
                     3);
         } else {
             // The file is gone, so no download URL can be asked for: the upload fails without
             // sending the complete request again.
-            super.onError2(request, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            failUpload();
         }
     }
 

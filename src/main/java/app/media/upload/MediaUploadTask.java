@@ -193,6 +193,28 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     }
 
     /**
+     * Fails the upload when its download URL cannot be had. It reports as onError2 here does,
+     * past a subclass's onError2 that would send the request again.
+     */
+    void failUpload() {
+        if (callback != null)
+            callback.onError(IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue(), uploadConfig.getPath());
+    }
+
+    /** Asks for the download URL; a failed lookup or a rejected token fails the upload. */
+    abstract class DownloadUrlListener implements NativeObject.TokenListener {
+        @Override
+        public void onFail() {
+            failUpload();
+        }
+
+        @Override
+        public void onTokenIncorrect() {
+            failUpload();
+        }
+    }
+
+    /**
      * The callback is stored first so both paths can report to it. Sight messages that need
      * compression are re-encoded into "<video dir>/<current millis>.mp4" and uploaded from there.
      * Other messages are uploaded on the shared executor.

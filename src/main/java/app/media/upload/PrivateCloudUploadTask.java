@@ -11,7 +11,6 @@ import net.zallario.UploadTarget;
 import app.core.channel.http.upload.UploadToken;
 
 import io.rong.common.fwlog.FwLog;
-import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.NativeClient;
 import io.rong.imlib.NativeObject;
 import io.rong.imlib.model.Message;
@@ -47,24 +46,14 @@ public class PrivateCloudUploadTask extends MediaUploadTask {
         final FileInfo mediaInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
         FwLog.m(3 , 1, FwLog.LogTag.L_MEDIA_URL_T.getTag(), "id|type",taskId, "A" );
         if (mediaInfo == null) {
-            onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            failUpload();
             return;
         }
         // Passes 1 here, where the sibling task passes 2.
-        nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), mediaInfo.getName(), new NativeObject.TokenListener() {
+        nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), mediaInfo.getName(), new DownloadUrlListener() {
             @Override
             public void onSuccess(String downloadUrl) {
                 callback.onSuccess(downloadUrl);
-            }
-
-            @Override
-            public void onFail() {
-                onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
-            }
-
-            @Override
-            public void onTokenIncorrect() {
-                onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
             }
         }, 1);
     }

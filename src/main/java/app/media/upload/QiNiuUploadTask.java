@@ -11,7 +11,6 @@ import net.zallario.UploadTarget;
 import app.core.channel.http.upload.UploadToken;
 
 import io.rong.common.fwlog.FwLog;
-import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.NativeClient;
 import io.rong.imlib.NativeObject;
 import io.rong.imlib.model.Message;
@@ -46,24 +45,14 @@ public class QiNiuUploadTask extends MediaUploadTask {
         FwLog.m(3 , 1, FwLog.LogTag.L_MEDIA_URL_T.getTag(), "id|type",taskId, "AS3" );
         // A uri that no longer resolves to file info, or a failed lookup, fails the upload.
         if (mediaInfo == null) {
-            onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            failUpload();
             return;
         }
         // Passes 2 here, where the private-cloud task passes 1.
-        nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), mediaInfo.getName(), new NativeObject.TokenListener() {
+        nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), mediaInfo.getName(), new DownloadUrlListener() {
             @Override
             public void onSuccess(String downloadUrl) {
                 callback.onSuccess(downloadUrl);
-            }
-
-            @Override
-            public void onFail() {
-                onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
-            }
-
-            @Override
-            public void onTokenIncorrect() {
-                onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
             }
         }, 2);
 

@@ -9,7 +9,6 @@ import net.zallario.UploadTarget;
 import app.core.channel.http.upload.UploadToken;
 
 import io.rong.common.fwlog.FwLog;
-import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.NativeClient;
 import io.rong.imlib.NativeObject;
 import io.rong.imlib.model.Message;
@@ -52,7 +51,7 @@ public class QiniuUpload extends MediaUploadTask {
         // When no file info can be read for the local URI, no lookup is made and the upload
         // fails.
         if (fileInfo != null) {
-            nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), fileInfo.getName(), new NativeObject.TokenListener() {
+            nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), fileInfo.getName(), new DownloadUrlListener() {
                 @Override
                 public void onSuccess(String downloadUrl) {
                     // Only this one-argument success reaches the callback; a failed lookup or
@@ -61,22 +60,12 @@ public class QiniuUpload extends MediaUploadTask {
                 }
 
                 @Override
-                public void onFail() {
-                    onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
-                }
-
-                @Override
-                public void onTokenIncorrect() {
-                    onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
-                }
-
-                @Override
                 public void onSuccess(String s, String s1, String s2, String s3, List<String> list) {
 
                 }
             }, 0);
         } else {
-            onError2(null, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            failUpload();
         }
     }
 

@@ -21,7 +21,6 @@ import app.core.common.UriUtils;
 import app.sdk.common.log.Logger;
 
 import io.rong.common.fwlog.FwLog;
-import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.NativeClient;
 import io.rong.imlib.NativeObject;
 import io.rong.imlib.filetransfer.FtConst;
@@ -352,27 +351,17 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                     uploadInfo.getMimeType().getValue(),
                     uploadInfo.getFileName(),
                     fileInfo.getPath(),
-                    new NativeObject.TokenListener() {
+                    new DownloadUrlListener() {
                         @Override
                         public void onSuccess(String downloadUrl) {
                             callback.onSuccess(downloadUrl);
-                        }
-
-                        @Override
-                        public void onFail() {
-                            VideoUploadTask.super.onError2(request, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
-                        }
-
-                        @Override
-                        public void onTokenIncorrect() {
-                            VideoUploadTask.super.onError2(request, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
                         }
                     },
                     3);
         } else {
             // The file is gone, so no download URL can be asked for: the upload fails without
             // sending the complete request again.
-            super.onError2(request, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            failUpload();
         }
     }
 
