@@ -60,7 +60,7 @@ class AnswerViewModel : ViewModel() {
                 SplashFragment.oaid
             )
             // A null response or null result both end in onError.
-            val wxLoginBean = result?.result as WxLoginBean?
+            val wxLoginBean = result?.result
             viewModelScope.launch(Dispatchers.Main) {
                 if (wxLoginBean == null) {
                     //接口返回为空
