@@ -200,8 +200,8 @@ class AnswerViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val times = remoteRepository.getTenRedEnvelope(loadUserId())
             if (times != null) {
-                // A null result leaves the previous cyIds value in place.
-                cyIds.postValue(with(times) {
+                // A null result leaves the previous redEnvelopeWaitTimes value in place.
+                redEnvelopeWaitTimes.postValue(with(times) {
                     arrayListOf(oneWaitTime, twoWaitTime, threeWaitTime, fourWaitTime, fiveWaitTime,
                         sixWaitTime, sevenWaitTime, eightWaitTime, nineWaitTime, tenWaitTime)
                 })
@@ -384,7 +384,7 @@ class AnswerViewModel : ViewModel() {
      */
     val countdown = MutableLiveData<Int>(10)
     val userInfo = MutableLiveData<UserBean?>()
-    val cyIds = MutableLiveData<ArrayList<Long>?>()
+    val redEnvelopeWaitTimes = MutableLiveData<ArrayList<Long>?>()
     /**
      * Private, so only saveToken and resetUserState change it.
      */

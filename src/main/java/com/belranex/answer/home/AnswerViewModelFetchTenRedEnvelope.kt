@@ -34,6 +34,6 @@ internal suspend fun AnswerViewModel.fetchTenRedEnvelope() {
 
         Log.d("AnswerViewModel::", "getTenRedEnvelope: size: ${data.size}")
         // Assigned inside the Dispatchers.Main coroutine, not in the context that ran the fetch.
-        cyIds.value = data
+        redEnvelopeWaitTimes.value = data
     }
 }

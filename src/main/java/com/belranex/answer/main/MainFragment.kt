@@ -142,7 +142,7 @@ class MainFragment : BaseFragment() {
         }
 
         // Observers are bound to the activity, so the fragment's view may already be gone
-        mViewModel.cyIds.observe(activity!!) {
+        mViewModel.redEnvelopeWaitTimes.observe(activity!!) {
             view?.findViewById<TextView>(R.id.tv_red_count)?.text = "${it?.count { wait -> wait <= 0 } ?: 0}"
         }
 
@@ -183,8 +183,8 @@ class MainFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.lottie_view1).visibility = View.GONE
 
         if (requireView().findViewById<TextView>(R.id.tv_red_count) != null) {
-            // The red packet icon and count start hidden. Only a non-empty cyIds with red
-            // packets enabled starts them.
+            // The red packet icon and count start hidden. Only a non-empty redEnvelopeWaitTimes
+            // with red packets enabled starts them.
             ViewAnimHelper.of(requireView().findViewById<ImageView>(R.id.iv_red_packet)).anim()
                 .hide()
             ViewAnimHelper.of(requireView().findViewById<TextView>(R.id.tv_red_count)).anim()
@@ -199,7 +199,7 @@ class MainFragment : BaseFragment() {
         AnswerNotificationService.startService(activity)
         mViewModel.fetchUserInfo()
         mViewModel.fetchTenRedEnvelope()
-        mViewModel.cyIds.observe(activity!!) {
+        mViewModel.redEnvelopeWaitTimes.observe(activity!!) {
             // A null or empty list leaves the icon hidden and the popup unchanged.
             if (it.isNullOrEmpty()) return@observe
             if (view?.findViewById<TextView>(R.id.tv_red_count) == null) return@observe
@@ -458,13 +458,13 @@ class MainFragment : BaseFragment() {
             redPopupWindow = MainOpenRedPopupWindow(activity!!)
         }
 
-        // cyIds must already hold a value, since !! throws on null.
+        // redEnvelopeWaitTimes must already hold a value, since !! throws on null.
         redPopupWindow!!.show(
             requireView().findViewById<ConstraintLayout>(R.id.cl_content),
-            mViewModel.cyIds.value!!
+            mViewModel.redEnvelopeWaitTimes.value!!
         )
 
-        // Reloads after showing, so the cyIds observer can update the open popup.
+        // Reloads after showing, so the redEnvelopeWaitTimes observer can update the open popup.
         mViewModel.fetchTenRedEnvelope()
     }
 

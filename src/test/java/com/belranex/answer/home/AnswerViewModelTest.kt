@@ -142,7 +142,7 @@ class AnswerViewModelTest {
     fun tenRedEnvelopesOpenOnceUntilTheirWaitRunsOut() {
         val vm = loggedInViewModel()
         vm.fetchTenRedEnvelope()
-        assertEquals(List(10) { 0L }, await { vm.cyIds.value })
+        assertEquals(List(10) { 0L }, await { vm.redEnvelopeWaitTimes.value })
 
         val opened = mutableListOf<Boolean>()
         vm.openRedEnvelope("3", { opened += it.money > 0 }, { opened += false })
@@ -153,7 +153,7 @@ class AnswerViewModelTest {
         assertEquals(listOf(true, false, true), await { opened.takeIf { it.size == 3 } })
 
         vm.io { fetchTenRedEnvelope() }
-        val waits = await { vm.cyIds.value?.takeIf { it[2] > 0 } }
+        val waits = await { vm.redEnvelopeWaitTimes.value?.takeIf { it[2] > 0 } }
         assertEquals(0L, waits[0])
     }
 
@@ -232,13 +232,13 @@ class AnswerViewModelTest {
         assertFalse(MMKV.defaultMMKV().decodeBool("hasWxLogin", true))
         // Empty data: the server no longer knows the user, so nothing replaces the zero user.
         vm.saveUserId(userId)
-        vm.cyIds.value = null
+        vm.redEnvelopeWaitTimes.value = null
         vm.fetchUserInfo()
         vm.fetchTenRedEnvelope()
         var question: Boolean? = null
         vm.fetchQuestion({ question = true }, { question = false })
         assertFalse(await { question })
-        assertNull(vm.cyIds.value)
+        assertNull(vm.redEnvelopeWaitTimes.value)
         assertEquals(0.0, vm.userInfo.value!!.currentMoney, 0.0)
         // Without a session the task list comes back empty.
         vm.io { fetchUnFinishedUserTasks() }
