@@ -113,7 +113,7 @@ class AnswerViewModel : ViewModel() {
         }
     }
 
-    internal val remoteRepository by lazy(AnswerViewModelMRemoteRepository2)
+    internal val remoteRepository by lazy(AnswerRemoteRepositoryFactory)
     fun fetchBulletScreens(onSuccess: (List<BulletScreenBean>) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             remoteRepository.getBulletScreens().let { beans ->

@@ -1,6 +1,6 @@
 package com.belranex.answer.home
 
-object AnswerViewModelMRemoteRepository2 : () -> AnswerRemoteRepository {
+object AnswerRemoteRepositoryFactory : () -> AnswerRemoteRepository {
     /**
      * Each invoke builds a new AnswerRemoteRepository, and nothing is cached between calls.
      */
