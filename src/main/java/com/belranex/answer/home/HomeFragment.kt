@@ -250,7 +250,7 @@ class HomeFragment : BaseFragment() {
         if (open && !isHidden) main_top_marquee_view?.startScroll() else main_top_marquee_view?.stopScroll()
     }
 
-    private fun toggleQuestionPanel() {
+    private fun showErrorPanel() {
         cl_error?.visibility = View.VISIBLE
         cl_content?.visibility = View.GONE
     }
@@ -312,7 +312,7 @@ class HomeFragment : BaseFragment() {
                         onAnswerFailure(it)
                     }
                 }, {
-                    toggleQuestionPanel()
+                    showErrorPanel()
                 })
             }
         }
@@ -598,7 +598,7 @@ class HomeFragment : BaseFragment() {
             }
             animateOptionsInstance()
         }, onError = {
-            toggleQuestionPanel()
+            showErrorPanel()
         }) }
     }
 
