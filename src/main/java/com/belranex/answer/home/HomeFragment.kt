@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment() {
 
 
     /**
-     * Options start 1080 px below their place and slide up to 0. animateOptionsInstance staggers
+     * Options start 1080 px below their place and slide up to 0. animateOptions staggers
      * them by 0, 50 and 100 ms.
      */
     private val startPosition: AnimState = AnimState("start").apply {
@@ -401,7 +401,7 @@ class HomeFragment : BaseFragment() {
         mViewModel.statistic("1", "1")
     }
 
-    private fun animateOptionsInstance() {
+    private fun animateOptions() {
         ViewAnimHelper.of(tv_answer1)
             .builder()
             .from(startPosition)
@@ -429,7 +429,7 @@ class HomeFragment : BaseFragment() {
         lottie_view_red.playAnimation()
     }
 
-    private fun showRedTipsInstance() {
+    private fun showRedTips() {
         if (!AppConfig.isLoggedIn()) return
         lottie_view_red.visibility = View.GONE
         tv_main_red_tips.visibility = View.VISIBLE
@@ -572,7 +572,7 @@ class HomeFragment : BaseFragment() {
                     tv_main_bottom_tips.text = "恭喜获得提现机会，快去提现吧"
                     playWithdrawLottie()
                 } else {
-                    showRedTipsInstance()
+                    showRedTips()
                     val needNum = target - curNum
                     if (FLAVOR == "snow") {
                         tv_main_bottom_tips.text = HighlightUtils.highlight(
@@ -596,7 +596,7 @@ class HomeFragment : BaseFragment() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            animateOptionsInstance()
+            animateOptions()
         }, onError = {
             showErrorPanel()
         }) }
