@@ -110,8 +110,7 @@ class HomeFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        val config = AppConfig
-        if (!config.isLoggedIn()) {
+        if (!AppConfig.isLoggedIn()) {
             hideAnswerViews()
         }
 
@@ -145,7 +144,7 @@ class HomeFragment : BaseFragment() {
             }
         }
 
-        if (config.isDailyWithdrawEnabled() && config.isLoggedIn()) {
+        if (AppConfig.isDailyWithdrawEnabled() && AppConfig.isLoggedIn()) {
             iv_main_daily_withdraw?.visibility = View.VISIBLE
         } else {
             iv_main_daily_withdraw?.visibility = View.GONE
