@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
+import com.airbnb.lottie.LottieDrawable
 import com.ddjs.qdt.R
 import com.sntech.ads.SNADS
 import com.tencent.mmkv.MMKV
@@ -184,8 +185,7 @@ class HomeFragment : BaseFragment() {
         home_lottie_view.apply {
             imageAssetsFolder = "images_play"
             setAnimation("data_play.json")
-            // -1 repeats the Lottie animation forever.
-            repeatCount = -1
+            repeatCount = LottieDrawable.INFINITE
         }
 
     }
@@ -423,7 +423,7 @@ class HomeFragment : BaseFragment() {
         lottie_view_red.apply {
             imageAssetsFolder = "images_tixian"
             setAnimation("tixian_data.json")
-            repeatCount = -1
+            repeatCount = LottieDrawable.INFINITE
         }
         lottie_view_red.playAnimation()
     }
