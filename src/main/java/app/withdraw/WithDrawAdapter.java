@@ -152,7 +152,7 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
         return R.layout.layout_with_draw_item;
     }
 
-    public int getPollInterval() {
+    public int getSmallestOneTimeMoney() {
         return 300;
     }
 

@@ -365,7 +365,7 @@ class MineFragment : BaseFragment() {
             "MineFragment::",
             "isShowBottomTip: currentMoney: $currentMoney, continueLoginTimes: $continueLoginTimes"
         )
-        return currentMoney >= adapter.pollInterval || continueLoginTimes > 1
+        return currentMoney >= adapter.smallestOneTimeMoney || continueLoginTimes > 1
     }
 
     private fun hasEnoughCorrectAnswers(): Boolean {
