@@ -93,8 +93,7 @@ public class WithDrawAdapter extends RecyclerView.Adapter<WithDrawAdapter.WithDr
     public WithDrawViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(getItemLayoutId(), parent, false);
-        WithDrawViewHolder viewHolder = new WithDrawViewHolder(view);
-        return viewHolder;
+        return new WithDrawViewHolder(view);
     }
 
     @Override
