@@ -801,8 +801,7 @@ class MineFragment : BaseFragment() {
         })
         viewModel.question.observe(activity!!, Observer {
             //刷新答对题数
-            val questionLevel = viewModel.userInfo.value?.questionLevel ?: 0
-            val totalCount = questionLevel
+            val totalCount = viewModel.userInfo.value?.questionLevel ?: 0
             val passCount = it.correctCount?.toIntOrNull() ?: 0;
             val left = totalCount - passCount
             progress_question?.setRatio((passCount * 1.0f / totalCount))
