@@ -31,10 +31,9 @@ class SettingFragment : BaseFragment() {
      * Resolved lazily because requireActivity() only works once the fragment is attached. Scoping
      * to the activity shares one AnswerViewModel with other fragments in the same activity.
      */
-    private val viewModelLazy = lazy {
+    private val viewModel by lazy {
         ViewModelProvider(requireActivity()).get(AnswerViewModel::class.java)
     }
-    private val viewModel by viewModelLazy
 
     override fun getLayoutId() = com.ddjs.qdt.R.layout.fragment_setting
     override fun isTitleVisible() = true

@@ -23,15 +23,13 @@ class TaskCommonViewHolder(itemView: View) : TaskViewHolder(itemView) {
      * Resolved on first use, not at construction. With an activity the model is shared through
      * ViewModelProvider; without one a standalone AnswerViewModel is created and shares nothing.
      */
-    private val viewModelLazy = lazy {
+    private val mViewModel by lazy {
         if (ActivityUtils.getActivity(itemView.context) == null) {
             AnswerViewModel()
         } else {
             ViewModelProvider(ActivityUtils.getActivity(itemView.context)!!).get(AnswerViewModel::class.java)
         }
     }
-
-    private val mViewModel by viewModelLazy
 
     private val withdrawView: TextView = itemView.findViewById(R.id.tv_common_withdraw)
     private val titleView: TextView = itemView.findViewById(R.id.tv_common_title)

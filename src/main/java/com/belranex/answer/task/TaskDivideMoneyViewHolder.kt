@@ -23,15 +23,13 @@ class TaskDivideMoneyViewHolder(itemView: View) : TaskViewHolder(itemView) {
      * Same lookup as TaskCommonViewHolder: shared through ViewModelProvider when an activity
      * exists, else a standalone AnswerViewModel.
      */
-    private val viewModelLazy = lazy {
+    private val mViewModel by lazy {
         if (ActivityUtils.getActivity(itemView.context) == null) {
             AnswerViewModel()
         } else {
             ViewModelProvider(ActivityUtils.getActivity(itemView.context)!!).get(AnswerViewModel::class.java)
         }
     }
-
-    private val mViewModel by viewModelLazy
 
     private val withdrawView: TextView = itemView.findViewById(R.id.tv_divide_money_withdraw)
     private val titleView: TextView = itemView.findViewById(R.id.tv_divide_money_title)
