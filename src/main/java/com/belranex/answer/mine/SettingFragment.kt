@@ -191,11 +191,10 @@ class SettingFragment : BaseFragment() {
         } else {
 
 
-            val userLiveData = viewModel.userInfo
 
             // Each emission re-applies the visibility set in initView. The view model's guest flag
             // then overrides the "is_guest" extra.
-            userLiveData.observe(viewLifecycleOwner, Observer {
+            viewModel.userInfo.observe(viewLifecycleOwner, Observer {
                 val isGuest = viewModel.isGuest()
                 Glide.with(this)
                     .load(if (isGuest) com.ddjs.qdt.R.mipmap.icon_launcher else it?.iconPath ?: "")
