@@ -58,8 +58,8 @@ class ExtraFragment : BaseFragment() {
         log("switchFragment: ${fragment.javaClass.name}", "ExtraFragment::")
         val transaction = childFragmentManager.beginTransaction()
         transaction.setCustomAnimations(
-            com.ddjs.qdt.R.animator.fade_in,
-            com.ddjs.qdt.R.animator.fade_out
+            R.animator.fade_in,
+            R.animator.fade_out
         )
         currentFragment?.let {
             transaction.hide(it)
@@ -70,7 +70,7 @@ class ExtraFragment : BaseFragment() {
             transaction.show(fragment)
         } else {
             transaction.addToBackStack(null)
-            transaction.add(com.ddjs.qdt.R.id.fl_main, fragment, fragment.javaClass.name)
+            transaction.add(R.id.fl_main, fragment, fragment.javaClass.name)
         }
         // Allows a switch after state is saved instead of throwing, at the cost of that switch not
         // being restored.
@@ -108,7 +108,7 @@ class ExtraFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return com.ddjs.qdt.R.layout.fragment_extra
+        return R.layout.fragment_extra
     }
 
     override fun initView() {

@@ -100,7 +100,7 @@ class ExtraHomeDetailFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return com.ddjs.qdt.R.layout.fragment_extra_home_detail
+        return R.layout.fragment_extra_home_detail
     }
 
     override fun initView() {

@@ -24,7 +24,7 @@ class ExtraHomeFragment  : BaseFragment() {
      */
     private var weekCount = 0
 
-    override fun getLayoutId(): Int = com.ddjs.qdt.R.layout.fragment_extra_home
+    override fun getLayoutId(): Int = R.layout.fragment_extra_home
 
     /**
      * Finished ids as strings. Rebuilt on every resume, and bindPosition matches row ids against
@@ -39,7 +39,7 @@ class ExtraHomeFragment  : BaseFragment() {
     override fun initView() {
         super.initView()
         val window: Window = requireActivity().getWindow()
-        window.navigationBarColor = ResourceHelper.getColor(com.ddjs.qdt.R.color.extra_bottom_bg_color)
+        window.navigationBarColor = ResourceHelper.getColor(R.color.extra_bottom_bg_color)
     }
 
     override fun initData() {
@@ -88,7 +88,7 @@ class ExtraHomeFragment  : BaseFragment() {
 
     inner class ExtraHomeAdapter : RecyclerView.Adapter<ExtraHomeViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExtraHomeViewHolder {
-            val view = LayoutInflater.from(getActivity()!!).inflate(com.ddjs.qdt.R.layout.layout_extra_home_item, parent, false)
+            val view = LayoutInflater.from(getActivity()!!).inflate(R.layout.layout_extra_home_item, parent, false)
             return ExtraHomeViewHolder(view)
         }
         override fun getItemCount(): Int {
@@ -105,9 +105,9 @@ class ExtraHomeFragment  : BaseFragment() {
     }
 
     inner class ExtraHomeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val titleView: TextView = itemView.findViewById(com.ddjs.qdt.R.id.tv_title)
-        private val statusView: TextView = itemView.findViewById(com.ddjs.qdt.R.id.tv_status)
-        private val progressView: TextView = itemView.findViewById(com.ddjs.qdt.R.id.tv_progress)
+        private val titleView: TextView = itemView.findViewById(R.id.tv_title)
+        private val statusView: TextView = itemView.findViewById(R.id.tv_status)
+        private val progressView: TextView = itemView.findViewById(R.id.tv_progress)
 
         @SuppressLint("SetTextI18n")
         fun bindPosition(position: Int) {

@@ -18,7 +18,7 @@ class ExtraMiddleDetailFragment : BaseFragment() {
         ViewModelProvider(requireActivity()).get(AnswerViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int = com.ddjs.qdt.R.layout.fragment_extra_middle_detail
+    override fun getLayoutId(): Int = R.layout.fragment_extra_middle_detail
 
     override fun initData() {
         super.initData()

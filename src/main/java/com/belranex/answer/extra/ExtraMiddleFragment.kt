@@ -21,7 +21,7 @@ class ExtraMiddleFragment  : BaseFragment() {
      */
     private val items = ArrayList<ExtraMiddleBean>()
 
-    override fun getLayoutId(): Int = com.ddjs.qdt.R.layout.fragment_extra_middle
+    override fun getLayoutId(): Int = R.layout.fragment_extra_middle
 
     private val viewModel: AnswerViewModel by lazy {
         ViewModelProvider(requireActivity()).get(AnswerViewModel::class.java)
@@ -60,7 +60,7 @@ class ExtraMiddleFragment  : BaseFragment() {
 
     inner class ExtraMiddleAdapter : RecyclerView.Adapter<ExtraMiddleViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExtraMiddleViewHolder {
-            val view = LayoutInflater.from(getActivity()!!).inflate(com.ddjs.qdt.R.layout.layout_extra_middle_item, parent, false)
+            val view = LayoutInflater.from(getActivity()!!).inflate(R.layout.layout_extra_middle_item, parent, false)
             return ExtraMiddleViewHolder(view)
         }
         override fun getItemCount(): Int {
@@ -78,7 +78,7 @@ class ExtraMiddleFragment  : BaseFragment() {
     }
 
     inner class ExtraMiddleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val titleView: TextView = itemView.findViewById(com.ddjs.qdt.R.id.tv_title)
+        private val titleView: TextView = itemView.findViewById(R.id.tv_title)
 
 
         @SuppressLint("SetTextI18n")

@@ -39,7 +39,7 @@ import me.jessyan.autosize.AutoSizeCompat
 import org.greenrobot.eventbus.EventBus
 
 class MainFragment : BaseFragment() {
-    override fun getLayoutId(): Int = com.ddjs.qdt.R.layout.fragment_main
+    override fun getLayoutId(): Int = R.layout.fragment_main
 
     private var homeFragment: HomeFragment? = null
     private var mineFragment: BaseFragment? = null
@@ -249,7 +249,7 @@ class MainFragment : BaseFragment() {
         if (currentFragment == fragment) return
         "switchFragment: ${fragment.javaClass.name}".log(TAG)
         val ft = childFragmentManager.beginTransaction()
-        ft.setCustomAnimations(com.ddjs.qdt.R.animator.fade_in, com.ddjs.qdt.R.animator.fade_out)
+        ft.setCustomAnimations(R.animator.fade_in, R.animator.fade_out)
         // Tabs are hidden rather than removed, so each keeps its state between switches.
         currentFragment?.let { ft.hide(it) }
         if (fragment.isAdded) ft.show(fragment)
@@ -257,7 +257,7 @@ class MainFragment : BaseFragment() {
             // Only the first add of each fragment goes on the back stack; later switches only show
             // or hide.
             ft.addToBackStack(null)
-            ft.add(com.ddjs.qdt.R.id.fl_main, fragment, fragment.javaClass.name)
+            ft.add(R.id.fl_main, fragment, fragment.javaClass.name)
         }
         // Does not throw after the state is saved, but the transaction can then be lost on
         // restore.

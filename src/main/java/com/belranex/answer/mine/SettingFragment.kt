@@ -35,7 +35,7 @@ class SettingFragment : BaseFragment() {
         ViewModelProvider(requireActivity()).get(AnswerViewModel::class.java)
     }
 
-    override fun getLayoutId() = com.ddjs.qdt.R.layout.fragment_setting
+    override fun getLayoutId() = R.layout.fragment_setting
     override fun isTitleVisible() = true
 
     fun hideTitleBar() {
@@ -185,8 +185,8 @@ class SettingFragment : BaseFragment() {
                 it.setRightText(id)
             }
 
-            Glide.with(this).load(if (isGuest) com.ddjs.qdt.R.mipmap.icon_launcher else avatar)
-                .placeholder(com.ddjs.qdt.R.mipmap.icon_launcher)
+            Glide.with(this).load(if (isGuest) R.mipmap.icon_launcher else avatar)
+                .placeholder(R.mipmap.icon_launcher)
                 .into(requireView().findViewById<ImageFilterView>(R.id.iv_form_avatar))
         } else {
 
@@ -197,8 +197,8 @@ class SettingFragment : BaseFragment() {
             viewModel.userInfo.observe(viewLifecycleOwner, Observer {
                 val isGuest = viewModel.isGuest()
                 Glide.with(this)
-                    .load(if (isGuest) com.ddjs.qdt.R.mipmap.icon_launcher else it?.iconPath ?: "")
-                    .placeholder(com.ddjs.qdt.R.mipmap.icon_launcher)
+                    .load(if (isGuest) R.mipmap.icon_launcher else it?.iconPath ?: "")
+                    .placeholder(R.mipmap.icon_launcher)
                     .into(requireView().findViewById<ImageFilterView>(R.id.iv_form_avatar))
 
                 requireView().findViewById<PublicForm>(R.id.pf_nick_name).also {
