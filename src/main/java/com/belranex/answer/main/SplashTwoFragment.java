@@ -82,21 +82,15 @@ public final class SplashTwoFragment extends BaseFragment implements GMSplashAdL
     public final void loadSplashAd() {
         AppLogger.Companion.log("展示开屏广告");
         this.splashAd = new GMSplashAd(requireActivity(), "YOUR_SPLASH_AD_UNIT_ID");
-        GMSplashAd ad = this.splashAd;
-        ad.setAdSplashListener(this);
-        ((FrameLayout) _$_findCachedViewById(R.id.fl_splash_ad)).post(new Runnable() {
+        this.splashAd.setAdSplashListener(this);
+        _$_findCachedViewById(R.id.fl_splash_ad).post(new Runnable() {
             @Override
             public final void run() {
                 EventUtils.onEvent("id_ad_splash", "load");
-                final FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.fl_splash_ad);
-                int width = frameLayout.getWidth();
-                final FrameLayout frameLayout2 = (FrameLayout) _$_findCachedViewById(R.id.fl_splash_ad);
-                Log.d("SplashTwoFragment::", "showSplashAd: width: " + width + ", height: " + frameLayout2.getHeight());
+                final View adContainer = _$_findCachedViewById(R.id.fl_splash_ad);
+                Log.d("SplashTwoFragment::", "showSplashAd: width: " + adContainer.getWidth() + ", height: " + adContainer.getHeight());
                 GMAdSlotSplash.Builder builder = new GMAdSlotSplash.Builder();
-                final FrameLayout frameLayout3 = (FrameLayout) _$_findCachedViewById(R.id.fl_splash_ad);
-                int width2 = frameLayout3.getWidth();
-                final FrameLayout frameLayout4 = (FrameLayout) _$_findCachedViewById(R.id.fl_splash_ad);
-                builder.setImageAdSize(width2, frameLayout4.getHeight());
+                builder.setImageAdSize(adContainer.getWidth(), adContainer.getHeight());
                 builder.setSplashPreLoad(true);
                 if (AppConfig.INSTANCE.isDownloadEnabled()) {
                     builder.setDownloadType(1);
@@ -107,9 +101,7 @@ public final class SplashTwoFragment extends BaseFragment implements GMSplashAdL
                 // The SDK timeout of 5000 ms is shorter than the 7000 ms fallback, so
                 // onAdLoadTimeout normally ends the wait first.
                 builder.setTimeOut(5000);
-                GMAdSlotSplash build = builder.build();
-                GMSplashAd ad = SplashTwoFragment.this.splashAd;
-                ad.loadAd(build, new GMSplashAdLoadCallback() {
+                SplashTwoFragment.this.splashAd.loadAd(builder.build(), new GMSplashAdLoadCallback() {
                     @Override
                     public void onAdLoadTimeout() {
                         SplashTwoFragment.skipToMain(SplashTwoFragment.this);
@@ -124,23 +116,11 @@ public final class SplashTwoFragment extends BaseFragment implements GMSplashAdL
                     @Override
                     public void onSplashAdLoadSuccess() {
                         if (SplashTwoFragment.this.splashAd != null) {
-                            GMSplashAd ad = SplashTwoFragment.this.splashAd;
-                            ad.showAd((FrameLayout) SplashTwoFragment.this._$_findCachedViewById(R.id.fl_splash_ad));
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("adNetworkPlatformId: ");
                             GMSplashAd splashAd = SplashTwoFragment.this.splashAd;
-                            sb.append(splashAd != null ? Integer.valueOf(splashAd.getAdNetworkPlatformId()) : null);
-                            Log.e("SplashTwoFragment::", sb.toString());
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append("adNetworkRitId：");
-                            GMSplashAd splashAd2 = SplashTwoFragment.this.splashAd;
-                            sb2.append(splashAd2 != null ? splashAd2.getAdNetworkRitId() : null);
-                            Log.e("SplashTwoFragment::", sb2.toString());
-                            StringBuilder sb3 = new StringBuilder();
-                            sb3.append("preEcpm: ");
-                            GMSplashAd splashAd3 = SplashTwoFragment.this.splashAd;
-                            sb3.append(splashAd3 != null ? splashAd3.getPreEcpm() : null);
-                            Log.e("SplashTwoFragment::", sb3.toString());
+                            splashAd.showAd((FrameLayout) SplashTwoFragment.this._$_findCachedViewById(R.id.fl_splash_ad));
+                            Log.e("SplashTwoFragment::", "adNetworkPlatformId: " + splashAd.getAdNetworkPlatformId());
+                            Log.e("SplashTwoFragment::", "adNetworkRitId：" + splashAd.getAdNetworkRitId());
+                            Log.e("SplashTwoFragment::", "preEcpm: " + splashAd.getPreEcpm());
                         }
                     }
                 });
@@ -231,8 +211,7 @@ public final class SplashTwoFragment extends BaseFragment implements GMSplashAdL
      * thread that has one, and the fallback runs there.
      */
     public SplashTwoFragment() {
-        Looper myLooper = Looper.myLooper();
-        this.handler = new Handler(myLooper);
+        this.handler = new Handler(Looper.myLooper());
     }
 
     @Override
