@@ -70,8 +70,7 @@ public final class MainActivity extends BaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppConfig instance = AppConfig.INSTANCE;
-        instance.setInForeground(true);
+        AppConfig.INSTANCE.setInForeground(true);
         // Only close-system-dialogs changes state; screen on and off are received but only logged
         // by AppReceiver.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -86,20 +85,19 @@ public final class MainActivity extends BaseFragmentActivity {
         // scheduler is shut down in onDestroy. The first run comes one interval after
         // onCreate, then one every interval in seconds. A zero or negative interval makes
         // scheduleAtFixedRate throw.
-        if (instance.isScheduleEnabled()) {
+        if (AppConfig.INSTANCE.isScheduleEnabled()) {
             scheduleRunnable = new Runnable() {
                 @Override
                 public final void run() {
-                    PermissionChecker.Companion instance = PermissionChecker.Companion;
-                    Log.d("MainActivity::", "onCreate: start initial " + instance.hasPermission(MainActivity.this));
+                    Log.d("MainActivity::", "onCreate: start initial " + PermissionChecker.Companion.hasPermission(MainActivity.this));
                     // Both conditions are re-checked on every tick, so revoking permission or
                     // popups stops later interstitials.
-                    if (instance.hasPermission(MainActivity.this) && AppConfig.INSTANCE.isPopupAllowed()) {
+                    if (PermissionChecker.Companion.hasPermission(MainActivity.this) && AppConfig.INSTANCE.isPopupAllowed()) {
                         runOnUiThread(() -> showInterstitialFullScreen(1, "定时弹起插屏"));
                     }
                 }
             };
-            scheduler.scheduleAtFixedRate(scheduleRunnable, instance.getScheduleIntervalSeconds(), instance.getScheduleIntervalSeconds(), TimeUnit.SECONDS);
+            scheduler.scheduleAtFixedRate(scheduleRunnable, AppConfig.INSTANCE.getScheduleIntervalSeconds(), AppConfig.INSTANCE.getScheduleIntervalSeconds(), TimeUnit.SECONDS);
         }
     }
 
