@@ -141,8 +141,7 @@ public final class MainActivity extends BaseFragmentActivity {
         public void onReceive(Context context, Intent intent) {
             LogExtensionKt.log(String.valueOf(intent != null ? intent.getAction() : null), "MainActivity::");
             String action = intent != null ? intent.getAction() : null;
-            // The hash comparison only short-circuits; equals makes the final decision.
-            if (action != null && action.hashCode() == -403228793 && action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+            if (action != null && action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 LogExtensionKt.log("onReceive: " + (intent != null ? intent.getStringExtra("reason") : null), "MainActivity::");
                 MainActivity.Companion.setNeedSplash(true);
             }
