@@ -122,9 +122,9 @@ class SettingFragment : BaseFragment() {
             // The positive button is labelled as the cancel action and only dismisses. The
             // negative button runs the account cancellation.
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, "取消",
-                { dialog1, which -> dialog.dismiss() })
+                { _, _ -> dialog.dismiss() })
             dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "确认",
-                { dialog1, which ->
+                { _, _ ->
                     viewModel.deleteSelf({
                         // Both logout outcomes show the same toast and post LogoutEvent. Once the
                         // account is cancelled, the local logout result does not change what the
