@@ -102,7 +102,7 @@ class TaskFragment : BaseFragment() {
             if (it.isEmpty()) {
                 showEmptyView()
             } else {
-                onShowContentView()
+                showContentView()
                 // Remaining count for the footer. With one task it comes from that task, floored
                 // at 0. With more, the last completed task at index 1 or above picks the source.
                 val needFinishCount: Int
@@ -162,7 +162,7 @@ class TaskFragment : BaseFragment() {
         }
     }
 
-    private fun onShowContentView() {
+    private fun showContentView() {
         iv_task_empty?.visibility = View.GONE
         cl_task_content?.visibility = View.VISIBLE
     }
