@@ -49,8 +49,7 @@ class TaskFragment : BaseFragment() {
     private fun setupRecyclerView() {
         adapter = TaskAdapter()
         rv_task.adapter = adapter
-        val manager = LinearLayoutManager(activity!!)
-        rv_task.layoutManager = manager
+        rv_task.layoutManager = LinearLayoutManager(activity!!)
         rv_task.addItemDecoration(TaskItemDecoration())
     }
 
