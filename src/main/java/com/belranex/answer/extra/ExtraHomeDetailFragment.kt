@@ -85,7 +85,7 @@ class ExtraHomeDetailFragment : BaseFragment() {
         showCurrentItem()
     }
 
-    fun requestData(weetId: String) {
+    fun requestData(weekId: String) {
         viewModel.fetchCyQuestion(getWeekId(), {
             // A successful response replaces the previous items rather than adding to them.
             items.clear()
