@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -38,8 +37,7 @@ class ExtraHomeFragment  : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        val window: Window = requireActivity().getWindow()
-        window.navigationBarColor = ResourceHelper.getColor(R.color.extra_bottom_bg_color)
+        requireActivity().window.navigationBarColor = ResourceHelper.getColor(R.color.extra_bottom_bg_color)
     }
 
     override fun initData() {
@@ -48,9 +46,8 @@ class ExtraHomeFragment  : BaseFragment() {
     }
 
     private fun requestData() {
-        viewModel.fetchCyQuestion("1",{ sRsp ->
-            val total = sRsp.total
-            weekCount = total
+        viewModel.fetchCyQuestion("1",{ content ->
+            weekCount = content.total
 
             // The layout manager and adapter are only attached once a response arrives. Before
             // that the list has neither.

@@ -33,9 +33,7 @@ class ExtraMiddleFragment  : BaseFragment() {
     }
 
     private fun requestData() {
-        viewModel.fetchXhyQuestion({ sRsp ->
-            val list = sRsp
-
+        viewModel.fetchXhyQuestion({ list ->
             // Clearing first keeps a repeated request from appending duplicate rows.
             items.clear()
             items.addAll(list)
