@@ -115,8 +115,8 @@ class ExtraHomeFragment  : BaseFragment() {
             var completedDays = 0
             for (day in 1..totalDays) {
                 // Row 0 checks ids 1 to 5, row 2 checks ids 11 to 15.
-                val videoId = position * 5 + day
-                if (completedIds.contains(videoId.toString())) completedDays++
+                val cyId = position * 5 + day
+                if (completedIds.contains(cyId.toString())) completedDays++
             }
 
             // Counts as complete only when all five ids are found.
