@@ -84,11 +84,11 @@ class SettingFragment : BaseFragment() {
             goBack()
         }
 
-        requireView().findViewById<PublicForm>(R.id.pf_privacy_policy).setItemOnClickListener {
+        requireView().findViewById<PublicForm>(R.id.pf_web_page_two).setItemOnClickListener {
             BaseWebViewFragment.startActivity(requireActivity(), type = "2")
         }
 
-        requireView().findViewById<PublicForm>(R.id.pf_user_agreement).setItemOnClickListener {
+        requireView().findViewById<PublicForm>(R.id.pf_web_page_one).setItemOnClickListener {
             BaseWebViewFragment.startActivity(requireActivity(), type = "1")
         }
 

@@ -81,10 +81,10 @@ class SettingFragmentTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.iv_setting_back).visibility)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tv_setting_login_out).visibility)
 
-        screen.row(R.id.pf_user_agreement).performClick()
+        screen.row(R.id.pf_web_page_one).performClick()
         val agreement = openStarted(host).findViewById<WebView>(R.id.web_view)
         assertTrue(await { shadowOf(agreement).lastLoadedUrl }.endsWith("/page/yhxy"))
-        screen.row(R.id.pf_privacy_policy).performClick()
+        screen.row(R.id.pf_web_page_two).performClick()
         val privacy = openStarted(host).findViewById<WebView>(R.id.web_view)
         assertTrue(await { shadowOf(privacy).lastLoadedUrl }.endsWith("/page/ysxy"))
 
