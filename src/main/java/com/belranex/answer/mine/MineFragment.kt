@@ -198,7 +198,7 @@ class MineFragment : BaseFragment() {
         tv_mine_bottom_tips?.text = ResourceHelper.getString(R.string.mine_bottom_tips)
         if (AppConfig.isNewUser()) {
             tv_mine_bottom_tips?.text =
-                ResourceHelper.getString(R.string.mine_bottom_tips_new_user)
+                ResourceHelper.getString(R.string.mine_bottom_tips1)
         } else {
             tv_mine_bottom_tips?.text = ResourceHelper.getString(R.string.mine_bottom_tips)
         }
