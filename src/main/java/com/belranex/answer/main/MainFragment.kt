@@ -175,12 +175,12 @@ class MainFragment : BaseFragment() {
             setImageAssetsFolder("images_cash_reward")
             setAnimation("data_cash_reward.json")
         }
-        requireView().findViewById<LottieAnimationView>(R.id.lottie_boom_view).apply {
+        requireView().findViewById<LottieAnimationView>(R.id.lottie_view1).apply {
             setImageAssetsFolder("images_boom")
             setAnimation("boom.json")
         }
         // The burst animation stays hidden until playLottieAnimation(true) shows it.
-        requireView().findViewById<ImageView>(R.id.lottie_boom_view).visibility = View.GONE
+        requireView().findViewById<ImageView>(R.id.lottie_view1).visibility = View.GONE
 
         if (requireView().findViewById<TextView>(R.id.tv_red_count) != null) {
             // The red packet icon and count start hidden. Only a non-empty redEnvelopeWaitTimes
@@ -375,9 +375,9 @@ class MainFragment : BaseFragment() {
         }
 
         if (show) {
-            requireView().findViewById<ImageView>(R.id.lottie_boom_view).visibility =
+            requireView().findViewById<ImageView>(R.id.lottie_view1).visibility =
                 View.VISIBLE
-            requireView().findViewById<LottieAnimationView>(R.id.lottie_boom_view).apply {
+            requireView().findViewById<LottieAnimationView>(R.id.lottie_view1).apply {
                 playAnimation()
             }
             // The notification plays 1500 ms after the burst starts.
@@ -389,10 +389,10 @@ class MainFragment : BaseFragment() {
                 }, 1500)
 
             // Hide the burst animation again once it has played
-            requireView().findViewById<ImageView>(R.id.lottie_boom_view)
+            requireView().findViewById<ImageView>(R.id.lottie_view1)
                 ?.postDelayed({
                     // Hidden at 2000 ms, after the notification has started.
-                    view?.findViewById<ImageView>(R.id.lottie_boom_view)?.visibility =
+                    view?.findViewById<ImageView>(R.id.lottie_view1)?.visibility =
                         View.GONE
                 }, 2000)
         }
