@@ -550,18 +550,18 @@ class MineFragment : BaseFragment() {
 
         when (selectedIndex) {
             -2 -> {
-                tv_withdraw_explain.text = "次日提现说明"
+                tv1.text = "次日提现说明"
             }
 
             -1 -> {
                 ViewAnimHelper.animate(tv_bottom_tips).build().hide()
-                ViewAnimHelper.animate(tv_withdraw_explain).build().hide()
+                ViewAnimHelper.animate(tv1).build().hide()
                 ViewAnimHelper.animate(cl_upload_comment).build().hide()
                 return
             }
         }
 
-        tv_withdraw_explain.text = "${cashAmount.toString()}元提现说明"
+        tv1.text = "${cashAmount.toString()}元提现说明"
         val leftDayStr = if (leftDay > 0) {
             ""
         } else {
@@ -579,7 +579,7 @@ class MineFragment : BaseFragment() {
                 if (shouldShowBottomTip()) {
                     ViewAnimHelper.animate(cl_upload_comment).build().show()
                 }
-                ViewAnimHelper.animate(tv_withdraw_explain).build().show()
+                ViewAnimHelper.animate(tv1).build().show()
                 tv_bottom_tips.text =
                     "新手专享，答对10道题目即可领取" + leftDayStr + "\n【当前已经猜对题目数】${viewModel.userInfo.value?.totalCorrectCount ?: 0}题"
             }
@@ -587,8 +587,8 @@ class MineFragment : BaseFragment() {
             -2 -> {
                 ViewAnimHelper.animate(tv_bottom_tips).build().show()
                 ViewAnimHelper.animate(cl_upload_comment).build().hide()
-                ViewAnimHelper.animate(tv_withdraw_explain).build().show()
-                tv_withdraw_explain.text = "次日提现说明"
+                ViewAnimHelper.animate(tv1).build().show()
+                tv1.text = "次日提现说明"
                 if (hasEnoughCorrectAnswers()) {
                     tv_bottom_tips.text =
                         "连续登录2天，每天答对80道题" + leftDayStr + "\n【已累计登录天数】：${continueLoginTimes}天\n【累计答对】：${totalCorrectCount}道"
@@ -619,13 +619,13 @@ class MineFragment : BaseFragment() {
 
             3 -> {
                 ViewAnimHelper.animate(tv_bottom_tips).build().hide()
-                ViewAnimHelper.animate(tv_withdraw_explain).build().hide()
+                ViewAnimHelper.animate(tv1).build().hide()
                 ViewAnimHelper.animate(cl_upload_comment).build().hide()
             }
 
             4 -> {
                 ViewAnimHelper.animate(tv_bottom_tips).build().hide()
-                ViewAnimHelper.animate(tv_withdraw_explain).build().hide()
+                ViewAnimHelper.animate(tv1).build().hide()
                 ViewAnimHelper.animate(cl_upload_comment).build().hide()
             }
         }
@@ -700,10 +700,10 @@ class MineFragment : BaseFragment() {
         if (shouldShowBottomTip()) {
             ViewAnimHelper.animate(tv_bottom_tips).build().show()
             ViewAnimHelper.animate(cl_upload_comment).build().show()
-            ViewAnimHelper.animate(tv_withdraw_explain).build().show()
+            ViewAnimHelper.animate(tv1).build().show()
         } else {
             ViewAnimHelper.animate(tv_bottom_tips).build().hide()
-            ViewAnimHelper.animate(tv_withdraw_explain).build().hide()
+            ViewAnimHelper.animate(tv1).build().hide()
             ViewAnimHelper.animate(cl_upload_comment).build().hide()
         }
     }

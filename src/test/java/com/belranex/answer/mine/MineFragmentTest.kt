@@ -176,7 +176,7 @@ class MineFragmentTest {
         openMine(activity)
         val grid = grid(activity, 4)
         // 300, 500, 1000, 2000: the first wants 5 login days, the upload row shows from then on.
-        assertEquals("300.0元提现说明", text(activity, R.id.tv_withdraw_explain))
+        assertEquals("300.0元提现说明", text(activity, R.id.tv1))
         assertTrue(text(activity, R.id.tv_bottom_tips).contains("【已累计登录天数】：4天"))
         assertEquals("连续登陆1天可提现", withdraw(activity))
         assertEquals(View.GONE, view<View>(activity, R.id.cl_upload_comment).visibility)
@@ -212,7 +212,7 @@ class MineFragmentTest {
         val activity = startMain()
         openMine(activity)
         grid(activity, 4)
-        assertEquals("次日提现说明", text(activity, R.id.tv_withdraw_explain))
+        assertEquals("次日提现说明", text(activity, R.id.tv1))
         assertEquals("答对20题解锁金额", withdraw(activity))
         answerRight(userId, 20)
         refetch(activity) { it.todayCorrectCount == 30 }
@@ -255,7 +255,7 @@ class MineFragmentTest {
         grid = grid(activity, 4)
         grid = grid(activity, 4)
         assertTrue(moneyAt(grid, 0).isSelected)
-        assertEquals("次日提现说明", text(activity, R.id.tv_withdraw_explain))
+        assertEquals("次日提现说明", text(activity, R.id.tv1))
     }
 
     @Test
