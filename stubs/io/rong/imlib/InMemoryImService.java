@@ -149,8 +149,8 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized void forwardMessage(Message message, String pushContent, String pushData, String[] userIds,
-                                            RemoteSendCallback.MessageCallbackStub callback) throws android.os.RemoteException {
+    public synchronized void sendMessage(Message message, String pushContent, String pushData, String[] userIds,
+                                         RemoteSendCallback.MessageCallbackStub callback) throws android.os.RemoteException {
         if (message.content == null || tag(message) == null) {
             callback.onError(message, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR.getValue());
             return;
@@ -173,12 +173,12 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized int getSessionId() {
+    public synchronized int getGroupReadReceiptVersion() {
         return groupReadReceiptVersion;
     }
 
     @Override
-    public synchronized void isBlockedUser(String uid, String json) {
+    public synchronized void updateReadReceiptInfo(String uid, String json) {
         for (Message message : messages) {
             if (uid != null && uid.equals(message.uid)) {
                 if (message.readReceiptInfo == null) {
@@ -190,12 +190,12 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized boolean isMemberOfChannel(int type, String targetId, String channelId) {
+    public synchronized boolean removeConversation(int type, String targetId, String channelId) {
         return conversations.remove(key(type, targetId, channelId)) != null;
     }
 
     @Override
-    public synchronized boolean setMessageFlags(int type, String targetId, String channelId, boolean isTop, boolean syncRemote) {
+    public synchronized boolean setConversationToTop(int type, String targetId, String channelId, boolean isTop, boolean syncRemote) {
         Conversation conversation = conversation(type, targetId, channelId, false);
         if (conversation != null) {
             conversation.top = isTop;
@@ -204,7 +204,7 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized boolean hasReceivedMessage(String targetId, int type, String channelId, long timestamp) {
+    public synchronized boolean updateMessageReceiptStatus(String targetId, int type, String channelId, long timestamp) {
         for (Message message : messagesOf(key(type, targetId, channelId))) {
             if (message.direction == Message.MessageDirection.SEND && message.sentTime <= timestamp) {
                 message.sentStatus = Message.SentStatus.READ;
@@ -217,13 +217,13 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized boolean hasMessageAfter(int type, String targetId, String channelId, long timestamp) {
+    public synchronized boolean clearMessagesUnreadStatus(int type, String targetId, String channelId, long timestamp) {
         readUpTo(key(type, targetId, channelId), timestamp);
         return conversation(type, targetId, channelId, false) != null;
     }
 
     @Override
-    public synchronized boolean isConversationTop(Conversation conversation) {
+    public synchronized boolean clearConversationUnreadStatus(Conversation conversation) {
         readUpTo(key(conversation), Long.MAX_VALUE);
         return conversations.containsKey(key(conversation));
     }
@@ -235,8 +235,8 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized void fetchMessageReceipts(int[] types, long timestamp, int count, String channelId, int batchSize,
-                                                  RemoteConversationListCallback.ConversationListCallbackStub callback) throws android.os.RemoteException {
+    public synchronized void getConversationListByPage(int[] types, long timestamp, int count, String channelId, int batchSize,
+                                                       RemoteConversationListCallback.ConversationListCallbackStub callback) throws android.os.RemoteException {
         Set<Integer> typeSet = new HashSet<>();
         for (int type : types) {
             typeSet.add(type);
@@ -258,7 +258,7 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized Message getMessageByUid(int type, String targetId, String channelId) {
+    public synchronized Message getFirstUnreadMessage(int type, String targetId, String channelId) {
         for (Message message : messagesOf(key(type, targetId, channelId))) {
             if (isUnread(message)) {
                 return message;
@@ -277,7 +277,7 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized List<Message> getHistoryMessages(int type, String targetId, String channelId) {
+    public synchronized List<Message> getUnreadMentionedMessages(int type, String targetId, String channelId) {
         List<Message> list = messagesOf(key(type, targetId, channelId));
         list.removeIf(message -> !isUnread(message) || message.content.mentionedUserIds == null
                 || !message.content.mentionedUserIds.contains(currentUserId));
@@ -285,7 +285,7 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized void getHistoryMessagesBefore(Conversation conversation, long dateTime, int count,
+    public synchronized void getRemoteHistoryMessages(Conversation conversation, long dateTime, int count,
                                                       HistoryQueryCallback.RemoteHistoryCallback callback) throws android.os.RemoteException {
         if (count <= 0 || count > 100) {
             callback.onFailure(IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR.getValue());
@@ -299,7 +299,7 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized List<Message> getMessagesBefore(Conversation conversation, String objectName, int time, int count, boolean front) {
+    public synchronized List<Message> getHistoryMessagesByObjectName(Conversation conversation, String objectName, int time, int count, boolean front) {
         List<Message> list = messagesOf(key(conversation));
         list.removeIf(message -> tag(message) == null || !objectName.equals(tag(message).value())
                 || (front ? time > 0 && message.sentTime >= time : message.sentTime <= time));
@@ -310,7 +310,7 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized List<Message> getMessagesSince(String targetId, int type, String channelId, long time, int before, int after) {
+    public synchronized List<Message> getHistoryMessagesByTime(String targetId, int type, String channelId, long time, int before, int after) {
         List<Message> older = messagesOf(key(type, targetId, channelId));
         List<Message> newer = new ArrayList<>(older);
         older.removeIf(message -> message.sentTime >= time);
@@ -328,14 +328,14 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized boolean hasDraft(Conversation conversation, String draft) {
+    public synchronized boolean saveTextMessageDraft(Conversation conversation, String draft) {
         Conversation stored = conversation(conversation.conversationType.getValue(), conversation.targetId, conversation.channelId, true);
         stored.draft = TextUtils.isEmpty(draft) ? null : draft;
         return true;
     }
 
     @Override
-    public void sendBatchMessages(int type, String targetId, String channelId, Message[] batch, DeleteCallback callback) {
+    public void deleteMessages(int type, String targetId, String channelId, Message[] batch, DeleteCallback callback) {
         int[] ids = new int[batch.length];
         for (int i = 0; i < batch.length; i++) {
             ids[i] = batch[i].messageId;
@@ -361,7 +361,7 @@ public class InMemoryImService implements ImHandler {
     }
 
     @Override
-    public synchronized Message resendMessage(Message message) {
+    public synchronized Message insertMessage(Message message) {
         return store(message);
     }
 }

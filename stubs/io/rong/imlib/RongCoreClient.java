@@ -54,7 +54,7 @@ public class RongCoreClient {
         }
         if (error == null) {
             try {
-                service.forwardMessage(message, pushContent, pushData, null, new RemoteSendCallback.MessageCallbackStub() {
+                service.sendMessage(message, pushContent, pushData, null, new RemoteSendCallback.MessageCallbackStub() {
                     @Override
                     public void onAttached(final Message sent) {
                         if (callback != null) {

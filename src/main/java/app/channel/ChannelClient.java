@@ -253,7 +253,7 @@ public class ChannelClient {
     }
 
     /**
-     * Posted when the task runs while remoteClient is null or forwardMessage throws. It reports
+     * Posted when the task runs while remoteClient is null or sendMessage throws. It reports
      * IPC_DISCONNECT once and then clears the holder, so it does nothing if a result was already
      * delivered.
      */
@@ -301,9 +301,9 @@ public class ChannelClient {
                 ChannelClient.postToMain(this.client, new NotifyDisconnectRunnable(this));
             } else {
                 try {
-                    // If forwardMessage throws, the callback receives IPC_DISCONNECT unless a
+                    // If sendMessage throws, the callback receives IPC_DISCONNECT unless a
                     // result was already delivered.
-                    ChannelClient.getRemoteClient(this.client).forwardMessage(this.message, this.pushContent, this.pushData, this.userIds, new SendDirectionalTask.SendCallbackAdapter(this));
+                    ChannelClient.getRemoteClient(this.client).sendMessage(this.message, this.pushContent, this.pushData, this.userIds, new SendDirectionalTask.SendCallbackAdapter(this));
                 } catch (Exception e) {
                     Logger.error("ChannelClient", "sendDirectionalMessage exception : ", e);
                     ChannelClient.postToMain(this.client, new NotifyDisconnectRunnable(this));
@@ -312,7 +312,7 @@ public class ChannelClient {
         }
 
         /**
-         * Binder-side stub passed to forwardMessage. Each result is posted to the main looper
+         * Binder-side stub passed to sendMessage. Each result is posted to the main looper
          * through postToMain, and only while holder.callback is still set, so results arriving
          * after completion are dropped.
          */
@@ -398,12 +398,12 @@ public class ChannelClient {
                 }
 
             } else {
-                // If getSessionId throws, the version stays UNKNOWN and the response is still
-                // sent. Only an explicit GROUP_READ_RECEIPT_V2 stops it.
+                // If getGroupReadReceiptVersion throws, the version stays UNKNOWN and the response is
+                // still sent. Only an explicit GROUP_READ_RECEIPT_V2 stops it.
                 ReadReceiptV2Manager.GroupReadReceiptVersion groupVersion = ReadReceiptV2Manager.GroupReadReceiptVersion.UNKNOWN;
 
                 try {
-                    groupVersion = ReadReceiptV2Manager.GroupReadReceiptVersion.valueOf(this.remoteClient.getSessionId());
+                    groupVersion = ReadReceiptV2Manager.GroupReadReceiptVersion.valueOf(this.remoteClient.getGroupReadReceiptVersion());
                 } catch (RemoteException exception) {
                     Logger.error("ChannelClient", "sendReadReceiptResponse", exception);
                 }
@@ -449,7 +449,7 @@ public class ChannelClient {
                                                         }
 
                                                         info.g(true);
-                                                        ChannelClient.getRemoteClient(ChannelClient.this).isBlockedUser(message.C(), info.j().toString());
+                                                        ChannelClient.getRemoteClient(ChannelClient.this).updateReadReceiptInfo(message.C(), info.j().toString());
                                                     }
                                                 } catch (RemoteException exception) {
                                                     Logger.error("ChannelClient", "sendReadReceiptResponse", exception);
@@ -506,7 +506,7 @@ public class ChannelClient {
 
                     } else {
                         try {
-                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).isMemberOfChannel(conversationType.getValue(), targetId, channelId);
+                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).removeConversation(conversationType.getValue(), targetId, channelId);
                             if (callback != null) {
                                 callback.postSuccess(result);
                             }
@@ -538,7 +538,7 @@ public class ChannelClient {
 
                     } else {
                         try {
-                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).setMessageFlags(conversationType.getValue(), targetId, channelId, isTop, syncRemote);
+                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).setConversationToTop(conversationType.getValue(), targetId, channelId, isTop, syncRemote);
                             if (callback != null) {
                                 callback.postSuccess(result);
                             }
@@ -556,8 +556,8 @@ public class ChannelClient {
     }
 
     /**
-     * No parameters are validated before posting. A false result from hasReceivedMessage is
-     * reported as UNKNOWN.
+     * No parameters are validated before posting. A false result from the service's
+     * updateMessageReceiptStatus is reported as UNKNOWN.
      */
     public void updateMessageReceiptStatus(final Conversation.ConversationType conversationType, final String targetId, final String channelId, final long timestamp, final CallbackBase callback) {
         handler.post(new Runnable() {
@@ -569,7 +569,7 @@ public class ChannelClient {
 
                 } else {
                     try {
-                        if (ChannelClient.getRemoteClient(ChannelClient.this).hasReceivedMessage(targetId, conversationType.getValue(), channelId, timestamp)) {
+                        if (ChannelClient.getRemoteClient(ChannelClient.this).updateMessageReceiptStatus(targetId, conversationType.getValue(), channelId, timestamp)) {
                             if (callback != null) {
                                 callback.postSuccess();
                             }
@@ -609,7 +609,7 @@ public class ChannelClient {
                 } else {
                     try {
                         // A false result is reported as UNKNOWN, and only true counts as success.
-                        if (ChannelClient.getRemoteClient(ChannelClient.this).hasMessageAfter(conversationType.getValue(), targetId, channelId, timestamp)) {
+                        if (ChannelClient.getRemoteClient(ChannelClient.this).clearMessagesUnreadStatus(conversationType.getValue(), targetId, channelId, timestamp)) {
                             if (callback != null) {
                                 callback.postSuccess();
                             }
@@ -649,7 +649,7 @@ public class ChannelClient {
                         conversation.B(channelId);
 
                         try {
-                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).isConversationTop(conversation);
+                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).clearConversationUnreadStatus(conversation);
                             if (callback != null) {
                                 callback.postSuccess(result);
                             }
@@ -809,7 +809,7 @@ public class ChannelClient {
                         int[] typeArray = ChannelClient.this.convertTypes(conversationTypes);
                         // Null entries in conversationTypes are skipped by convertTypes before the
                         // fetch.
-                        ChannelClient.this.remoteClient.fetchMessageReceipts(typeArray, timestamp, count, channelId, 10, new ConversationListCollector(callback));
+                        ChannelClient.this.remoteClient.getConversationListByPage(typeArray, timestamp, count, channelId, 10, new ConversationListCollector(callback));
                     } catch (Exception e) {
                         Logger.error("ChannelClient", "getConversationListByPage", e);
                         callback.postError(CoreErrorCode.IPC_DISCONNECT);
@@ -845,7 +845,7 @@ public class ChannelClient {
 
                     } else {
                         try {
-                            Message result = ChannelClient.getRemoteClient(ChannelClient.this).getMessageByUid(conversationType.getValue(), targetId, channelId);
+                            Message result = ChannelClient.getRemoteClient(ChannelClient.this).getFirstUnreadMessage(conversationType.getValue(), targetId, channelId);
                             if (callback != null) {
                                 callback.postSuccess(result);
                             }
@@ -930,7 +930,7 @@ public class ChannelClient {
 
                     } else {
                         try {
-                            List<Message> messages = getRemoteClient(ChannelClient.this).getHistoryMessages(conversationType.getValue(), targetId, channelId);
+                            List<Message> messages = getRemoteClient(ChannelClient.this).getUnreadMentionedMessages(conversationType.getValue(), targetId, channelId);
                             if (callback != null) {
                                 callback.postSuccess(messages);
                             }
@@ -972,7 +972,7 @@ public class ChannelClient {
                         conversation.B(channelId);
 
                         try {
-                            ChannelClient.this.remoteClient.getHistoryMessagesBefore(conversation, dateTime, count, new HistoryQueryCallback.RemoteHistoryCallback() {
+                            ChannelClient.this.remoteClient.getRemoteHistoryMessages(conversation, dateTime, count, new HistoryQueryCallback.RemoteHistoryCallback() {
                                 @Override
                                 public void onComplete(RemoteModelWrap wrap) throws RemoteException {
                                     if (holder.callback != null) {
@@ -1035,7 +1035,7 @@ public class ChannelClient {
                         conversation.B(channelId);
 
                         try {
-                            List<Message> messages = ChannelClient.this.remoteClient.getMessagesBefore(conversation, objectName, time, count, direction.equals(RongCommonDefine.GetMessageDirection.FRONT));
+                            List<Message> messages = ChannelClient.this.remoteClient.getHistoryMessagesByObjectName(conversation, objectName, time, count, direction.equals(RongCommonDefine.GetMessageDirection.FRONT));
                             if (callback != null) {
                                 callback.postSuccess(filterMessagesFor(ChannelClient.this,conversationType, targetId, channelId, messages));
                             }
@@ -1074,7 +1074,7 @@ public class ChannelClient {
 
                     } else {
                         try {
-                            List<Message> messages = ChannelClient.this.remoteClient.getMessagesSince(targetId, conversationType.getValue(), channelId, time, before, after);
+                            List<Message> messages = ChannelClient.this.remoteClient.getHistoryMessagesByTime(targetId, conversationType.getValue(), channelId, time, before, after);
                             if (callback != null) {
                                 callback.postSuccess(filterMessagesFor(ChannelClient.this, conversationType, targetId, channelId, messages));
                             }
@@ -1154,7 +1154,7 @@ public class ChannelClient {
 
                     } else {
                         try {
-                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).hasDraft(conversation, draft);
+                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).saveTextMessageDraft(conversation, draft);
                             if (callback != null) {
                                 callback.postSuccess(result);
                             }
@@ -1192,7 +1192,7 @@ public class ChannelClient {
 
                         } else {
                             try {
-                                ChannelClient.getRemoteClient(ChannelClient.this).sendBatchMessages(finalConversationType.getValue(), targetId, channelId, messages, new DeleteCallback(holder));
+                                ChannelClient.getRemoteClient(ChannelClient.this).deleteMessages(finalConversationType.getValue(), targetId, channelId, messages, new DeleteCallback(holder));
                             } catch (Exception e) {
                                 Logger.error("ChannelClient", "deleteMessages", e);
                                 if (holder.callback != null) {
@@ -1261,7 +1261,7 @@ public class ChannelClient {
                             message.Q(Message.MessageDirection.RECEIVE);
 
                             try {
-                                Message msg = ChannelClient.getRemoteClient(ChannelClient.this).resendMessage(message);
+                                Message msg = ChannelClient.getRemoteClient(ChannelClient.this).insertMessage(message);
                                 if (callback != null) {
                                     // A negative l() is treated as failure. The value of
                                     // PARAMETER_ERROR maps to that code, and any other negative
@@ -1324,7 +1324,7 @@ public class ChannelClient {
                             message.Q(Message.MessageDirection.SEND);
 
                             try {
-                                Message msg = ChannelClient.getRemoteClient(ChannelClient.this).resendMessage(message);
+                                Message msg = ChannelClient.getRemoteClient(ChannelClient.this).insertMessage(message);
                                 if (callback != null) {
                                     if (msg.l() < 0) {
                                         if (msg.l() == IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR.getValue()) {

@@ -173,8 +173,8 @@ public class ChannelClientTest {
         assertEquals(PARAMETER_ERROR, tooLong.error);
         client.setRemoteClient(new InMemoryImService("alice") {
             @Override
-            public void forwardMessage(Message message, String pushContent, String pushData, String[] userIds,
-                                       RemoteSendCallback.MessageCallbackStub callback) throws RemoteException {
+            public void sendMessage(Message message, String pushContent, String pushData, String[] userIds,
+                                    RemoteSendCallback.MessageCallbackStub callback) throws RemoteException {
                 throw new DeadObjectException();
             }
         });
