@@ -1239,7 +1239,7 @@ public class ChannelClient {
             MessageTag messageTag = content.getClass().getAnnotation(MessageTag.class);
             if (messageTag == null) {
                 throw new RuntimeException("自定义消息没有加注解信息。");
-            } else if ((messageTag.flag() & 1) != 1) {
+            } else if ((messageTag.flag() & MessageTag.ISPERSISTED) != MessageTag.ISPERSISTED) {
                 if (callback != null) {
                     callback.onError(CoreErrorCode.PARAMETER_ERROR);
                 }
@@ -1300,7 +1300,7 @@ public class ChannelClient {
             MessageTag messageTag = (MessageTag)content.getClass().getAnnotation(MessageTag.class);
             if (messageTag == null) {
                 throw new RuntimeException("自定义消息没有加注解信息。");
-            } else if ((messageTag.flag() & 1) != 1) {
+            } else if ((messageTag.flag() & MessageTag.ISPERSISTED) != MessageTag.ISPERSISTED) {
                 if (callback != null) {
                     callback.onError(IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
                 }

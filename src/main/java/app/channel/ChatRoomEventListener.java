@@ -68,7 +68,7 @@ public interface ChatRoomEventListener extends IInterface {
                 onEvent(data.readString(), data.readInt());
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString("io.rong.imlib.IChatRoomEventListener");

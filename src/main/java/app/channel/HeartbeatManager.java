@@ -44,7 +44,7 @@ public class HeartbeatManager {
     }
 
     /**
-     * Creates the PowerManager and a partial wake lock (level 1) on first use. The lock is
+     * Creates the PowerManager and a partial wake lock on first use. The lock is
      * acquired with heartbeatInterval as its timeout, so it releases on its own. It is skipped
      * while already held, so overlapping pings do not stack acquisitions.
      */
@@ -52,10 +52,10 @@ public class HeartbeatManager {
         synchronized (this.lock) {
             if (this.powerManager == null) {
                 Log2.debug(TAG, "acquirePingWakeLock pm is null");
-                this.powerManager = (PowerManager) context.getApplicationContext().getSystemService("power");
+                this.powerManager = (PowerManager) context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
             }
             if (this.wakeLock == null && this.powerManager != null) {
-                this.wakeLock = this.powerManager.newWakeLock(1, "HeartBeatManager:run");
+                this.wakeLock = this.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "HeartBeatManager:run");
             }
             if (this.wakeLock != null && !this.wakeLock.isHeld()) {
                 Log2.debug(TAG, "acquirePingWakeLock");

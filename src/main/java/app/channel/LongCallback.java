@@ -21,7 +21,7 @@ public interface LongCallback extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == 1598968902) {
+            if (code == IBinder.INTERFACE_TRANSACTION) {
                 reply.writeString("io.rong.imlib.ILongCallback");
                 return true;
             }

@@ -23,7 +23,7 @@ public interface RtcDataListener extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == 1598968902) {
+            if (code == IBinder.INTERFACE_TRANSACTION) {
                 reply.writeString("io.rong.imlib.RTCDataListener");
                 return true;
             }

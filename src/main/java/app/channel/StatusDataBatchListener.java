@@ -79,9 +79,9 @@ public interface StatusDataBatchListener extends IInterface {
                 parcel2.writeNoException();
                 return true;
             } else if (i != 5) {
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION, which is answered with the
-                // descriptor. Other unknown codes fall through to Binder.
-                if (i != 1598968902) {
+                // IBinder.INTERFACE_TRANSACTION is answered with the descriptor. Other unknown codes
+                // fall through to Binder.
+                if (i != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(i, parcel, parcel2, i2);
                 }
                 parcel2.writeString("io.rong.imlib.KVStatusDataByBatchListener");
