@@ -66,14 +66,13 @@ public class AddressCache {
     public boolean isCacheValid(Context context, String pushType) {
         SharedPreferences sp = PrefsUtil.getSharedPreferences(context, "RongPush", Context.MODE_PRIVATE);
         String addressList = sp.getString("addressList", "");
-        // Reads -1 when never saved. Note that outDate below is true while the cache is still
-        // fresh.
+        // Reads -1 when never saved.
         long lastResponseTime = sp.getLong("navigation_time", -1);
         //缓存的有效期为2小时
-        boolean outDate = ((System.currentTimeMillis() - lastResponseTime) < 2 * 60 * 60 * 1000);
+        boolean inDate = ((System.currentTimeMillis() - lastResponseTime) < 2 * 60 * 60 * 1000);
         //地址不为空并且没有过期并且deviceId没有改变
         return !TextUtils.isEmpty(addressList) &&
-                outDate &&
+                inDate &&
                 getDeviceId(context).equals(ConnectOptions.getDeviceId(context, pushType));
     }
 }
