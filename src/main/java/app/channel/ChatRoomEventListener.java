@@ -24,19 +24,19 @@ public interface ChatRoomEventListener extends IInterface {
 
             @Override
             public void onEvent(String str, int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("io.rong.imlib.IChatRoomEventListener");
-                    obtain.writeString(str);
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken("io.rong.imlib.IChatRoomEventListener");
+                    data.writeString(str);
+                    data.writeInt(i);
                     // The transaction result is ignored and readException always runs, with no
                     // default-impl fallback.
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

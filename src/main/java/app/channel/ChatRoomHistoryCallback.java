@@ -49,23 +49,23 @@ public interface ChatRoomHistoryCallback extends IInterface {
 
             @Override
             public void onHistoryResult(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("io.rong.imlib.IChatRoomHistoryMessageCallback");
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken("io.rong.imlib.IChatRoomHistoryMessageCallback");
+                    data.writeInt(i);
                     // Uses transaction code 2. When transact returns false and sDefaultImpl is
                     // set, the default implementation handles the call locally. Otherwise any
                     // remote exception is rethrown from the reply.
-                    if (this.remote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().onHistoryResult(i);
                     }
                 } finally {
                     // Both Parcels go back to the pool even if transact throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

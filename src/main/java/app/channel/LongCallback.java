@@ -79,47 +79,47 @@ public interface LongCallback extends IInterface {
 
             @Override
             public void notifyLong(long j) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("io.rong.imlib.ILongCallback");
-                    obtain.writeLong(j);
+                    data.writeInterfaceToken("io.rong.imlib.ILongCallback");
+                    data.writeLong(j);
                     // Code 1 must match the remote side's notifyLong. If transact returns false
                     // and a default is set, the call runs locally instead. Otherwise readException
                     // rethrows any exception the remote side wrote.
-                    if (this.remoteBinder.transact(1, obtain, obtain2, 0) || LongCallbackStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remoteBinder.transact(1, data, reply, 0) || LongCallbackStub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         LongCallbackStub.getDefaultImpl().notifyLong(j);
                     }
                 } finally {
                     // Both parcels are recycled even when transact or readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void notifyInt(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    obtain.writeInterfaceToken("io.rong.imlib.ILongCallback");
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken("io.rong.imlib.ILongCallback");
+                    data.writeInt(i);
 
                     // Code 2 must match the remote side's notifyInt, with the same fallback rule
                     // as notifyLong.
-                    if (this.remoteBinder.transact(2, obtain, obtain2, 0)
+                    if (this.remoteBinder.transact(2, data, reply, 0)
                             || LongCallbackStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                        reply.readException();
                         return;
                     }
                     LongCallbackStub.getDefaultImpl().notifyInt(i);
 
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -60,41 +60,41 @@ public interface RtcDataListener extends IInterface {
 
             @Override
             public void onDataReceived(List list) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("io.rong.imlib.RTCDataListener");
-                    obtain.writeList(list);
+                    data.writeInterfaceToken("io.rong.imlib.RTCDataListener");
+                    data.writeList(list);
                     // If the remote does not handle the code (transact returns false) and a
                     // default impl is set, the call runs locally instead. Otherwise the reply is
                     // checked, and a remote exception is rethrown here.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().onDataReceived(list);
                     }
                 } finally {
                     // Recycled in finally so the pooled Parcels return even when transact throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onStatusChanged(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("io.rong.imlib.RTCDataListener");
-                    obtain.writeInt(i);
-                    if (this.remote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken("io.rong.imlib.RTCDataListener");
+                    data.writeInt(i);
+                    if (this.remote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().onStatusChanged(i);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -54,42 +54,42 @@ public interface StatusDataBatchListener extends IInterface {
          * declaration order, so the caller must use the same numbers.
          */
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1) {
                 // enforceInterface rejects a parcel whose interface token is not this descriptor.
-                parcel.enforceInterface("io.rong.imlib.KVStatusDataByBatchListener");
-                onKeyAdded(parcel.readString());
-                parcel2.writeNoException();
+                data.enforceInterface("io.rong.imlib.KVStatusDataByBatchListener");
+                onKeyAdded(data.readString());
+                reply.writeNoException();
                 return true;
-            } else if (i == 2) {
-                parcel.enforceInterface("io.rong.imlib.KVStatusDataByBatchListener");
+            } else if (code == 2) {
+                data.enforceInterface("io.rong.imlib.KVStatusDataByBatchListener");
                 // Map values are unparceled with this class's loader, so their classes must be
                 // visible to it.
-                onDataLoaded(parcel.readHashMap(getClass().getClassLoader()));
-                parcel2.writeNoException();
+                onDataLoaded(data.readHashMap(getClass().getClassLoader()));
+                reply.writeNoException();
                 return true;
-            } else if (i == 3) {
-                parcel.enforceInterface("io.rong.imlib.KVStatusDataByBatchListener");
-                onKeyRemoved(parcel.readString());
-                parcel2.writeNoException();
+            } else if (code == 3) {
+                data.enforceInterface("io.rong.imlib.KVStatusDataByBatchListener");
+                onKeyRemoved(data.readString());
+                reply.writeNoException();
                 return true;
-            } else if (i == 4) {
-                parcel.enforceInterface("io.rong.imlib.KVStatusDataByBatchListener");
-                onDataBatchLoaded(parcel.readHashMap(getClass().getClassLoader()));
-                parcel2.writeNoException();
+            } else if (code == 4) {
+                data.enforceInterface("io.rong.imlib.KVStatusDataByBatchListener");
+                onDataBatchLoaded(data.readHashMap(getClass().getClassLoader()));
+                reply.writeNoException();
                 return true;
-            } else if (i != 5) {
+            } else if (code != 5) {
                 // IBinder.INTERFACE_TRANSACTION is answered with the descriptor. Other unknown codes
                 // fall through to Binder.
-                if (i != IBinder.INTERFACE_TRANSACTION) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                if (code != IBinder.INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("io.rong.imlib.KVStatusDataByBatchListener");
+                reply.writeString("io.rong.imlib.KVStatusDataByBatchListener");
                 return true;
             } else {
-                parcel.enforceInterface("io.rong.imlib.KVStatusDataByBatchListener");
-                onBatchFailed(parcel.readString());
-                parcel2.writeNoException();
+                data.enforceInterface("io.rong.imlib.KVStatusDataByBatchListener");
+                onBatchFailed(data.readString());
+                reply.writeNoException();
                 return true;
             }
         }
@@ -112,20 +112,20 @@ public interface StatusDataBatchListener extends IInterface {
 
             /** Sends one call with a String or Map argument under its transaction code. */
             private void call(int code, String str, Map map) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("io.rong.imlib.KVStatusDataByBatchListener");
+                    data.writeInterfaceToken("io.rong.imlib.KVStatusDataByBatchListener");
                     if (map == null) {
-                        obtain.writeString(str);
+                        data.writeString(str);
                     } else {
-                        obtain.writeMap(map);
+                        data.writeMap(map);
                     }
-                    this.remoteBinder.transact(code, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remoteBinder.transact(code, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
