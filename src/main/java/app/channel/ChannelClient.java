@@ -106,11 +106,9 @@ public class ChannelClient {
      */
     private int[] convertTypes(Conversation.ConversationType[] types) {
         List<Integer> typeList = new ArrayList();
-        Conversation.ConversationType[] conversationType = types;
-        int conversationTypeLength = types.length;
 
-        for(int conversationTypeIndex = 0; conversationTypeIndex < conversationTypeLength; ++conversationTypeIndex) {
-            Conversation.ConversationType type = conversationType[conversationTypeIndex];
+        for(int conversationTypeIndex = 0; conversationTypeIndex < types.length; ++conversationTypeIndex) {
+            Conversation.ConversationType type = types[conversationTypeIndex];
             if (type != null) {
                 typeList.add(type.getValue());
             }
@@ -168,7 +166,7 @@ public class ChannelClient {
             }
 
         } else {
-            MessageTag messageTag = (MessageTag)content.getClass().getAnnotation(MessageTag.class);
+            MessageTag messageTag = content.getClass().getAnnotation(MessageTag.class);
             if (messageTag == null) {
                 Logger.warn("ChannelClient", "sendDirectionalMessage 自定义消息没有加注解信息。");
                 if (callback != null) {
@@ -204,7 +202,7 @@ public class ChannelClient {
         }
 
         public void run() {
-            ((SendMessageCallback)this.adapter.task.holder.callback).onAttached(this.message);
+            this.adapter.task.holder.callback.onAttached(this.message);
         }
     }
 
@@ -224,7 +222,7 @@ public class ChannelClient {
         }
 
         public void run() {
-            ((SendMessageCallback)this.adapter.task.holder.callback).onError(this.message, IRongCoreEnum.CoreErrorCode.valueOf(this.code));
+            this.adapter.task.holder.callback.onError(this.message, IRongCoreEnum.CoreErrorCode.valueOf(this.code));
             this.adapter.task.holder.callback = null;
         }
     }
@@ -243,7 +241,7 @@ public class ChannelClient {
         }
 
         public void run() {
-            ((SendMessageCallback)this.adapter.task.holder.callback).onSuccess(this.message);
+            this.adapter.task.holder.callback.onSuccess(this.message);
             this.adapter.task.holder.callback = null;
         }
     }
@@ -267,7 +265,7 @@ public class ChannelClient {
         public void run() {
             SendDirectionalTask sendDirectionalTask = this.task;
             if (sendDirectionalTask.holder.callback != null) {
-                ((SendMessageCallback)sendDirectionalTask.holder.callback).onError(sendDirectionalTask.message, IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
+                sendDirectionalTask.holder.callback.onError(sendDirectionalTask.message, IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
                 this.task.holder.callback = null;
             }
 
@@ -360,23 +358,23 @@ public class ChannelClient {
         if (conversationType != Conversation.ConversationType.PRIVATE && conversationType != Conversation.ConversationType.ENCRYPTED) {
             Logger.warn("ChannelClient", "sendReadReceiptMessage conversationType only support PRIVATE and ENCRYPTED");
             if (callback != null) {
-                callback.onError((Message)null, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
+                callback.onError(null, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
             }
 
         } else if (!this.isValidConversation(conversationType, targetId, channelId)) {
             if (callback != null) {
-                callback.onError((Message)null, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
+                callback.onError(null, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
             }
 
         } else if (timeStamp <= 0L) {
             Logger.warn("ChannelClient", "sendReadReceiptMessage timestamp is error");
             if (callback != null) {
-                callback.onError((Message)null, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
+                callback.onError(null, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
             }
 
         } else {
             MessageContent messageContent = new ReadReceiptMessage(timeStamp);
-            this.sendMessage(conversationType, targetId, channelId, messageContent, (String)null, (String)null, callback);
+            this.sendMessage(conversationType, targetId, channelId, messageContent, null, null, callback);
         }
     }
 
@@ -419,9 +417,9 @@ public class ChannelClient {
                     // content.s().
                     int size = content.s().size();
                     String[] array = new String[size];
-                    array = (String[])content.s().toArray(array);
-                    this.sendDirectionalMessage(conversationType, targetId, channelId, content, array, (String)null,
-                            (String)null, (SendMessageOption)null, new SendMessageCallback() {
+                    array = content.s().toArray(array);
+                    this.sendDirectionalMessage(conversationType, targetId, channelId, content, array, null,
+                            null, null, new SendMessageCallback() {
                                 @Override
                                 public void onSuccess(Message message) {
                                     // remoteClient is checked again here because the send
@@ -674,7 +672,7 @@ public class ChannelClient {
         MessageContent content = new SyncReadStatusMessage(timestamp);
         String imToken = RongCoreClient.h0().b0();
         String[] userIds = new String[]{imToken};
-        this.sendDirectionalMessage(conversationType, targetId, channelId, content, userIds, (String)null, (String)null, (SendMessageOption)null, new SendMessageCallback() {
+        this.sendDirectionalMessage(conversationType, targetId, channelId, content, userIds, null, null, null, new SendMessageCallback() {
 
             @Override
             public void onSuccess(Message message) {
@@ -739,12 +737,12 @@ public class ChannelClient {
                 int[] messageIds = new int[size];
 
                 for(int index = 0; index < size; ++index) {
-                    messageIds[index] = ((Message)deleteMessages.get(index)).l();
+                    messageIds[index] = deleteMessages.get(index).l();
                 }
 
                 Message[] messageArray = new Message[size];
                 deleteMessages.toArray(messageArray);
-                this.deleteMessages(conversationType, targetId, channelId, messageArray, (CallbackBase)null);
+                this.deleteMessages(conversationType, targetId, channelId, messageArray, null);
                 RongCoreClient.h0().S(messageIds, null);
             }
 
@@ -961,7 +959,7 @@ public class ChannelClient {
                 public void run() {
                     if (ChannelClient.this.remoteClient == null) {
                         if (holder.callback != null) {
-                            ((ResultCallback)holder.callback).postError(IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
+                            holder.callback.postError(IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
                             holder.callback = null;
                         }
 
@@ -981,9 +979,9 @@ public class ChannelClient {
                                         // passed through filterMessages.
                                         if (wrap != null && wrap.b() != null && wrap.b() instanceof RongListWrap) {
                                             RongListWrap wrapper = (RongListWrap)wrap.b();
-                                            ((ResultCallback)holder.callback).postSuccess(wrapper.b());
+                                            holder.callback.postSuccess(wrapper.b());
                                         } else {
-                                            ((ResultCallback)holder.callback).postSuccess((Object)null);
+                                            holder.callback.postSuccess(null);
                                         }
 
                                         holder.callback = null;
@@ -994,7 +992,7 @@ public class ChannelClient {
                                 @Override
                                 public void onFailure(int code) throws RemoteException {
                                     if (holder.callback != null) {
-                                        ((ResultCallback)holder.callback).postError(IRongCoreEnum.CoreErrorCode.valueOf(code));
+                                        holder.callback.postError(IRongCoreEnum.CoreErrorCode.valueOf(code));
                                         holder.callback = null;
                                     }
 
@@ -1003,7 +1001,7 @@ public class ChannelClient {
                         } catch (Exception e) {
                             Logger.error("ChannelClient", "getRemoteHistoryMessages", e);
                             if (holder.callback != null) {
-                                ((ResultCallback)holder.callback).postError(IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
+                                holder.callback.postError(IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
                                 holder.callback = null;
                             }
                         }
@@ -1186,7 +1184,7 @@ public class ChannelClient {
                     public void run() {
                         if (ChannelClient.getRemoteClient(ChannelClient.this) == null) {
                             if (holder.callback != null) {
-                                ((CallbackBase)holder.callback).postError(CoreErrorCode.IPC_DISCONNECT);
+                                holder.callback.postError(CoreErrorCode.IPC_DISCONNECT);
                                 holder.callback = null;
                             }
 
@@ -1196,7 +1194,7 @@ public class ChannelClient {
                             } catch (Exception e) {
                                 Logger.error("ChannelClient", "deleteMessages", e);
                                 if (holder.callback != null) {
-                                    ((CallbackBase)holder.callback).postError(CoreErrorCode.IPC_DISCONNECT);
+                                    holder.callback.postError(CoreErrorCode.IPC_DISCONNECT);
                                     holder.callback = null;
                                 }
                             }
@@ -1297,7 +1295,7 @@ public class ChannelClient {
             }
 
         } else {
-            MessageTag messageTag = (MessageTag)content.getClass().getAnnotation(MessageTag.class);
+            MessageTag messageTag = content.getClass().getAnnotation(MessageTag.class);
             if (messageTag == null) {
                 throw new RuntimeException("自定义消息没有加注解信息。");
             } else if ((messageTag.flag() & MessageTag.ISPERSISTED) != MessageTag.ISPERSISTED) {
