@@ -11,7 +11,7 @@ public final class AutoSizeCompat {
         int screenSize = isBaseOnWidth ? metrics.widthPixels : metrics.heightPixels;
         float fontScale = metrics.scaledDensity / metrics.density;
         metrics.density = screenSize / sizeInDp;
-        metrics.densityDpi = (int) (metrics.density * 160);
+        metrics.densityDpi = (int) (metrics.density * DisplayMetrics.DENSITY_DEFAULT);
         metrics.scaledDensity = metrics.density * fontScale;
     }
 }
