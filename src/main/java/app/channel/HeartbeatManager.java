@@ -232,15 +232,15 @@ public class HeartbeatManager {
         return isTimeOut;
     }
 
-    public final synchronized void enqueue(long currentTs, int pingType) {
-        Log2.debug(TAG, "enqueue pingCode = " + pingType);
+    public final synchronized void enqueue(long currentTs, int pingCode) {
+        Log2.debug(TAG, "enqueue pingCode = " + pingCode);
         boolean isTimeOut = isTimeOut(currentTs);
         Log2.debug(TAG, "isTimeOut = " + isTimeOut);
         // On timeout this code is not recorded; the queue is cleared and the retry listener fires.
         // Otherwise only code 0 is recorded.
         if (isTimeOut) {
             resetQueueAndReconnect();
-        } else if (pingType == 0 && this.pingTimestamps != null) {
+        } else if (pingCode == 0 && this.pingTimestamps != null) {
             this.pingTimestamps.add(Long.valueOf(currentTs));
         }
     }
