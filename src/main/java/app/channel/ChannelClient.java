@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import app.channel.typing.MessageReceiptManager;
+import app.channel.typing.TypingStatusManager;
 import app.channel.callback.CallbackHolder;
 import app.sdk.common.log.Logger;
 import io.rong.imlib.IRongCoreEnum;
@@ -106,11 +106,9 @@ public class ChannelClient {
      */
     private int[] convertTypes(Conversation.ConversationType[] types) {
         List<Integer> typeList = new ArrayList();
-        Conversation.ConversationType[] conversationType = types;
-        int conversationTypeLength = types.length;
 
-        for(int conversationTypeIndex = 0; conversationTypeIndex < conversationTypeLength; ++conversationTypeIndex) {
-            Conversation.ConversationType type = conversationType[conversationTypeIndex];
+        for(int conversationTypeIndex = 0; conversationTypeIndex < types.length; ++conversationTypeIndex) {
+            Conversation.ConversationType type = types[conversationTypeIndex];
             if (type != null) {
                 typeList.add(type.getValue());
             }
@@ -168,7 +166,7 @@ public class ChannelClient {
             }
 
         } else {
-            MessageTag messageTag = (MessageTag)content.getClass().getAnnotation(MessageTag.class);
+            MessageTag messageTag = content.getClass().getAnnotation(MessageTag.class);
             if (messageTag == null) {
                 Logger.warn("ChannelClient", "sendDirectionalMessage 自定义消息没有加注解信息。");
                 if (callback != null) {
@@ -178,8 +176,8 @@ public class ChannelClient {
             } else {
                 // Typing-status and read-receipt content never reach onMessageSent. Every other
                 // sent message does, while the manager is enabled.
-                if (MessageReceiptManager.getInstance().isEnabled() && !(content instanceof TypingStatusMessage) && !(content instanceof ReadReceiptMessage)) {
-                    MessageReceiptManager.getInstance().onMessageSent(message.d(), message.B(), message.b());
+                if (TypingStatusManager.getInstance().isEnabled() && !(content instanceof TypingStatusMessage) && !(content instanceof ReadReceiptMessage)) {
+                    TypingStatusManager.getInstance().onMessageSent(message.d(), message.B(), message.b());
                 }
 
                 // The holder lets each result be delivered at most once: NotifySuccessRunnable and
@@ -204,7 +202,7 @@ public class ChannelClient {
         }
 
         public void run() {
-            ((SendMessageCallback)this.adapter.task.holder.callback).onAttached(this.message);
+            this.adapter.task.holder.callback.onAttached(this.message);
         }
     }
 
@@ -224,7 +222,7 @@ public class ChannelClient {
         }
 
         public void run() {
-            ((SendMessageCallback)this.adapter.task.holder.callback).onError(this.message, IRongCoreEnum.CoreErrorCode.valueOf(this.code));
+            this.adapter.task.holder.callback.onError(this.message, IRongCoreEnum.CoreErrorCode.valueOf(this.code));
             this.adapter.task.holder.callback = null;
         }
     }
@@ -243,7 +241,7 @@ public class ChannelClient {
         }
 
         public void run() {
-            ((SendMessageCallback)this.adapter.task.holder.callback).onSuccess(this.message);
+            this.adapter.task.holder.callback.onSuccess(this.message);
             this.adapter.task.holder.callback = null;
         }
     }
@@ -253,7 +251,7 @@ public class ChannelClient {
     }
 
     /**
-     * Posted when the task runs while remoteClient is null or forwardMessage throws. It reports
+     * Posted when the task runs while remoteClient is null or sendMessage throws. It reports
      * IPC_DISCONNECT once and then clears the holder, so it does nothing if a result was already
      * delivered.
      */
@@ -267,7 +265,7 @@ public class ChannelClient {
         public void run() {
             SendDirectionalTask sendDirectionalTask = this.task;
             if (sendDirectionalTask.holder.callback != null) {
-                ((SendMessageCallback)sendDirectionalTask.holder.callback).onError(sendDirectionalTask.message, IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
+                sendDirectionalTask.holder.callback.onError(sendDirectionalTask.message, IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
                 this.task.holder.callback = null;
             }
 
@@ -301,9 +299,9 @@ public class ChannelClient {
                 ChannelClient.postToMain(this.client, new NotifyDisconnectRunnable(this));
             } else {
                 try {
-                    // If forwardMessage throws, the callback receives IPC_DISCONNECT unless a
+                    // If sendMessage throws, the callback receives IPC_DISCONNECT unless a
                     // result was already delivered.
-                    ChannelClient.getRemoteClient(this.client).forwardMessage(this.message, this.pushContent, this.pushData, this.userIds, new SendDirectionalTask.SendCallbackAdapter(this));
+                    ChannelClient.getRemoteClient(this.client).sendMessage(this.message, this.pushContent, this.pushData, this.userIds, new SendDirectionalTask.SendCallbackAdapter(this));
                 } catch (Exception e) {
                     Logger.error("ChannelClient", "sendDirectionalMessage exception : ", e);
                     ChannelClient.postToMain(this.client, new NotifyDisconnectRunnable(this));
@@ -312,7 +310,7 @@ public class ChannelClient {
         }
 
         /**
-         * Binder-side stub passed to forwardMessage. Each result is posted to the main looper
+         * Binder-side stub passed to sendMessage. Each result is posted to the main looper
          * through postToMain, and only while holder.callback is still set, so results arriving
          * after completion are dropped.
          */
@@ -349,7 +347,7 @@ public class ChannelClient {
     }
 
     public void sendTypingStatus(Conversation.ConversationType conversationType, String targetId, String channelId, String contentType) {
-        MessageReceiptManager.getInstance().sendTypingStatus(conversationType, targetId, channelId, contentType);
+        TypingStatusManager.getInstance().sendTypingStatus(conversationType, targetId, channelId, contentType);
     }
 
     /**
@@ -360,23 +358,23 @@ public class ChannelClient {
         if (conversationType != Conversation.ConversationType.PRIVATE && conversationType != Conversation.ConversationType.ENCRYPTED) {
             Logger.warn("ChannelClient", "sendReadReceiptMessage conversationType only support PRIVATE and ENCRYPTED");
             if (callback != null) {
-                callback.onError((Message)null, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
+                callback.onError(null, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
             }
 
         } else if (!this.isValidConversation(conversationType, targetId, channelId)) {
             if (callback != null) {
-                callback.onError((Message)null, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
+                callback.onError(null, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
             }
 
         } else if (timeStamp <= 0L) {
             Logger.warn("ChannelClient", "sendReadReceiptMessage timestamp is error");
             if (callback != null) {
-                callback.onError((Message)null, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
+                callback.onError(null, IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
             }
 
         } else {
             MessageContent messageContent = new ReadReceiptMessage(timeStamp);
-            this.sendMessage(conversationType, targetId, channelId, messageContent, (String)null, (String)null, callback);
+            this.sendMessage(conversationType, targetId, channelId, messageContent, null, null, callback);
         }
     }
 
@@ -398,12 +396,12 @@ public class ChannelClient {
                 }
 
             } else {
-                // If getSessionId throws, the version stays UNKNOWN and the response is still
-                // sent. Only an explicit GROUP_READ_RECEIPT_V2 stops it.
+                // If getGroupReadReceiptVersion throws, the version stays UNKNOWN and the response is
+                // still sent. Only an explicit GROUP_READ_RECEIPT_V2 stops it.
                 ReadReceiptV2Manager.GroupReadReceiptVersion groupVersion = ReadReceiptV2Manager.GroupReadReceiptVersion.UNKNOWN;
 
                 try {
-                    groupVersion = ReadReceiptV2Manager.GroupReadReceiptVersion.valueOf(this.remoteClient.getSessionId());
+                    groupVersion = ReadReceiptV2Manager.GroupReadReceiptVersion.valueOf(this.remoteClient.getGroupReadReceiptVersion());
                 } catch (RemoteException exception) {
                     Logger.error("ChannelClient", "sendReadReceiptResponse", exception);
                 }
@@ -419,9 +417,9 @@ public class ChannelClient {
                     // content.s().
                     int size = content.s().size();
                     String[] array = new String[size];
-                    array = (String[])content.s().toArray(array);
-                    this.sendDirectionalMessage(conversationType, targetId, channelId, content, array, (String)null,
-                            (String)null, (SendMessageOption)null, new SendMessageCallback() {
+                    array = content.s().toArray(array);
+                    this.sendDirectionalMessage(conversationType, targetId, channelId, content, array, null,
+                            null, null, new SendMessageCallback() {
                                 @Override
                                 public void onSuccess(Message message) {
                                     // remoteClient is checked again here because the send
@@ -449,7 +447,7 @@ public class ChannelClient {
                                                         }
 
                                                         info.g(true);
-                                                        ChannelClient.getRemoteClient(ChannelClient.this).isBlockedUser(message.C(), info.j().toString());
+                                                        ChannelClient.getRemoteClient(ChannelClient.this).updateReadReceiptInfo(message.C(), info.j().toString());
                                                     }
                                                 } catch (RemoteException exception) {
                                                     Logger.error("ChannelClient", "sendReadReceiptResponse", exception);
@@ -506,7 +504,7 @@ public class ChannelClient {
 
                     } else {
                         try {
-                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).isMemberOfChannel(conversationType.getValue(), targetId, channelId);
+                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).removeConversation(conversationType.getValue(), targetId, channelId);
                             if (callback != null) {
                                 callback.postSuccess(result);
                             }
@@ -538,7 +536,7 @@ public class ChannelClient {
 
                     } else {
                         try {
-                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).setMessageFlags(conversationType.getValue(), targetId, channelId, isTop, syncRemote);
+                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).setConversationToTop(conversationType.getValue(), targetId, channelId, isTop, syncRemote);
                             if (callback != null) {
                                 callback.postSuccess(result);
                             }
@@ -556,8 +554,8 @@ public class ChannelClient {
     }
 
     /**
-     * No parameters are validated before posting. A false result from hasReceivedMessage is
-     * reported as UNKNOWN.
+     * No parameters are validated before posting. A false result from the service's
+     * updateMessageReceiptStatus is reported as UNKNOWN.
      */
     public void updateMessageReceiptStatus(final Conversation.ConversationType conversationType, final String targetId, final String channelId, final long timestamp, final CallbackBase callback) {
         handler.post(new Runnable() {
@@ -569,7 +567,7 @@ public class ChannelClient {
 
                 } else {
                     try {
-                        if (ChannelClient.getRemoteClient(ChannelClient.this).hasReceivedMessage(targetId, conversationType.getValue(), channelId, timestamp)) {
+                        if (ChannelClient.getRemoteClient(ChannelClient.this).updateMessageReceiptStatus(targetId, conversationType.getValue(), channelId, timestamp)) {
                             if (callback != null) {
                                 callback.postSuccess();
                             }
@@ -609,7 +607,7 @@ public class ChannelClient {
                 } else {
                     try {
                         // A false result is reported as UNKNOWN, and only true counts as success.
-                        if (ChannelClient.getRemoteClient(ChannelClient.this).hasMessageAfter(conversationType.getValue(), targetId, channelId, timestamp)) {
+                        if (ChannelClient.getRemoteClient(ChannelClient.this).clearMessagesUnreadStatus(conversationType.getValue(), targetId, channelId, timestamp)) {
                             if (callback != null) {
                                 callback.postSuccess();
                             }
@@ -649,7 +647,7 @@ public class ChannelClient {
                         conversation.B(channelId);
 
                         try {
-                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).isConversationTop(conversation);
+                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).clearConversationUnreadStatus(conversation);
                             if (callback != null) {
                                 callback.postSuccess(result);
                             }
@@ -674,7 +672,7 @@ public class ChannelClient {
         MessageContent content = new SyncReadStatusMessage(timestamp);
         String imToken = RongCoreClient.h0().b0();
         String[] userIds = new String[]{imToken};
-        this.sendDirectionalMessage(conversationType, targetId, channelId, content, userIds, (String)null, (String)null, (SendMessageOption)null, new SendMessageCallback() {
+        this.sendDirectionalMessage(conversationType, targetId, channelId, content, userIds, null, null, null, new SendMessageCallback() {
 
             @Override
             public void onSuccess(Message message) {
@@ -739,12 +737,12 @@ public class ChannelClient {
                 int[] messageIds = new int[size];
 
                 for(int index = 0; index < size; ++index) {
-                    messageIds[index] = ((Message)deleteMessages.get(index)).l();
+                    messageIds[index] = deleteMessages.get(index).l();
                 }
 
                 Message[] messageArray = new Message[size];
                 deleteMessages.toArray(messageArray);
-                this.deleteMessages(conversationType, targetId, channelId, messageArray, (CallbackBase)null);
+                this.deleteMessages(conversationType, targetId, channelId, messageArray, null);
                 RongCoreClient.h0().S(messageIds, null);
             }
 
@@ -809,7 +807,7 @@ public class ChannelClient {
                         int[] typeArray = ChannelClient.this.convertTypes(conversationTypes);
                         // Null entries in conversationTypes are skipped by convertTypes before the
                         // fetch.
-                        ChannelClient.this.remoteClient.fetchMessageReceipts(typeArray, timestamp, count, channelId, 10, new ConversationListCollector(callback));
+                        ChannelClient.this.remoteClient.getConversationListByPage(typeArray, timestamp, count, channelId, 10, new ConversationListCollector(callback));
                     } catch (Exception e) {
                         Logger.error("ChannelClient", "getConversationListByPage", e);
                         callback.postError(CoreErrorCode.IPC_DISCONNECT);
@@ -845,7 +843,7 @@ public class ChannelClient {
 
                     } else {
                         try {
-                            Message result = ChannelClient.getRemoteClient(ChannelClient.this).getMessageByUid(conversationType.getValue(), targetId, channelId);
+                            Message result = ChannelClient.getRemoteClient(ChannelClient.this).getFirstUnreadMessage(conversationType.getValue(), targetId, channelId);
                             if (callback != null) {
                                 callback.postSuccess(result);
                             }
@@ -930,7 +928,7 @@ public class ChannelClient {
 
                     } else {
                         try {
-                            List<Message> messages = getRemoteClient(ChannelClient.this).getHistoryMessages(conversationType.getValue(), targetId, channelId);
+                            List<Message> messages = getRemoteClient(ChannelClient.this).getUnreadMentionedMessages(conversationType.getValue(), targetId, channelId);
                             if (callback != null) {
                                 callback.postSuccess(messages);
                             }
@@ -961,7 +959,7 @@ public class ChannelClient {
                 public void run() {
                     if (ChannelClient.this.remoteClient == null) {
                         if (holder.callback != null) {
-                            ((ResultCallback)holder.callback).postError(IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
+                            holder.callback.postError(IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
                             holder.callback = null;
                         }
 
@@ -972,7 +970,7 @@ public class ChannelClient {
                         conversation.B(channelId);
 
                         try {
-                            ChannelClient.this.remoteClient.getHistoryMessagesBefore(conversation, dateTime, count, new HistoryQueryCallback.RemoteHistoryCallback() {
+                            ChannelClient.this.remoteClient.getRemoteHistoryMessages(conversation, dateTime, count, new HistoryQueryCallback.RemoteHistoryCallback() {
                                 @Override
                                 public void onComplete(RemoteModelWrap wrap) throws RemoteException {
                                     if (holder.callback != null) {
@@ -981,9 +979,9 @@ public class ChannelClient {
                                         // passed through filterMessages.
                                         if (wrap != null && wrap.b() != null && wrap.b() instanceof RongListWrap) {
                                             RongListWrap wrapper = (RongListWrap)wrap.b();
-                                            ((ResultCallback)holder.callback).postSuccess(wrapper.b());
+                                            holder.callback.postSuccess(wrapper.b());
                                         } else {
-                                            ((ResultCallback)holder.callback).postSuccess((Object)null);
+                                            holder.callback.postSuccess(null);
                                         }
 
                                         holder.callback = null;
@@ -994,7 +992,7 @@ public class ChannelClient {
                                 @Override
                                 public void onFailure(int code) throws RemoteException {
                                     if (holder.callback != null) {
-                                        ((ResultCallback)holder.callback).postError(IRongCoreEnum.CoreErrorCode.valueOf(code));
+                                        holder.callback.postError(IRongCoreEnum.CoreErrorCode.valueOf(code));
                                         holder.callback = null;
                                     }
 
@@ -1003,7 +1001,7 @@ public class ChannelClient {
                         } catch (Exception e) {
                             Logger.error("ChannelClient", "getRemoteHistoryMessages", e);
                             if (holder.callback != null) {
-                                ((ResultCallback)holder.callback).postError(IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
+                                holder.callback.postError(IRongCoreEnum.CoreErrorCode.IPC_DISCONNECT);
                                 holder.callback = null;
                             }
                         }
@@ -1035,7 +1033,7 @@ public class ChannelClient {
                         conversation.B(channelId);
 
                         try {
-                            List<Message> messages = ChannelClient.this.remoteClient.getMessagesBefore(conversation, objectName, time, count, direction.equals(RongCommonDefine.GetMessageDirection.FRONT));
+                            List<Message> messages = ChannelClient.this.remoteClient.getHistoryMessagesByObjectName(conversation, objectName, time, count, direction.equals(RongCommonDefine.GetMessageDirection.FRONT));
                             if (callback != null) {
                                 callback.postSuccess(filterMessagesFor(ChannelClient.this,conversationType, targetId, channelId, messages));
                             }
@@ -1074,7 +1072,7 @@ public class ChannelClient {
 
                     } else {
                         try {
-                            List<Message> messages = ChannelClient.this.remoteClient.getMessagesSince(targetId, conversationType.getValue(), channelId, time, before, after);
+                            List<Message> messages = ChannelClient.this.remoteClient.getHistoryMessagesByTime(targetId, conversationType.getValue(), channelId, time, before, after);
                             if (callback != null) {
                                 callback.postSuccess(filterMessagesFor(ChannelClient.this, conversationType, targetId, channelId, messages));
                             }
@@ -1154,7 +1152,7 @@ public class ChannelClient {
 
                     } else {
                         try {
-                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).hasDraft(conversation, draft);
+                            boolean result = ChannelClient.getRemoteClient(ChannelClient.this).saveTextMessageDraft(conversation, draft);
                             if (callback != null) {
                                 callback.postSuccess(result);
                             }
@@ -1186,17 +1184,17 @@ public class ChannelClient {
                     public void run() {
                         if (ChannelClient.getRemoteClient(ChannelClient.this) == null) {
                             if (holder.callback != null) {
-                                ((CallbackBase)holder.callback).postError(CoreErrorCode.IPC_DISCONNECT);
+                                holder.callback.postError(CoreErrorCode.IPC_DISCONNECT);
                                 holder.callback = null;
                             }
 
                         } else {
                             try {
-                                ChannelClient.getRemoteClient(ChannelClient.this).sendBatchMessages(finalConversationType.getValue(), targetId, channelId, messages, new DeleteCallback(holder));
+                                ChannelClient.getRemoteClient(ChannelClient.this).deleteMessages(finalConversationType.getValue(), targetId, channelId, messages, new DeleteCallback(holder));
                             } catch (Exception e) {
                                 Logger.error("ChannelClient", "deleteMessages", e);
                                 if (holder.callback != null) {
-                                    ((CallbackBase)holder.callback).postError(CoreErrorCode.IPC_DISCONNECT);
+                                    holder.callback.postError(CoreErrorCode.IPC_DISCONNECT);
                                     holder.callback = null;
                                 }
                             }
@@ -1239,7 +1237,7 @@ public class ChannelClient {
             MessageTag messageTag = content.getClass().getAnnotation(MessageTag.class);
             if (messageTag == null) {
                 throw new RuntimeException("自定义消息没有加注解信息。");
-            } else if ((messageTag.flag() & 1) != 1) {
+            } else if ((messageTag.flag() & MessageTag.ISPERSISTED) != MessageTag.ISPERSISTED) {
                 if (callback != null) {
                     callback.onError(CoreErrorCode.PARAMETER_ERROR);
                 }
@@ -1261,7 +1259,7 @@ public class ChannelClient {
                             message.Q(Message.MessageDirection.RECEIVE);
 
                             try {
-                                Message msg = ChannelClient.getRemoteClient(ChannelClient.this).resendMessage(message);
+                                Message msg = ChannelClient.getRemoteClient(ChannelClient.this).insertMessage(message);
                                 if (callback != null) {
                                     // A negative l() is treated as failure. The value of
                                     // PARAMETER_ERROR maps to that code, and any other negative
@@ -1297,10 +1295,10 @@ public class ChannelClient {
             }
 
         } else {
-            MessageTag messageTag = (MessageTag)content.getClass().getAnnotation(MessageTag.class);
+            MessageTag messageTag = content.getClass().getAnnotation(MessageTag.class);
             if (messageTag == null) {
                 throw new RuntimeException("自定义消息没有加注解信息。");
-            } else if ((messageTag.flag() & 1) != 1) {
+            } else if ((messageTag.flag() & MessageTag.ISPERSISTED) != MessageTag.ISPERSISTED) {
                 if (callback != null) {
                     callback.onError(IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR);
                 }
@@ -1324,7 +1322,7 @@ public class ChannelClient {
                             message.Q(Message.MessageDirection.SEND);
 
                             try {
-                                Message msg = ChannelClient.getRemoteClient(ChannelClient.this).resendMessage(message);
+                                Message msg = ChannelClient.getRemoteClient(ChannelClient.this).insertMessage(message);
                                 if (callback != null) {
                                     if (msg.l() < 0) {
                                         if (msg.l() == IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR.getValue()) {

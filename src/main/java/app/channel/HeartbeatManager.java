@@ -44,7 +44,7 @@ public class HeartbeatManager {
     }
 
     /**
-     * Creates the PowerManager and a partial wake lock (level 1) on first use. The lock is
+     * Creates the PowerManager and a partial wake lock on first use. The lock is
      * acquired with heartbeatInterval as its timeout, so it releases on its own. It is skipped
      * while already held, so overlapping pings do not stack acquisitions.
      */
@@ -52,10 +52,10 @@ public class HeartbeatManager {
         synchronized (this.lock) {
             if (this.powerManager == null) {
                 Log2.debug(TAG, "acquirePingWakeLock pm is null");
-                this.powerManager = (PowerManager) context.getApplicationContext().getSystemService("power");
+                this.powerManager = (PowerManager) context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
             }
             if (this.wakeLock == null && this.powerManager != null) {
-                this.wakeLock = this.powerManager.newWakeLock(1, "HeartBeatManager:run");
+                this.wakeLock = this.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "HeartBeatManager:run");
             }
             if (this.wakeLock != null && !this.wakeLock.isHeld()) {
                 Log2.debug(TAG, "acquirePingWakeLock");
@@ -232,15 +232,15 @@ public class HeartbeatManager {
         return isTimeOut;
     }
 
-    public final synchronized void enqueue(long currentTs, int pingType) {
-        Log2.debug(TAG, "enqueue pingCode = " + pingType);
+    public final synchronized void enqueue(long currentTs, int pingCode) {
+        Log2.debug(TAG, "enqueue pingCode = " + pingCode);
         boolean isTimeOut = isTimeOut(currentTs);
         Log2.debug(TAG, "isTimeOut = " + isTimeOut);
         // On timeout this code is not recorded; the queue is cleared and the retry listener fires.
         // Otherwise only code 0 is recorded.
         if (isTimeOut) {
             resetQueueAndReconnect();
-        } else if (pingType == 0 && this.pingTimestamps != null) {
+        } else if (pingCode == 0 && this.pingTimestamps != null) {
             this.pingTimestamps.add(Long.valueOf(currentTs));
         }
     }
