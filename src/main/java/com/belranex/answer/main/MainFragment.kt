@@ -16,7 +16,7 @@ import com.ddjs.qdt.R
 import com.belranex.answer.home.AnswerViewModel
 import com.belranex.answer.home.HomeFragment
 import com.belranex.answer.home.fetchUnFinishedUserTasks
-import com.belranex.answer.middle.base.BaseAd4Activity
+import com.belranex.answer.middle.base.BaseFullScreenAdActivity
 import com.belranex.answer.middle.base.BaseAdActivity
 import com.belranex.answer.mine.MineFragment
 import com.belranex.answer.mine.SettingFragment
@@ -74,8 +74,8 @@ class MainFragment : BaseFragment() {
         if (!AppConfig.isFullVersion()) {
             hideTaskAndTopLayouts()
         } else {
-            val baseAd4Activity: BaseAd4Activity? = ActivityUtils.getAdActivity(activity)
-            baseAd4Activity?.preLoadFullScreen(2)
+            val fullScreenAdActivity: BaseFullScreenAdActivity? = ActivityUtils.getAdActivity(activity)
+            fullScreenAdActivity?.preLoadFullScreen(2)
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.cl_home_parent)
@@ -477,8 +477,8 @@ class MainFragment : BaseFragment() {
 
     private fun showTabClickAd() {
         if (AppConfig.isFullVersion()) {
-            val baseAd4Activity: BaseAd4Activity? = ActivityUtils.getAdActivity(activity)
-            baseAd4Activity?.showInterstitialFullScreen(
+            val fullScreenAdActivity: BaseFullScreenAdActivity? = ActivityUtils.getAdActivity(activity)
+            fullScreenAdActivity?.showInterstitialFullScreen(
                 1,
                 "点击tab"
             )

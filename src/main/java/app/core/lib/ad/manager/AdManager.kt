@@ -5,8 +5,9 @@ import com.bytedance.msdk.api.v2.GMMediationAdSdk
 
 /**
  * Reached from the splash as AdManager.getLoader(). The ads themselves are loaded by the ad
- * activities (BaseAd*Activity), which preload on the main screen; the loader only notes that the
- * splash request is out and whether the mediation config is there for those loads.
+ * activities (BaseAdActivity and its base classes), which preload on the main screen; the loader
+ * only notes that the splash request is out and whether the mediation config is there for those
+ * loads.
  */
 class AdManager {
 

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base activity for rewarded video ads, keyed by an int type where 1 is the normal reward and any
  * other value is the automatic one. A missing key in either flag array reads as false.
  */
-public abstract class BaseAdActivity extends BaseAd2Activity {
+public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
 
   /**
    * 缓存成功后是否需要展示激励广告 默认为true

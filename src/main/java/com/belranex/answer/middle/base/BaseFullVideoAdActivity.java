@@ -29,9 +29,9 @@ import app.core.main.event.FullVideoEvent;
 
 /**
  * Full-screen video layer. Here needShowOnLoad gates loading and needReload means "show when
- * loaded", the reverse of the flag names in BaseAd2Activity.
+ * loaded", the reverse of the flag names in BaseInterstitialAdActivity.
  */
-public abstract class BaseAd3Activity extends BaseAd4Activity {
+public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
 
     public AnswerViewModel viewModel;
     public String userId;
@@ -64,9 +64,9 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         @Override
         public void onFullVideoAdShow() {
             // 全屏广告展示
-            Log.d("BaseAd3Activity::", "onFullVideoAdShow type: ");
+            Log.d("BaseFullVideoAdActivity::", "onFullVideoAdShow type: ");
             hasShow = true;
-            EventUtils.onEventWithKey("id_ad_full_screen", BaseAd3Activity.adTypeName(adType), "show");
+            EventUtils.onEventWithKey("id_ad_full_screen", BaseFullVideoAdActivity.adTypeName(adType), "show");
             if (ecpmInfo != null) {
                 if (viewModel != null) {
                     //全屏展示上报
@@ -81,10 +81,10 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         @Override
         public void onFullVideoAdShowFail(@NonNull AdError adError) {
             // 全屏广告展示失败
-            Log.d("BaseAd3Activity::", "onFullVideoAdShowFail");
+            Log.d("BaseFullVideoAdActivity::", "onFullVideoAdShowFail");
             EventBus.getDefault().post(new FullVideoEvent(false));
             // Lets a subclass fall back to another ad. This is an empty hook in this class.
-            BaseAd3Activity.this.onAdUnavailable();
+            BaseFullVideoAdActivity.this.onAdUnavailable();
             BaseAdActivity.isRewardShowing = false;
         }
 
@@ -92,18 +92,18 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         @Override
         public void onFullVideoAdClosed() {
             // 全屏广告关闭
-            Log.d("BaseAd3Activity::", "onFullScreenedAdClosed");
+            Log.d("BaseFullVideoAdActivity::", "onFullScreenedAdClosed");
             hasShow = false;
             EventBus.getDefault().post(new FullVideoEvent(true));
-            EventUtils.onEventWithKey("id_ad_full_screen",BaseAd3Activity.adTypeName(adType),"close");
+            EventUtils.onEventWithKey("id_ad_full_screen",BaseFullVideoAdActivity.adTypeName(adType),"close");
             BaseAdActivity.isRewardShowing = false;
         }
 
         @Override
         public void onFullVideoAdClick() {
             // 全屏广告点击
-            Log.d("BaseAd3Activity::", "onFullScreenClick");
-            EventUtils.onEventWithKey("id_ad_full_screen",BaseAd3Activity.adTypeName(adType),"click");
+            Log.d("BaseFullVideoAdActivity::", "onFullScreenClick");
+            EventUtils.onEventWithKey("id_ad_full_screen",BaseFullVideoAdActivity.adTypeName(adType),"click");
             if (ecpmInfo != null) {
                 if (viewModel != null) {
                     //全屏点击上报
@@ -115,7 +115,7 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         @Override
         public void onVideoComplete() {
             // 视频播放完毕
-            Log.d("BaseAd3Activity::", "onVideoComplete: ");
+            Log.d("BaseFullVideoAdActivity::", "onVideoComplete: ");
 
             if (ecpmInfo != null) {
                 if (viewModel != null) {
@@ -162,17 +162,17 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
     private void loadFullVideoAd(int type) {
         String slotId = "YOUR_AD_UNIT_ID";
         if (!needShowOnLoad.get(type)) {
-            Log.d("BaseAd3Activity::", "不需要加载广告");
+            Log.d("BaseFullVideoAdActivity::", "不需要加载广告");
             return;
         }
 
         needShowOnLoad.put(type, false);
-        Log.d("BaseAd3Activity::", "loadAd: id: " + slotId);
+        Log.d("BaseFullVideoAdActivity::", "loadAd: id: " + slotId);
         GMFullVideoAd fullVideoAd = new GMFullVideoAd(this, slotId);
         fullVideoAds.put(type, fullVideoAd);
         int mExpressWidth = 300;
         int mExpressHeight = (int) (mExpressWidth * 3.0 / 2);
-        Log.d("BaseAd3Activity::", "loadAd: width: " + mExpressWidth + ", height: " + mExpressHeight);
+        Log.d("BaseFullVideoAdActivity::", "loadAd: width: " + mExpressWidth + ", height: " + mExpressHeight);
         GMAdSlotFullVideo.Builder builder = new GMAdSlotFullVideo.Builder().setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build()).setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build()).setUserID("user123")
             .setOrientation(1);
         if (AppConfig.INSTANCE.isDownloadEnabled()) {
@@ -186,7 +186,7 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         fullVideoAd.loadAd(builder.build(), new GMFullVideoAdLoadCallback() {
             @Override
             public void onFullVideoLoadFail(@NonNull AdError adError) {
-                Log.e("BaseAd3Activity::", "load FullScreenVideo ad error : " + adError.code + ", " + adError.message);
+                Log.e("BaseFullVideoAdActivity::", "load FullScreenVideo ad error : " + adError.code + ", " + adError.message);
                 // Only a caller waiting to show gets the failure event and the fallback.
                 if (needReload.get(type)) {
                     EventBus.getDefault().post(new FullVideoEvent(false));
@@ -202,14 +202,14 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
             public void onFullVideoAdLoad() {
                 // 广告加载完成
                 boolean needShow = needReload.get(type);
-                Log.d("BaseAd3Activity::", "onFullScreenVideoCached....缓存成功 needShow: " + needShow + ", type: " + type);
+                Log.d("BaseFullVideoAdActivity::", "onFullScreenVideoCached....缓存成功 needShow: " + needShow + ", type: " + type);
 
                 // needReload true means showFullVideo-style callers want the ad on arrival; a
                 // preload leaves it false.
                 if (needShow) {
                     adListener2.setType(type);
                     fullVideoAd.setFullVideoAdListener(adListener2);
-                    fullVideoAd.showFullAd(BaseAd3Activity.this);
+                    fullVideoAd.showFullAd(BaseFullVideoAdActivity.this);
 
                     // Taken from the ad after showFullAd returns.
                     adListener2.setEcpmInfo(fullVideoAd.getShowEcpm());
@@ -272,7 +272,7 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
 
         @Override
         public void onConfigReady(int type) {
-            Log.e("BaseAd3Activity::", "load ad 在config 回调中加载广告 type: " + type);
+            Log.e("BaseFullVideoAdActivity::", "load ad 在config 回调中加载广告 type: " + type);
             preloadFullVideo(type);
 
         }
@@ -289,12 +289,12 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         // this.needReload.
         boolean needReload = needShowOnLoad.get(type);
         if (GMMediationAdSdk.configLoadSuccess()) { //config配置存在，直接加载广告
-            Log.e("BaseAd3Activity::", "preLoadFullScreen load ad 当前config配置存在，直接加载广告 need reload: " + needReload);
+            Log.e("BaseFullVideoAdActivity::", "preLoadFullScreen load ad 当前config配置存在，直接加载广告 need reload: " + needReload);
             this.needReload.put(type, false);
             loadFullVideoAd(type);
         } else {
             //config配置不存在，主动请求config配置，请求回来后再去加载广告
-            Log.e("BaseAd3Activity::", "preLoadFullScreen load ad 当前config配置不存在，正在请求config配置....");
+            Log.e("BaseFullVideoAdActivity::", "preLoadFullScreen load ad 当前config配置不存在，正在请求config配置....");
             configCallback2.setType(type);
             GMMediationAdSdk.registerConfigCallback(configCallback2);
         }

@@ -26,7 +26,7 @@ import app.core.main.event.InterstitialEvent;
  * Interstitial layer on top of the full-screen video layer. Types 1 and 2 are the only slots set
  * up in onCreate and released in onDestroy.
  */
-public abstract class BaseAd2Activity extends BaseAd3Activity {
+public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity {
 
     /**
      * Runs when the full-screen video fails to load or show. Falls back to the interstitial of
@@ -34,7 +34,7 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
      */
     @Override
     public void onAdUnavailable() {
-        Log.d("BaseAd2Activity::", "onFullAdError: 全屏广告加载失败，需要加载插屏广告");
+        Log.d("BaseInterstitialAdActivity::", "onFullAdError: 全屏广告加载失败，需要加载插屏广告");
         showInterstitial(1);
     }
 
@@ -57,15 +57,15 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
         @Override
         public void onInterstitialShow() {
             // 插屏广告展示
-            Log.d("BaseAd2Activity::", "onInterstitialedAdShow type: ");
+            Log.d("BaseInterstitialAdActivity::", "onInterstitialedAdShow type: ");
             hasShow2 = true;
-            EventUtils.onEventWithKey("id_ad_interstitial",BaseAd2Activity.adTypeName(adType),"show");
+            EventUtils.onEventWithKey("id_ad_interstitial",BaseInterstitialAdActivity.adTypeName(adType),"show");
         }
 
         @Override
         public void onInterstitialShowFail(AdError error) {
             // 插屏广告展示失败
-            Log.d("BaseAd2Activity::", "onVideoError");
+            Log.d("BaseInterstitialAdActivity::", "onVideoError");
             hasShow2 = false;
             EventBus.getDefault().post(new InterstitialEvent(false));
         }
@@ -73,11 +73,11 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
         @Override
         public void onInterstitialClosed() {
             // 插屏广告关闭
-            Log.d("BaseAd2Activity::", "onInterstitialedAdClosed");
+            Log.d("BaseInterstitialAdActivity::", "onInterstitialedAdClosed");
             // Clearing the guard here lets showInterstitial work again.
             hasShow2 = false;
             EventBus.getDefault().post(new InterstitialEvent(true));
-            EventUtils.onEventWithKey("id_ad_interstitial",BaseAd2Activity.adTypeName(adType),"close");
+            EventUtils.onEventWithKey("id_ad_interstitial",BaseInterstitialAdActivity.adTypeName(adType),"close");
 
         }
 
@@ -89,8 +89,8 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
         @Override
         public void onInterstitialAdClick() {
             // 插屏广告点击
-            Log.d("BaseAd2Activity::", "onInterstitialClick");
-            EventUtils.onEventWithKey("id_ad_interstitial",BaseAd2Activity.adTypeName(adType),"click");
+            Log.d("BaseInterstitialAdActivity::", "onInterstitialClick");
+            EventUtils.onEventWithKey("id_ad_interstitial",BaseInterstitialAdActivity.adTypeName(adType),"click");
         }
 
         @Override
@@ -106,18 +106,18 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
     private void loadFullVideoAd(int type) {
         String slotId = "YOUR_AD_UNIT_ID";
         if(!needReload2.get(type)) {
-            Log.d("BaseAd2Activity::", "不需要加载广告");
+            Log.d("BaseInterstitialAdActivity::", "不需要加载广告");
             return;
         }
 
         needReload2.put(type, false);
-        Log.d("BaseAd2Activity::", "loadAd: id: " + slotId);
+        Log.d("BaseInterstitialAdActivity::", "loadAd: id: " + slotId);
         GMInterstitialAd interstitialAd = new GMInterstitialAd( this, slotId);
         interstitialAds.put(type, interstitialAd);
         int mExpressWidth = 300;
         // 300 * 3.0 / 2 = 450, giving a 2:3 image of 300x450.
         int mExpressHeight =  (int)(mExpressWidth * 3.0 / 2);
-        Log.d("BaseAd2Activity::", "loadAd: width: " + mExpressWidth + ", height: " + mExpressHeight);
+        Log.d("BaseInterstitialAdActivity::", "loadAd: width: " + mExpressWidth + ", height: " + mExpressHeight);
         GMAdSlotInterstitial.Builder builder = new GMAdSlotInterstitial.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
@@ -139,11 +139,11 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
                 // Shows at once only if showInterstitial asked for it. A preload keeps the ad
                 // cached.
                 boolean needShow = needShowOnLoad2.get(type);
-                Log.d("BaseAd2Activity::", "onInterstitialVideoCached....缓存成功 needShow: " + needShow + ", type: " + type);
+                Log.d("BaseInterstitialAdActivity::", "onInterstitialVideoCached....缓存成功 needShow: " + needShow + ", type: " + type);
                 if (needShow) {
                     adListener3.setType(type);
                     interstitialAd.setAdInterstitialListener(adListener3);
-                    interstitialAd.showAd(BaseAd2Activity.this);
+                    interstitialAd.showAd(BaseInterstitialAdActivity.this);
 
                     // A shown ad is used up, so the next request must load a new one.
                     needReload2.put(type, true);
@@ -155,7 +155,7 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
 
             @Override
             public void onInterstitialLoadFail(AdError error) {
-                Log.e("BaseAd2Activity::", "load InterstitialVideo ad error : " + error.code + ", " + error.message);
+                Log.e("BaseInterstitialAdActivity::", "load InterstitialVideo ad error : " + error.code + ", " + error.message);
                 // Only a caller waiting to show is told of the failure.
                 if (needShowOnLoad2.get(type)) {
                     EventBus.getDefault().post(new InterstitialEvent(false));
@@ -211,7 +211,7 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
 
         @Override
         public void onConfigReady(int type) {
-            Log.e("BaseAd2Activity::", "load ad 在config 回调中加载广告 type: " + type);
+            Log.e("BaseInterstitialAdActivity::", "load ad 在config 回调中加载广告 type: " + type);
             preloadInterstitial(type);
 
         }
@@ -225,7 +225,7 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
 
         GMInterstitialAd interstitialAd = interstitialAds.get(type);
         boolean ready = interstitialAd != null && interstitialAd.isReady();
-        Log.d("BaseAd2Activity::", "isInterstitialReady: " + ready + ", type: " + type);
+        Log.d("BaseInterstitialAdActivity::", "isInterstitialReady: " + ready + ", type: " + type);
         return ready;
     }
 
@@ -238,13 +238,13 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
         // Only used in the log line.
         boolean needReload = needReload2.get(type);
         if (GMMediationAdSdk.configLoadSuccess()) { //config配置存在，直接加载广告
-            Log.e("BaseAd2Activity::", "preLoadInterstitial load ad 当前config配置存在，直接加载广告 need reload: " + needReload);
+            Log.e("BaseInterstitialAdActivity::", "preLoadInterstitial load ad 当前config配置存在，直接加载广告 need reload: " + needReload);
             // A preload caches the ad without showing it.
             needShowOnLoad2.put(type, false);
             loadFullVideoAd(type);
         } else {
             //config配置不存在，主动请求config配置，请求回来后再去加载广告
-            Log.e("BaseAd2Activity::", "preLoadInterstitial load ad 当前config配置不存在，正在请求config配置....");
+            Log.e("BaseInterstitialAdActivity::", "preLoadInterstitial load ad 当前config配置不存在，正在请求config配置....");
             configCallback3.setType(type);
             GMMediationAdSdk.registerConfigCallback(configCallback3);
         }
@@ -256,7 +256,7 @@ public abstract class BaseAd2Activity extends BaseAd3Activity {
      */
     public void showInterstitial(int type) {
         boolean shouldReload = needReload2.get(type);
-        Log.d("BaseAd2Activity::", "showInterstitial: mNeedReload: "
+        Log.d("BaseInterstitialAdActivity::", "showInterstitial: mNeedReload: "
                 + shouldReload + "， isReady: " + isInterstitialReady(type) + ", mHasShow: " + hasShow2);
         if (hasShow2) {
             return;

@@ -38,7 +38,7 @@ import common.base.app.data.config.AppConfig;
 import lib.core.app.common.util.ActivityUtils;
 import org.greenrobot.eventbus.EventBus;
 
-public abstract class BaseAd4Activity extends BaseActivity {
+public abstract class BaseFullScreenAdActivity extends BaseActivity {
     public final SparseArray<GMInterstitialFullAd> adCache = new SparseArray<>();
     public final SparseBooleanArray needShowFlags = new SparseBooleanArray();
     public final SparseBooleanArray needReloadFlags = new SparseBooleanArray();
@@ -86,7 +86,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
     public final ConfigCallback configCallback = new ConfigCallback() {
         @Override
         public void loadAdForType(int type) {
-            Log.e("BaseAd4Activity::", "load ad 在config 回调中加载广告 type: " + type);
+            Log.e("BaseFullScreenAdActivity::", "load ad 在config 回调中加载广告 type: " + type);
             preLoadFullScreen(type);
         }
     };
@@ -100,7 +100,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
     public final boolean isFullScreenReady(int type) {
         final GMInterstitialFullAd mTTFullScreenVideoAd = adCache.get(type);
         boolean res = mTTFullScreenVideoAd != null && mTTFullScreenVideoAd.isReady();
-        Log.d("BaseAd4Activity::", "isFullScreenReady: " + res + ", type: " + type);
+        Log.d("BaseFullScreenAdActivity::", "isFullScreenReady: " + res + ", type: " + type);
         return res;
     }
 
@@ -111,13 +111,13 @@ public abstract class BaseAd4Activity extends BaseActivity {
     public final void loadAd(int type) {
         boolean needReload = needReloadFlags.get(type);
         if (!needReload) {
-            Log.d("BaseAd4Activity::", "不需要加载广告");
+            Log.d("BaseFullScreenAdActivity::", "不需要加载广告");
             return;
         }
         needReloadFlags.put(type, false);
 
         String id = "102100244";
-        Log.d("BaseAd4Activity::", "loadAd: id: " + id);
+        Log.d("BaseFullScreenAdActivity::", "loadAd: id: " + id);
         GMInterstitialFullAd mTTFullScreenVideoAd = new GMInterstitialFullAd(this, id);
 
         adCache.put(type, mTTFullScreenVideoAd);
@@ -125,7 +125,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
         final int width = 300;
         // 300 * 3.0 / 2.0 gives 450, a 2:3 portrait size.
         final int height = (int) (width * 3.0  / 2.0);
-        Log.d("BaseAd4Activity::", "loadAd: width: " + width + ", height: " + height);
+        Log.d("BaseFullScreenAdActivity::", "loadAd: width: " + width + ", height: " + height);
         GMAdSlotInterstitialFull.Builder builder = new GMAdSlotInterstitialFull.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
@@ -154,11 +154,11 @@ public abstract class BaseAd4Activity extends BaseActivity {
                         // Shows at once only if a show was asked for while loading. The flag is
                         // cleared either way, so later loads just cache.
                         boolean needShow = needShowFlags.get(type);
-                        Log.d("BaseAd4Activity::", "onFullScreenVideoCached...." + "缓存成功 needShow: " + needShow + ", type: " + type);
+                        Log.d("BaseFullScreenAdActivity::", "onFullScreenVideoCached...." + "缓存成功 needShow: " + needShow + ", type: " + type);
                         if (needShow) {
                             adListener.setAdType(type);
                             mTTFullScreenVideoAd.setAdInterstitialFullListener(adListener);
-                            mTTFullScreenVideoAd.showAd(BaseAd4Activity.this);
+                            mTTFullScreenVideoAd.showAd(BaseFullScreenAdActivity.this);
                             adListener.setEcpmInfo(mTTFullScreenVideoAd.getShowEcpm());
                             // The shown ad is spent, so the next show or preload for this type
                             // must fetch a new one.
@@ -169,7 +169,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
 
                     @Override
                     public void onInterstitialFullLoadFail(@NonNull AdError adError) {
-                        Log.e("BaseAd4Activity::", "load FullScreenVideo ad error : " + adError.code + ", " + adError.message);
+                        Log.e("BaseFullScreenAdActivity::", "load FullScreenVideo ad error : " + adError.code + ", " + adError.message);
                         boolean needShow = needShowFlags.get(type);
                         if (needShow) {
                             if (showType == 2) {
@@ -198,12 +198,12 @@ public abstract class BaseAd4Activity extends BaseActivity {
         boolean needReload = needReloadFlags.get(aType);
 
         if (GMMediationAdSdk.configLoadSuccess()) {
-            Log.e("BaseAd4Activity::", "preLoadFullScreen load ad 当前config配置存在，直接加载广告" + " need reload: " + needReload);
+            Log.e("BaseFullScreenAdActivity::", "preLoadFullScreen load ad 当前config配置存在，直接加载广告" + " need reload: " + needReload);
             needShowFlags.put(aType, false);
             loadAd(aType);
             return;
         }
-        Log.e("BaseAd4Activity::", "preLoadFullScreen load ad 当前config配置不存在，正在请求config配置....");
+        Log.e("BaseFullScreenAdActivity::", "preLoadFullScreen load ad 当前config配置不存在，正在请求config配置....");
         configCallback.setType(aType);
         GMMediationAdSdk.registerConfigCallback(configCallback);
     }
@@ -216,7 +216,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
     public void showInterstitialFullScreen(int type, String adScene) {
         boolean needReload = needReloadFlags.get(type);
         boolean isReady = isFullScreenReady(type);
-        Log.d("BaseAd4Activity::", "showInterstitialFullScreen: " + "mNeedReload: " + needReload + "， isReady: " + isReady + ", mHasShow: " + hasShown + ", 激励视频是否已经展示: " + BaseAdActivity.isRewardShowing);
+        Log.d("BaseFullScreenAdActivity::", "showInterstitialFullScreen: " + "mNeedReload: " + needReload + "， isReady: " + isReady + ", mHasShow: " + hasShown + ", 激励视频是否已经展示: " + BaseAdActivity.isRewardShowing);
 
         if (hasShown || BaseAdActivity.isRewardShowing) {
             return;
@@ -240,7 +240,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
             if (mTTFullScreenVideoAd != null) {
                 adListener.setAdType(type);
                 mTTFullScreenVideoAd.setAdInterstitialFullListener(adListener);
-                mTTFullScreenVideoAd.showAd(BaseAd4Activity.this);
+                mTTFullScreenVideoAd.showAd(BaseFullScreenAdActivity.this);
                 adListener.setEcpmInfo(mTTFullScreenVideoAd.getShowEcpm());
                 BaseAdActivity.isVideoSkipped = false;
             }
@@ -318,7 +318,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
 
         @Override
         public void onInterstitialFullShow() {
-            Log.d("BaseAd4Activity::", "onFullVideoAdShow type: ");
+            Log.d("BaseFullScreenAdActivity::", "onFullVideoAdShow type: ");
             hasShown = true;
             EventUtils.onEventWithKey("id_ad_full_screen", toTypeLabel(adType), "show");
             if (ecpmInfo != null) {
@@ -349,7 +349,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
 
         @Override
         public void onInterstitialFullClick() {
-            Log.d("BaseAd4Activity::", "onFullScreenClick");
+            Log.d("BaseFullScreenAdActivity::", "onFullScreenClick");
             EventUtils.onEventWithKey("id_ad_full_screen", toTypeLabel(adType), "click");
             if (ecpmInfo != null) {
                 if (answerViewModel2 != null) {
@@ -372,7 +372,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
 
         @Override
         public void onInterstitialFullClosed() {
-            Log.d("BaseAd4Activity::", "onFullScreenedAdClosed" + showType);
+            Log.d("BaseFullScreenAdActivity::", "onFullScreenedAdClosed" + showType);
             // Closing ends the show, so the next showInterstitialFullScreen is allowed. For type 2
             // a successful result is posted.
             hasShown = false;
@@ -389,7 +389,7 @@ public abstract class BaseAd4Activity extends BaseActivity {
 
         @Override
         public void onInterstitialFullShowFail(@NonNull AdError adError) {
-            Log.d("BaseAd4Activity::", "onFullVideoAdShowFail");
+            Log.d("BaseFullScreenAdActivity::", "onFullVideoAdShowFail");
             // Type 2 callers wait for a result event, so failure must be posted here as well as on
             // load failure.
             if (showType == 2) {
@@ -432,9 +432,9 @@ public abstract class BaseAd4Activity extends BaseActivity {
 
         private void showRewardTip() {
             if (HomeFragment.Companion.getRewardType().equals("5")) {
-                ActivityUtils.showTextTip(BaseAd4Activity.this, "观看视频，\n即可提现");
+                ActivityUtils.showTextTip(BaseFullScreenAdActivity.this, "观看视频，\n即可提现");
             } else if (HomeFragment.Companion.getRewardType().equals("1")) {
-                Toast.makeText(BaseAd4Activity.this, "观看视频，即可复活", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseFullScreenAdActivity.this, "观看视频，即可复活", Toast.LENGTH_SHORT).show();
             } else {
                 // A money or default tip is shown only when no reward money is set. Otherwise
                 // nothing is shown.
@@ -442,9 +442,9 @@ public abstract class BaseAd4Activity extends BaseActivity {
                     QuestionBean value = answerViewModel.getQuestion().getValue();
                     UserBean value1 = answerViewModel.getUserInfo().getValue();
                     if (value != null && value1 != null && !TextUtils.isEmpty(getRewardCode(value.getQuestionNum()))) {
-                        ActivityUtils.showMoneyTip(BaseAd4Activity.this, getRewardCode(value.getQuestionNum()), "" + value1.getFloorMoney());
+                        ActivityUtils.showMoneyTip(BaseFullScreenAdActivity.this, getRewardCode(value.getQuestionNum()), "" + value1.getFloorMoney());
                     } else {
-                        ActivityUtils.showDefaultTip(BaseAd4Activity.this);
+                        ActivityUtils.showDefaultTip(BaseFullScreenAdActivity.this);
                     }
                 }
             }
