@@ -58,7 +58,7 @@ public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity
         public void onInterstitialShow() {
             // 插屏广告展示
             Log.d("BaseInterstitialAdActivity::", "onInterstitialedAdShow type: ");
-            hasShow2 = true;
+            interstitialShown = true;
             EventUtils.onEventWithKey("id_ad_interstitial",BaseInterstitialAdActivity.adTypeName(adType),"show");
         }
 
@@ -66,7 +66,7 @@ public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity
         public void onInterstitialShowFail(AdError error) {
             // 插屏广告展示失败
             Log.d("BaseInterstitialAdActivity::", "onVideoError");
-            hasShow2 = false;
+            interstitialShown = false;
             EventBus.getDefault().post(new InterstitialEvent(false));
         }
 
@@ -75,7 +75,7 @@ public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity
             // 插屏广告关闭
             Log.d("BaseInterstitialAdActivity::", "onInterstitialedAdClosed");
             // Clearing the guard here lets showInterstitial work again.
-            hasShow2 = false;
+            interstitialShown = false;
             EventBus.getDefault().post(new InterstitialEvent(true));
             EventUtils.onEventWithKey("id_ad_interstitial",BaseInterstitialAdActivity.adTypeName(adType),"close");
 
@@ -99,18 +99,18 @@ public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity
         }
     }
     /**
-     * Loads only while needReload2 is true for the type. The flag is cleared first, so a second
-     * call before this load finishes starts no extra request. Any earlier ad for the type is
+     * Loads only while interstitialNeedReload is true for the type. The flag is cleared first, so a
+     * second call before this load finishes starts no extra request. Any earlier ad for the type is
      * replaced in interstitialAds.
      */
-    private void loadFullVideoAd(int type) {
+    private void loadInterstitialAd(int type) {
         String slotId = "YOUR_AD_UNIT_ID";
-        if(!needReload2.get(type)) {
+        if(!interstitialNeedReload.get(type)) {
             Log.d("BaseInterstitialAdActivity::", "不需要加载广告");
             return;
         }
 
-        needReload2.put(type, false);
+        interstitialNeedReload.put(type, false);
         Log.d("BaseInterstitialAdActivity::", "loadAd: id: " + slotId);
         GMInterstitialAd interstitialAd = new GMInterstitialAd( this, slotId);
         interstitialAds.put(type, interstitialAd);
@@ -138,31 +138,31 @@ public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity
 
                 // Shows at once only if showInterstitial asked for it. A preload keeps the ad
                 // cached.
-                boolean needShow = needShowOnLoad2.get(type);
+                boolean needShow = interstitialNeedShow.get(type);
                 Log.d("BaseInterstitialAdActivity::", "onInterstitialVideoCached....缓存成功 needShow: " + needShow + ", type: " + type);
                 if (needShow) {
-                    adListener3.setType(type);
-                    interstitialAd.setAdInterstitialListener(adListener3);
+                    interstitialListener.setType(type);
+                    interstitialAd.setAdInterstitialListener(interstitialListener);
                     interstitialAd.showAd(BaseInterstitialAdActivity.this);
 
                     // A shown ad is used up, so the next request must load a new one.
-                    needReload2.put(type, true);
+                    interstitialNeedReload.put(type, true);
                 }
                 // Cleared in every case, so a later load completing from a preload does not pop up
                 // an ad.
-                needShowOnLoad2.put(type, false);
+                interstitialNeedShow.put(type, false);
             }
 
             @Override
             public void onInterstitialLoadFail(AdError error) {
                 Log.e("BaseInterstitialAdActivity::", "load InterstitialVideo ad error : " + error.code + ", " + error.message);
                 // Only a caller waiting to show is told of the failure.
-                if (needShowOnLoad2.get(type)) {
+                if (interstitialNeedShow.get(type)) {
                     EventBus.getDefault().post(new InterstitialEvent(false));
                 }
-                needShowOnLoad2.put(type, false);
+                interstitialNeedShow.put(type, false);
                 // Resets the guard so the next showInterstitial can try again.
-                hasShow2 = false;
+                interstitialShown = false;
             }
         });
     }
@@ -170,18 +170,18 @@ public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity
      * True from a show request until the ad closes or fails to load or show. showInterstitial returns
      * early while this is set.
      */
-    public boolean hasShow2 = false;
+    public boolean interstitialShown = false;
 
 
     public static String adTypeName(int type) {
 
         return toTypeLabel(type);
     }
-    public final InterstitialAdListener adListener3 = new InterstitialAdListener();
+    public final InterstitialAdListener interstitialListener = new InterstitialAdListener();
 
     public final SparseArray<GMInterstitialAd> interstitialAds = new SparseArray<GMInterstitialAd>();
 
-    public final SparseBooleanArray needShowOnLoad2 = new SparseBooleanArray();
+    public final SparseBooleanArray interstitialNeedShow = new SparseBooleanArray();
 
     /**
      * Default type is 1. There is one instance per owner and setType overwrites, so when the
@@ -207,7 +207,7 @@ public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity
             return mType;
         }
     }
-    public final InterstitialConfigCallback configCallback3 = new InterstitialConfigCallback() {
+    public final InterstitialConfigCallback interstitialConfigCallback = new InterstitialConfigCallback() {
 
         @Override
         public void onConfigReady(int type) {
@@ -231,22 +231,22 @@ public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity
 
     /**
      * Loads without showing. If the mediation config is not ready yet, this waits for it and
-     * re-enters through configCallback3.
+     * re-enters through interstitialConfigCallback.
      */
     public void preloadInterstitial(int type) {
 
         // Only used in the log line.
-        boolean needReload = needReload2.get(type);
+        boolean needReload = interstitialNeedReload.get(type);
         if (GMMediationAdSdk.configLoadSuccess()) { //config配置存在，直接加载广告
             Log.e("BaseInterstitialAdActivity::", "preLoadInterstitial load ad 当前config配置存在，直接加载广告 need reload: " + needReload);
             // A preload caches the ad without showing it.
-            needShowOnLoad2.put(type, false);
-            loadFullVideoAd(type);
+            interstitialNeedShow.put(type, false);
+            loadInterstitialAd(type);
         } else {
             //config配置不存在，主动请求config配置，请求回来后再去加载广告
             Log.e("BaseInterstitialAdActivity::", "preLoadInterstitial load ad 当前config配置不存在，正在请求config配置....");
-            configCallback3.setType(type);
-            GMMediationAdSdk.registerConfigCallback(configCallback3);
+            interstitialConfigCallback.setType(type);
+            GMMediationAdSdk.registerConfigCallback(interstitialConfigCallback);
         }
     }
 
@@ -255,39 +255,39 @@ public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity
      * interstitial is pending or on screen.
      */
     public void showInterstitial(int type) {
-        boolean shouldReload = needReload2.get(type);
+        boolean shouldReload = interstitialNeedReload.get(type);
         Log.d("BaseInterstitialAdActivity::", "showInterstitial: mNeedReload: "
-                + shouldReload + "， isReady: " + isInterstitialReady(type) + ", mHasShow: " + hasShow2);
-        if (hasShow2) {
+                + shouldReload + "， isReady: " + isInterstitialReady(type) + ", mHasShow: " + interstitialShown);
+        if (interstitialShown) {
             return;
         }
         // 为了避免多个广告展示的问题，这里需要判断广告是否已经加载到内存中，
         // 并且在加载成功后不能再次进行加载
         if (isInterstitialReady(type) && !shouldReload) {
             // Marks the cached ad as used, so the next call loads a new one.
-            needReload2.put(type, true);
+            interstitialNeedReload.put(type, true);
             // 当插全屏广告已经加载好时，直接进行展示，不需再次重新加载
             GMInterstitialAd interstitialAd = interstitialAds.get(type);
             if (interstitialAd != null) {
-                adListener3.setType(type);
-                interstitialAd.setAdInterstitialListener(adListener3);
+                interstitialListener.setType(type);
+                interstitialAd.setAdInterstitialListener(interstitialListener);
                 interstitialAd.showAd(this);
             }
         } else {
             // 如果没有成功，需要进行插全屏加载
-            needShowOnLoad2.put(type, true);
-            // Opens the needReload2 gate in loadFullVideoAd. If an ad is ready but already used,
-            // the flag is already true.
+            interstitialNeedShow.put(type, true);
+            // Opens the interstitialNeedReload gate in loadInterstitialAd. If an ad is ready but
+            // already used, the flag is already true.
             if (!isInterstitialReady(type)) {
-                needReload2.put(type, true);
+                interstitialNeedReload.put(type, true);
             }
-            loadFullVideoAd(type);
+            loadInterstitialAd(type);
         }
         // Set in both branches, before the ad actually appears, so quick repeated calls are
         // ignored.
-        hasShow2 = true;
+        interstitialShown = true;
     }
-    public final SparseBooleanArray needReload2 = new SparseBooleanArray();
+    public final SparseBooleanArray interstitialNeedReload = new SparseBooleanArray();
 
 
     @Override
@@ -295,10 +295,10 @@ public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity
         super.onCreate(savedInstanceState);
         // Put after super.onCreate returns, so code run by the superclasses during their onCreate
         // reads false for these keys.
-        needReload2.put(1, true);
-        needReload2.put(2, true);
-        needShowOnLoad2.put(1, true);
-        needShowOnLoad2.put(2, true);
+        interstitialNeedReload.put(1, true);
+        interstitialNeedReload.put(2, true);
+        interstitialNeedShow.put(1, true);
+        interstitialNeedShow.put(2, true);
 
     }
 
@@ -308,7 +308,7 @@ public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity
         super.onDestroy();
         // Unregistered so that a config arriving after destroy does not start a load for this
         // activity.
-        GMMediationAdSdk.unregisterConfigCallback(configCallback3);
+        GMMediationAdSdk.unregisterConfigCallback(interstitialConfigCallback);
         if (interstitialAds.get(1) != null) {
             interstitialAds.get(1).destroy();
         }

@@ -122,17 +122,17 @@ class AdFlowTest {
         idle()
         // The full-screen load failed: the interstitial of type 1 is shown instead, and closes with its event.
         assertFalse(activity.hasShown)
-        assertTrue(activity.hasShow2)
+        assertTrue(activity.interstitialShown)
         assertTrue(GMBaseAd.getShowingAd() === activity.interstitialAds.get(1))
         idle(GMBaseAd.showMillis)
         assertTrue(events.filterIsInstance<InterstitialEvent>().single().isSuccess)
-        assertFalse(activity.hasShow2)
+        assertFalse(activity.interstitialShown)
         // A failed interstitial show is told and clears the guard, so a later request shows again.
         GMBaseAd.failNextShow(40002, "render failed")
         activity.showInterstitial(1)
         idle()
         assertFalse(events.filterIsInstance<InterstitialEvent>().last().isSuccess)
-        assertFalse(activity.hasShow2)
+        assertFalse(activity.interstitialShown)
     }
 
     @Test
