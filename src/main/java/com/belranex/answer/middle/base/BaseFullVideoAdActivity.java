@@ -28,13 +28,13 @@ import common.base.app.data.config.AppConfig;
 import app.core.main.event.FullVideoEvent;
 
 /**
- * Full-screen video layer. Here needShowOnLoad gates loading and needReload means "show when
- * loaded", the reverse of the flag names in BaseInterstitialAdActivity.
+ * Full-screen video layer. fullVideoNeedReload gates loading and fullVideoNeedShow means "show
+ * when loaded".
  */
 public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
 
     public AnswerViewModel viewModel;
-    public String userId;
+    public String fullVideoScene;
 
 
     /**
@@ -65,12 +65,12 @@ public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
         public void onFullVideoAdShow() {
             // 全屏广告展示
             Log.d("BaseFullVideoAdActivity::", "onFullVideoAdShow type: ");
-            hasShow = true;
+            fullVideoShown = true;
             EventUtils.onEventWithKey("id_ad_full_screen", BaseFullVideoAdActivity.adTypeName(adType), "show");
             if (ecpmInfo != null) {
                 if (viewModel != null) {
                     //全屏展示上报
-                    viewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(), userId, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "9");
+                    viewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(), fullVideoScene, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "9");
                 }
             }
             // isRewardShowing stays true from show until close, completion, error, skip or show
@@ -93,7 +93,7 @@ public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
         public void onFullVideoAdClosed() {
             // 全屏广告关闭
             Log.d("BaseFullVideoAdActivity::", "onFullScreenedAdClosed");
-            hasShow = false;
+            fullVideoShown = false;
             EventBus.getDefault().post(new FullVideoEvent(true));
             EventUtils.onEventWithKey("id_ad_full_screen",BaseFullVideoAdActivity.adTypeName(adType),"close");
             BaseAdActivity.isRewardShowing = false;
@@ -107,7 +107,7 @@ public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
             if (ecpmInfo != null) {
                 if (viewModel != null) {
                     //全屏点击上报
-                    viewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(), userId, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "76");
+                    viewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(), fullVideoScene, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "76");
                 }
             }
         }
@@ -120,7 +120,7 @@ public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
             if (ecpmInfo != null) {
                 if (viewModel != null) {
                     //播放完成上报
-                    viewModel.postAdInfo(false, ecpmInfo.getAdNetworkRitId(), userId, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "9");
+                    viewModel.postAdInfo(false, ecpmInfo.getAdNetworkRitId(), fullVideoScene, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "9");
                 }
             }
             BaseAdActivity.isRewardShowing = false;
@@ -148,25 +148,25 @@ public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
     /**
      * Set on show, cleared on close or load failure.
      */
-    public boolean hasShow;
+    public boolean fullVideoShown;
 
     public final SparseArray<GMFullVideoAd> fullVideoAds = new SparseArray<GMFullVideoAd>();
 
-    public final SparseBooleanArray needShowOnLoad = new SparseBooleanArray();
+    public final SparseBooleanArray fullVideoNeedReload = new SparseBooleanArray();
 
     /**
-     * Loads only while needShowOnLoad is true, clearing it first so overlapping calls start no
-     * duplicate request. The gate stays closed until a loaded ad is actually shown or the load
+     * Loads only while fullVideoNeedReload is true, clearing it first so overlapping calls start
+     * no duplicate request. The gate stays closed until a loaded ad is actually shown or the load
      * fails.
      */
     private void loadFullVideoAd(int type) {
         String slotId = "YOUR_AD_UNIT_ID";
-        if (!needShowOnLoad.get(type)) {
+        if (!fullVideoNeedReload.get(type)) {
             Log.d("BaseFullVideoAdActivity::", "不需要加载广告");
             return;
         }
 
-        needShowOnLoad.put(type, false);
+        fullVideoNeedReload.put(type, false);
         Log.d("BaseFullVideoAdActivity::", "loadAd: id: " + slotId);
         GMFullVideoAd fullVideoAd = new GMFullVideoAd(this, slotId);
         fullVideoAds.put(type, fullVideoAd);
@@ -188,38 +188,38 @@ public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
             public void onFullVideoLoadFail(@NonNull AdError adError) {
                 Log.e("BaseFullVideoAdActivity::", "load FullScreenVideo ad error : " + adError.code + ", " + adError.message);
                 // Only a caller waiting to show gets the failure event and the fallback.
-                if (needReload.get(type)) {
+                if (fullVideoNeedShow.get(type)) {
                     EventBus.getDefault().post(new FullVideoEvent(false));
                     onAdUnavailable();
                 }
-                needReload.put(type, false);
+                fullVideoNeedShow.put(type, false);
                 // Reopens the load gate, so a later request for the type loads again.
-                needShowOnLoad.put(type, true);
-                hasShow = false;
+                fullVideoNeedReload.put(type, true);
+                fullVideoShown = false;
             }
 
             @Override
             public void onFullVideoAdLoad() {
                 // 广告加载完成
-                boolean needShow = needReload.get(type);
+                boolean needShow = fullVideoNeedShow.get(type);
                 Log.d("BaseFullVideoAdActivity::", "onFullScreenVideoCached....缓存成功 needShow: " + needShow + ", type: " + type);
 
-                // needReload true means showFullVideo-style callers want the ad on arrival; a
-                // preload leaves it false.
+                // fullVideoNeedShow true means showFullVideo-style callers want the ad on arrival;
+                // a preload leaves it false.
                 if (needShow) {
-                    adListener2.setType(type);
-                    fullVideoAd.setFullVideoAdListener(adListener2);
+                    fullVideoListener.setType(type);
+                    fullVideoAd.setFullVideoAdListener(fullVideoListener);
                     fullVideoAd.showFullAd(BaseFullVideoAdActivity.this);
 
                     // Taken from the ad after showFullAd returns.
-                    adListener2.setEcpmInfo(fullVideoAd.getShowEcpm());
+                    fullVideoListener.setEcpmInfo(fullVideoAd.getShowEcpm());
                     // Reopens the load gate only after a show. A preloaded but unshown ad keeps
                     // later loads blocked.
-                    needShowOnLoad.put(type, true);
+                    fullVideoNeedReload.put(type, true);
                     BaseAdActivity.isVideoSkipped = false;
                 }
                 // Cleared in every case, so a later arrival from a preload is not shown.
-                needReload.put(type, false);
+                fullVideoNeedShow.put(type, false);
             }
 
             @Override
@@ -234,13 +234,13 @@ public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
         return toTypeLabel(type);
     }
 
-    public final FullVideoAdListener adListener2 = new FullVideoAdListener();
+    public final FullVideoAdListener fullVideoListener = new FullVideoAdListener();
 
 
     /**
      * True while a pending load should be shown on arrival.
      */
-    public final SparseBooleanArray needReload = new SparseBooleanArray();
+    public final SparseBooleanArray fullVideoNeedShow = new SparseBooleanArray();
 
     /**
      * Default type is 1. One shared instance, so the type from the latest request before the
@@ -268,7 +268,7 @@ public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
         }
     }
 
-    public final FullVideoConfigCallback configCallback2 = new FullVideoConfigCallback() {
+    public final FullVideoConfigCallback fullVideoConfigCallback = new FullVideoConfigCallback() {
 
         @Override
         public void onConfigReady(int type) {
@@ -280,23 +280,22 @@ public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
 
 
     /**
-     * Loads without showing. If the mediation config is missing, this registers configCallback2,
-     * which calls back here once the config exists.
+     * Loads without showing. If the mediation config is missing, this registers
+     * fullVideoConfigCallback, which calls back here once the config exists.
      */
     public void preloadFullVideo(int type) {
 
-        // This local shadows the field and only feeds the log. The field is reached through
-        // this.needReload.
-        boolean needReload = needShowOnLoad.get(type);
+        // Only used in the log line.
+        boolean needReload = fullVideoNeedReload.get(type);
         if (GMMediationAdSdk.configLoadSuccess()) { //config配置存在，直接加载广告
             Log.e("BaseFullVideoAdActivity::", "preLoadFullScreen load ad 当前config配置存在，直接加载广告 need reload: " + needReload);
-            this.needReload.put(type, false);
+            fullVideoNeedShow.put(type, false);
             loadFullVideoAd(type);
         } else {
             //config配置不存在，主动请求config配置，请求回来后再去加载广告
             Log.e("BaseFullVideoAdActivity::", "preLoadFullScreen load ad 当前config配置不存在，正在请求config配置....");
-            configCallback2.setType(type);
-            GMMediationAdSdk.registerConfigCallback(configCallback2);
+            fullVideoConfigCallback.setType(type);
+            GMMediationAdSdk.registerConfigCallback(fullVideoConfigCallback);
         }
     }
 
@@ -305,11 +304,11 @@ public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        needShowOnLoad.put(1, true);
-        needShowOnLoad.put(2, true);
+        fullVideoNeedReload.put(1, true);
+        fullVideoNeedReload.put(2, true);
 
-        needReload.put(1, true);
-        needReload.put(2, true);
+        fullVideoNeedShow.put(1, true);
+        fullVideoNeedShow.put(2, true);
 
         // A ViewModelProvider scoped to this activity returns the same AnswerViewModel instance
         // for this owner.
@@ -321,7 +320,7 @@ public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unregistered so that a late config does not start a load for a destroyed activity.
-        GMMediationAdSdk.unregisterConfigCallback(configCallback2);
+        GMMediationAdSdk.unregisterConfigCallback(fullVideoConfigCallback);
         if (fullVideoAds.get(1) != null) {
             fullVideoAds.get(1).destroy();
         }
