@@ -45,19 +45,19 @@ public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
   /**
    * 缓存成功后是否需要展示激励广告 默认为true
    */
-  public final SparseBooleanArray needShowFlags2 = new SparseBooleanArray();
+  public final SparseBooleanArray rewardNeedShow = new SparseBooleanArray();
 
   /**
    * 是否需要重新加载广告标识 默认为true
    */
-  public final SparseBooleanArray needReloadFlags2 = new SparseBooleanArray();
+  public final SparseBooleanArray rewardNeedReload = new SparseBooleanArray();
 
   public final SparseArray<GMRewardAd> rewardAds = new SparseArray<>();
   /**
    * Holds a single pending type. A second preLoadReward before the config arrives replaces the
    * first, so only the latest type is loaded.
    */
-  public final TypeConfigCallback configCallback4 = new TypeConfigCallback() {
+  public final TypeConfigCallback rewardConfigCallback = new TypeConfigCallback() {
     @Override
     public void loadAd(int type) {
 
@@ -92,7 +92,7 @@ public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
   }
 
   public static SparseBooleanArray getNeedShowFlags(BaseAdActivity activity) {
-    return activity.needShowFlags2;
+    return activity.rewardNeedShow;
   }
 
   public static RewardListener getRewardListener(BaseAdActivity activity) {
@@ -109,11 +109,11 @@ public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
     super.onCreate(savedInstanceState);
 
     //默认为true
-    needReloadFlags2.put(1, true);
-    needReloadFlags2.put(2, true);
+    rewardNeedReload.put(1, true);
+    rewardNeedReload.put(2, true);
 
-    needShowFlags2.put(1, true);
-    needShowFlags2.put(2, true);
+    rewardNeedShow.put(1, true);
+    rewardNeedShow.put(2, true);
     getWindow().setNavigationBarColor(ResourceHelper.Companion.getColor(R.color.bottom_bg_color));
 
   }
@@ -123,7 +123,7 @@ public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
     super.onDestroy();
 
     //注销config回调，避免内存泄漏
-    GMMediationAdSdk.unregisterConfigCallback(configCallback4);
+    GMMediationAdSdk.unregisterConfigCallback(rewardConfigCallback);
 
     if (rewardAds.get(1) != null) {
       rewardAds.get(1).destroy();
@@ -160,16 +160,16 @@ public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
    * for a later showReward call.
    */
   public void preLoadReward(int type) {
-    boolean needReload = needReloadFlags2.get(type);
+    boolean needReload = rewardNeedReload.get(type);
     if (GMMediationAdSdk.configLoadSuccess()) {
       Log.e("BaseAdActivity::",
           "preLoadReward load ad 当前config配置存在，直接加载广告 need reload: " + needReload);
-      needShowFlags2.put(type, false);
-      loadFullVideoAd(type);
+      rewardNeedShow.put(type, false);
+      loadRewardAd(type);
     } else {
       Log.e("BaseAdActivity::", "preLoadReward load ad 当前config配置不存在，正在请求config配置....");
-      configCallback4.setType(type);
-      GMMediationAdSdk.registerConfigCallback(configCallback4);
+      rewardConfigCallback.setType(type);
+      GMMediationAdSdk.registerConfigCallback(rewardConfigCallback);
     }
   }
 
@@ -180,7 +180,7 @@ public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
       return;
     }
     // True means the cached ad was already used or never loaded, so it must not be shown again.
-    boolean needReload = needReloadFlags2.get(type);
+    boolean needReload = rewardNeedReload.get(type);
     Log.d("BaseAdActivity::",
         "showReward: mNeedReload: " + needReload + "， isReady: " + isRewardReady(type) + ", scene: "
             + scene);
@@ -194,7 +194,7 @@ public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
     // Setting reload to true before showing makes the next request fetch a fresh ad in place of
     // the one being used now.
     if (isRewardReady(type) && !needReload) {
-      needReloadFlags2.put(type, true);
+      rewardNeedReload.put(type, true);
       // ecpmInfo is set only after showRewardAd. Reporting callbacks skip their report while it is
       // still null.
       GMRewardAd gmRewardAd = rewardAds.get(type);
@@ -208,11 +208,11 @@ public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
     } else {
       // The user is waiting, so the next cache callback shows the ad at once. If no ad is ready, a
       // load already in progress is replaced by a new one.
-      needShowFlags2.put(type, true);
+      rewardNeedShow.put(type, true);
       if (!isRewardReady(type)) {
-        needReloadFlags2.put(type, true);
+        rewardNeedReload.put(type, true);
       }
-      loadFullVideoAd(type);
+      loadRewardAd(type);
     }
   }
 
@@ -220,14 +220,14 @@ public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
    * Does nothing unless the reload flag for the type is true. The flag is cleared before loading
    * so repeated calls start only one load.
    */
-  private void loadFullVideoAd(int type) {
+  private void loadRewardAd(int type) {
 
-    boolean needLoad = needReloadFlags2.get(type);
+    boolean needLoad = rewardNeedReload.get(type);
     if (!needLoad) {
       Log.d("BaseAdActivity::", "不需要加载广告");
       return;
     }
-    needReloadFlags2.put(type, false);
+    rewardNeedReload.put(type, false);
     String adId = "YOUR_REWARD_AD_UNIT_ID";
     Log.d("BaseAdActivity::", "loadAd: id: " + adId);
     GMRewardAd gmRewardAd = new GMRewardAd(this, adId);
@@ -270,7 +270,7 @@ public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
       @Override
       public void onRewardVideoCached() {
 
-        boolean needShow = needShowFlags2.get(type);
+        boolean needShow = rewardNeedShow.get(type);
 
         Log.d("BaseAdActivity::", "onRewardVideoCached....缓存成功 needShow: " + needShow + ", type: " + type);
         if (needShow) {
@@ -281,7 +281,7 @@ public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
           isVideoSkipped = false;
         }
         // Cleared whether or not the ad was shown, so a later cache does not pop up on its own.
-        needShowFlags2.put(type, false);
+        rewardNeedShow.put(type, false);
 
       }
 
@@ -290,11 +290,11 @@ public abstract class BaseAdActivity extends BaseInterstitialAdActivity {
         Log.e("BaseAdActivity::", "load RewardVideo ad error : " + adError.code + ", " + adError.message);
         // A failure event is posted only if a user was waiting. The reload flag stays false until
         // showReward sees the ad is not ready and sets it again.
-        boolean needShow = needShowFlags2.get(type);
+        boolean needShow = rewardNeedShow.get(type);
         if (needShow) {
           EventBus.getDefault().post(new RewardVideoEvent(false));
         }
-        needShowFlags2.put(type, false);
+        rewardNeedShow.put(type, false);
         isRewardShowing = false;
 
       }
