@@ -46,7 +46,7 @@ public abstract class BaseFullScreenAdActivity extends BaseActivity {
     public String adScene;
     public boolean hasShown = false;
     public int showType;
-    public AnswerViewModel answerViewModel2;
+    public AnswerViewModel fullScreenViewModel;
 
     /**
      * Unknown question numbers give an empty string, which showRewardTip treats as having no money
@@ -98,8 +98,8 @@ public abstract class BaseFullScreenAdActivity extends BaseActivity {
     public final FullScreenAdListener adListener = new FullScreenAdListener();
 
     public final boolean isFullScreenReady(int type) {
-        final GMInterstitialFullAd mTTFullScreenVideoAd = adCache.get(type);
-        boolean res = mTTFullScreenVideoAd != null && mTTFullScreenVideoAd.isReady();
+        final GMInterstitialFullAd fullScreenAd = adCache.get(type);
+        boolean res = fullScreenAd != null && fullScreenAd.isReady();
         Log.d("BaseFullScreenAdActivity::", "isFullScreenReady: " + res + ", type: " + type);
         return res;
     }
@@ -118,9 +118,9 @@ public abstract class BaseFullScreenAdActivity extends BaseActivity {
 
         String id = "102100244";
         Log.d("BaseFullScreenAdActivity::", "loadAd: id: " + id);
-        GMInterstitialFullAd mTTFullScreenVideoAd = new GMInterstitialFullAd(this, id);
+        GMInterstitialFullAd fullScreenAd = new GMInterstitialFullAd(this, id);
 
-        adCache.put(type, mTTFullScreenVideoAd);
+        adCache.put(type, fullScreenAd);
 
         final int width = 300;
         // 300 * 3.0 / 2.0 gives 450, a 2:3 portrait size.
@@ -142,7 +142,7 @@ public abstract class BaseFullScreenAdActivity extends BaseActivity {
 
         EventUtils.onEventWithKey("id_ad_full_screen", toTypeLabel(type), "load");
 
-        mTTFullScreenVideoAd.loadAd(builder.build(),
+        fullScreenAd.loadAd(builder.build(),
                 new GMInterstitialFullAdLoadCallback() {
                     @Override
                     public void onInterstitialFullCached() {
@@ -157,9 +157,9 @@ public abstract class BaseFullScreenAdActivity extends BaseActivity {
                         Log.d("BaseFullScreenAdActivity::", "onFullScreenVideoCached...." + "缓存成功 needShow: " + needShow + ", type: " + type);
                         if (needShow) {
                             adListener.setAdType(type);
-                            mTTFullScreenVideoAd.setAdInterstitialFullListener(adListener);
-                            mTTFullScreenVideoAd.showAd(BaseFullScreenAdActivity.this);
-                            adListener.setEcpmInfo(mTTFullScreenVideoAd.getShowEcpm());
+                            fullScreenAd.setAdInterstitialFullListener(adListener);
+                            fullScreenAd.showAd(BaseFullScreenAdActivity.this);
+                            adListener.setEcpmInfo(fullScreenAd.getShowEcpm());
                             // The shown ad is spent, so the next show or preload for this type
                             // must fetch a new one.
                             needReloadFlags.put(type, true);
@@ -236,12 +236,12 @@ public abstract class BaseFullScreenAdActivity extends BaseActivity {
         // to the load path, which shows the ad when it arrives.
         if (isFullScreenReady(type) && !needReload) {
             needReloadFlags.put(type, true);
-            GMInterstitialFullAd mTTFullScreenVideoAd = adCache.get(type);
-            if (mTTFullScreenVideoAd != null) {
+            GMInterstitialFullAd fullScreenAd = adCache.get(type);
+            if (fullScreenAd != null) {
                 adListener.setAdType(type);
-                mTTFullScreenVideoAd.setAdInterstitialFullListener(adListener);
-                mTTFullScreenVideoAd.showAd(BaseFullScreenAdActivity.this);
-                adListener.setEcpmInfo(mTTFullScreenVideoAd.getShowEcpm());
+                fullScreenAd.setAdInterstitialFullListener(adListener);
+                fullScreenAd.showAd(BaseFullScreenAdActivity.this);
+                adListener.setEcpmInfo(fullScreenAd.getShowEcpm());
                 BaseAdActivity.isVideoSkipped = false;
             }
         } else {
@@ -280,7 +280,7 @@ public abstract class BaseFullScreenAdActivity extends BaseActivity {
         rewardCodes.put(50, "10");
         rewardCodes.put(55, "5");
 
-        answerViewModel2 = new ViewModelProvider(this).get(AnswerViewModel.class);
+        fullScreenViewModel = new ViewModelProvider(this).get(AnswerViewModel.class);
     }
 
     @Override
@@ -322,8 +322,8 @@ public abstract class BaseFullScreenAdActivity extends BaseActivity {
             hasShown = true;
             EventUtils.onEventWithKey("id_ad_full_screen", toTypeLabel(adType), "show");
             if (ecpmInfo != null) {
-                if (answerViewModel2 != null) {
-                    answerViewModel2.postAdInfo(
+                if (fullScreenViewModel != null) {
+                    fullScreenViewModel.postAdInfo(
                             true, ecpmInfo.getAdNetworkRitId(), adScene, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(),
                             ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "2");
                     // Double.parseDouble throws on a null or non-numeric eCPM string. The catch
@@ -352,8 +352,8 @@ public abstract class BaseFullScreenAdActivity extends BaseActivity {
             Log.d("BaseFullScreenAdActivity::", "onFullScreenClick");
             EventUtils.onEventWithKey("id_ad_full_screen", toTypeLabel(adType), "click");
             if (ecpmInfo != null) {
-                if (answerViewModel2 != null) {
-                    answerViewModel2.postAdInfo(
+                if (fullScreenViewModel != null) {
+                    fullScreenViewModel.postAdInfo(
                             true, ecpmInfo.getAdNetworkRitId(), adScene, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(),
                             ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "72");
                 }
@@ -420,8 +420,8 @@ public abstract class BaseFullScreenAdActivity extends BaseActivity {
         @Override
         public void onVideoComplete() {
             if (ecpmInfo != null) {
-                if (answerViewModel2 != null) {
-                    answerViewModel2.postAdInfo(
+                if (fullScreenViewModel != null) {
+                    fullScreenViewModel.postAdInfo(
                             false, ecpmInfo.getAdNetworkRitId(), adScene, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(),
                             ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "2");
                 }
