@@ -31,8 +31,7 @@ public abstract class BaseFragmentActivity extends BaseAdActivity {
             return;
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        BaseFragment baseFragment = fragment;
-        fragmentTransaction.replace(R.id.fl_root, baseFragment);
+        fragmentTransaction.replace(R.id.fl_root, fragment);
         // Commits even after the state has been saved. The change may then be lost when the
         // activity is restored.
         fragmentTransaction.commitAllowingStateLoss();
@@ -42,10 +41,9 @@ public abstract class BaseFragmentActivity extends BaseAdActivity {
 
     @Override
     public void onBackPressed() {
-        BaseFragment baseFragment = fragment;
-        if (baseFragment != null) {
+        if (fragment != null) {
             // If the fragment returns true, it has handled back and the activity does not finish.
-            if (baseFragment.onBackPressed()) {
+            if (fragment.onBackPressed()) {
                 return;
             }
         }
@@ -56,9 +54,8 @@ public abstract class BaseFragmentActivity extends BaseAdActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The fragment sees the key first. If it returns true, it has handled the key and
         // super.onKeyDown does not run.
-        BaseFragment baseFragment = fragment;
-        if (baseFragment != null) {
-            if (baseFragment.onKeyDown(keyCode, event)) {
+        if (fragment != null) {
+            if (fragment.onKeyDown(keyCode, event)) {
                 return true;
             }
         }
@@ -69,18 +66,16 @@ public abstract class BaseFragmentActivity extends BaseAdActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The fragment receives the intent only after the activity has processed it.
-        BaseFragment baseFragment = fragment;
-        if (baseFragment != null) {
-            baseFragment.onNewIntent(intent);
+        if (fragment != null) {
+            fragment.onNewIntent(intent);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        BaseFragment baseFragment = fragment;
-        if (baseFragment != null) {
-            baseFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
