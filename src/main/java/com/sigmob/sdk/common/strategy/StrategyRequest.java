@@ -107,9 +107,9 @@ public class StrategyRequest extends BaseRequest<StrategyResponseV4> {
 
             // Only hosts accepted by UrlHostValidator are contacted. Any other host fails without
             // a network call.
-            boolean isWS = UrlHostValidator.isValidHost(host);
+            boolean isValidHost = UrlHostValidator.isValidHost(host);
 
-            if (!isWS) {
+            if (!isValidHost) {
 
                 if (listener != null) {
 
@@ -382,19 +382,19 @@ public class StrategyRequest extends BaseRequest<StrategyResponseV4> {
         BidRequest bidRequest = null;
         try {
 
-            BidRequest.Builder builder1 = ModelBuilderCreator.createBidRequest();
-            builder1.app(appBuilder.build());
-            builder1.slots.add(adSlotBuilder.build());
-            builder1.device(deviceBuilder.build());
-            builder1.network(networkBuilder.build());
-            builder1.disable_mediation = true;
-            if (builder1.options == null) builder1.options = new HashMap<>();
+            BidRequest.Builder builder = ModelBuilderCreator.createBidRequest();
+            builder.app(appBuilder.build());
+            builder.slots.add(adSlotBuilder.build());
+            builder.device(deviceBuilder.build());
+            builder.network(networkBuilder.build());
+            builder.disable_mediation = true;
+            if (builder.options == null) builder.options = new HashMap<>();
             // The current GDPR consent status is read on every request body build.
-            builder1.options.put("gdpr_consent_status", SdkState.getInstance().getGdprConsentStatus());
+            builder.options.put("gdpr_consent_status", SdkState.getInstance().getGdprConsentStatus());
             // This assignment decides the value that is sent: mediation is disabled exactly when
             // mediationEnabled is false.
-            builder1.disable_mediation = !mediationEnabled;
-            bidRequest = builder1.build();
+            builder.disable_mediation = !mediationEnabled;
+            bidRequest = builder.build();
         } catch (Throwable e) {
 
             SigmobLog.e(e.getMessage());
