@@ -170,9 +170,9 @@ public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
         Log.d("BaseFullVideoAdActivity::", "loadAd: id: " + slotId);
         GMFullVideoAd fullVideoAd = new GMFullVideoAd(this, slotId);
         fullVideoAds.put(type, fullVideoAd);
-        int mExpressWidth = 300;
-        int mExpressHeight = (int) (mExpressWidth * 3.0 / 2);
-        Log.d("BaseFullVideoAdActivity::", "loadAd: width: " + mExpressWidth + ", height: " + mExpressHeight);
+        int width = 300;
+        int height = (int) (width * 3.0 / 2);
+        Log.d("BaseFullVideoAdActivity::", "loadAd: width: " + width + ", height: " + height);
         GMAdSlotFullVideo.Builder builder = new GMAdSlotFullVideo.Builder().setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build()).setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build()).setUserID("user123")
             .setOrientation(1);
         if (AppConfig.INSTANCE.isDownloadEnabled()) {

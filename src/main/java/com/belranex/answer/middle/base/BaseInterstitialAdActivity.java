@@ -114,14 +114,14 @@ public abstract class BaseInterstitialAdActivity extends BaseFullVideoAdActivity
         Log.d("BaseInterstitialAdActivity::", "loadAd: id: " + slotId);
         GMInterstitialAd interstitialAd = new GMInterstitialAd( this, slotId);
         interstitialAds.put(type, interstitialAd);
-        int mExpressWidth = 300;
+        int width = 300;
         // 300 * 3.0 / 2 = 450, giving a 2:3 image of 300x450.
-        int mExpressHeight =  (int)(mExpressWidth * 3.0 / 2);
-        Log.d("BaseInterstitialAdActivity::", "loadAd: width: " + mExpressWidth + ", height: " + mExpressHeight);
+        int height =  (int)(width * 3.0 / 2);
+        Log.d("BaseInterstitialAdActivity::", "loadAd: width: " + width + ", height: " + height);
         GMAdSlotInterstitial.Builder builder = new GMAdSlotInterstitial.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
-                .setImageAdSize(mExpressWidth, mExpressHeight);
+                .setImageAdSize(width, height);
         // Download type 1 when downloads are enabled in AppConfig, otherwise 0.
         if(AppConfig.INSTANCE.isDownloadEnabled()) {
             builder.setDownloadType(1);
