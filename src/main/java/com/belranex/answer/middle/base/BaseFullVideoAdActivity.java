@@ -28,13 +28,13 @@ import common.base.app.data.config.AppConfig;
 import app.core.main.event.FullVideoEvent;
 
 /**
- * Full-screen video layer. Here needShowOnLoad gates loading and needReload means "show when
- * loaded", the reverse of the flag names in BaseAd2Activity.
+ * Full-screen video layer. fullVideoNeedReload gates loading and fullVideoNeedShow means "show
+ * when loaded".
  */
-public abstract class BaseAd3Activity extends BaseAd4Activity {
+public abstract class BaseFullVideoAdActivity extends BaseFullScreenAdActivity {
 
     public AnswerViewModel viewModel;
-    public String userId;
+    public String fullVideoScene;
 
 
     /**
@@ -64,13 +64,13 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         @Override
         public void onFullVideoAdShow() {
             // 全屏广告展示
-            Log.d("BaseAd3Activity::", "onFullVideoAdShow type: ");
-            hasShow = true;
-            EventUtils.onEventWithKey("id_ad_full_screen", BaseAd3Activity.adTypeName(adType), "show");
+            Log.d("BaseFullVideoAdActivity::", "onFullVideoAdShow type: ");
+            fullVideoShown = true;
+            EventUtils.onEventWithKey("id_ad_full_screen", BaseFullVideoAdActivity.adTypeName(adType), "show");
             if (ecpmInfo != null) {
                 if (viewModel != null) {
                     //全屏展示上报
-                    viewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(), userId, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "9");
+                    viewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(), fullVideoScene, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "9");
                 }
             }
             // isRewardShowing stays true from show until close, completion, error, skip or show
@@ -81,10 +81,10 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         @Override
         public void onFullVideoAdShowFail(@NonNull AdError adError) {
             // 全屏广告展示失败
-            Log.d("BaseAd3Activity::", "onFullVideoAdShowFail");
+            Log.d("BaseFullVideoAdActivity::", "onFullVideoAdShowFail");
             EventBus.getDefault().post(new FullVideoEvent(false));
             // Lets a subclass fall back to another ad. This is an empty hook in this class.
-            BaseAd3Activity.this.onAdUnavailable();
+            BaseFullVideoAdActivity.this.onAdUnavailable();
             BaseAdActivity.isRewardShowing = false;
         }
 
@@ -92,22 +92,22 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         @Override
         public void onFullVideoAdClosed() {
             // 全屏广告关闭
-            Log.d("BaseAd3Activity::", "onFullScreenedAdClosed");
-            hasShow = false;
+            Log.d("BaseFullVideoAdActivity::", "onFullScreenedAdClosed");
+            fullVideoShown = false;
             EventBus.getDefault().post(new FullVideoEvent(true));
-            EventUtils.onEventWithKey("id_ad_full_screen",BaseAd3Activity.adTypeName(adType),"close");
+            EventUtils.onEventWithKey("id_ad_full_screen",BaseFullVideoAdActivity.adTypeName(adType),"close");
             BaseAdActivity.isRewardShowing = false;
         }
 
         @Override
         public void onFullVideoAdClick() {
             // 全屏广告点击
-            Log.d("BaseAd3Activity::", "onFullScreenClick");
-            EventUtils.onEventWithKey("id_ad_full_screen",BaseAd3Activity.adTypeName(adType),"click");
+            Log.d("BaseFullVideoAdActivity::", "onFullScreenClick");
+            EventUtils.onEventWithKey("id_ad_full_screen",BaseFullVideoAdActivity.adTypeName(adType),"click");
             if (ecpmInfo != null) {
                 if (viewModel != null) {
                     //全屏点击上报
-                    viewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(), userId, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "76");
+                    viewModel.postAdInfo(true, ecpmInfo.getAdNetworkRitId(), fullVideoScene, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "76");
                 }
             }
         }
@@ -115,12 +115,12 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         @Override
         public void onVideoComplete() {
             // 视频播放完毕
-            Log.d("BaseAd3Activity::", "onVideoComplete: ");
+            Log.d("BaseFullVideoAdActivity::", "onVideoComplete: ");
 
             if (ecpmInfo != null) {
                 if (viewModel != null) {
                     //播放完成上报
-                    viewModel.postAdInfo(false, ecpmInfo.getAdNetworkRitId(), userId, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "9");
+                    viewModel.postAdInfo(false, ecpmInfo.getAdNetworkRitId(), fullVideoScene, ecpmInfo.getPreEcpm(), ecpmInfo.getRequestId(), ecpmInfo.getAdNetworkPlatformId(), ecpmInfo.getAdNetworkRitId(), "9");
                 }
             }
             BaseAdActivity.isRewardShowing = false;
@@ -148,31 +148,31 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
     /**
      * Set on show, cleared on close or load failure.
      */
-    public boolean hasShow;
+    public boolean fullVideoShown;
 
     public final SparseArray<GMFullVideoAd> fullVideoAds = new SparseArray<GMFullVideoAd>();
 
-    public final SparseBooleanArray needShowOnLoad = new SparseBooleanArray();
+    public final SparseBooleanArray fullVideoNeedReload = new SparseBooleanArray();
 
     /**
-     * Loads only while needShowOnLoad is true, clearing it first so overlapping calls start no
-     * duplicate request. The gate stays closed until a loaded ad is actually shown or the load
+     * Loads only while fullVideoNeedReload is true, clearing it first so overlapping calls start
+     * no duplicate request. The gate stays closed until a loaded ad is actually shown or the load
      * fails.
      */
     private void loadFullVideoAd(int type) {
         String slotId = "YOUR_AD_UNIT_ID";
-        if (!needShowOnLoad.get(type)) {
-            Log.d("BaseAd3Activity::", "不需要加载广告");
+        if (!fullVideoNeedReload.get(type)) {
+            Log.d("BaseFullVideoAdActivity::", "不需要加载广告");
             return;
         }
 
-        needShowOnLoad.put(type, false);
-        Log.d("BaseAd3Activity::", "loadAd: id: " + slotId);
+        fullVideoNeedReload.put(type, false);
+        Log.d("BaseFullVideoAdActivity::", "loadAd: id: " + slotId);
         GMFullVideoAd fullVideoAd = new GMFullVideoAd(this, slotId);
         fullVideoAds.put(type, fullVideoAd);
-        int mExpressWidth = 300;
-        int mExpressHeight = (int) (mExpressWidth * 3.0 / 2);
-        Log.d("BaseAd3Activity::", "loadAd: width: " + mExpressWidth + ", height: " + mExpressHeight);
+        int width = 300;
+        int height = (int) (width * 3.0 / 2);
+        Log.d("BaseFullVideoAdActivity::", "loadAd: width: " + width + ", height: " + height);
         GMAdSlotFullVideo.Builder builder = new GMAdSlotFullVideo.Builder().setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build()).setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build()).setUserID("user123")
             .setOrientation(1);
         if (AppConfig.INSTANCE.isDownloadEnabled()) {
@@ -186,40 +186,40 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         fullVideoAd.loadAd(builder.build(), new GMFullVideoAdLoadCallback() {
             @Override
             public void onFullVideoLoadFail(@NonNull AdError adError) {
-                Log.e("BaseAd3Activity::", "load FullScreenVideo ad error : " + adError.code + ", " + adError.message);
+                Log.e("BaseFullVideoAdActivity::", "load FullScreenVideo ad error : " + adError.code + ", " + adError.message);
                 // Only a caller waiting to show gets the failure event and the fallback.
-                if (needReload.get(type)) {
+                if (fullVideoNeedShow.get(type)) {
                     EventBus.getDefault().post(new FullVideoEvent(false));
                     onAdUnavailable();
                 }
-                needReload.put(type, false);
+                fullVideoNeedShow.put(type, false);
                 // Reopens the load gate, so a later request for the type loads again.
-                needShowOnLoad.put(type, true);
-                hasShow = false;
+                fullVideoNeedReload.put(type, true);
+                fullVideoShown = false;
             }
 
             @Override
             public void onFullVideoAdLoad() {
                 // 广告加载完成
-                boolean needShow = needReload.get(type);
-                Log.d("BaseAd3Activity::", "onFullScreenVideoCached....缓存成功 needShow: " + needShow + ", type: " + type);
+                boolean needShow = fullVideoNeedShow.get(type);
+                Log.d("BaseFullVideoAdActivity::", "onFullScreenVideoCached....缓存成功 needShow: " + needShow + ", type: " + type);
 
-                // needReload true means showFullVideo-style callers want the ad on arrival; a
-                // preload leaves it false.
+                // fullVideoNeedShow true means showFullVideo-style callers want the ad on arrival;
+                // a preload leaves it false.
                 if (needShow) {
-                    adListener2.setType(type);
-                    fullVideoAd.setFullVideoAdListener(adListener2);
-                    fullVideoAd.showFullAd(BaseAd3Activity.this);
+                    fullVideoListener.setType(type);
+                    fullVideoAd.setFullVideoAdListener(fullVideoListener);
+                    fullVideoAd.showFullAd(BaseFullVideoAdActivity.this);
 
                     // Taken from the ad after showFullAd returns.
-                    adListener2.setEcpmInfo(fullVideoAd.getShowEcpm());
+                    fullVideoListener.setEcpmInfo(fullVideoAd.getShowEcpm());
                     // Reopens the load gate only after a show. A preloaded but unshown ad keeps
                     // later loads blocked.
-                    needShowOnLoad.put(type, true);
+                    fullVideoNeedReload.put(type, true);
                     BaseAdActivity.isVideoSkipped = false;
                 }
                 // Cleared in every case, so a later arrival from a preload is not shown.
-                needReload.put(type, false);
+                fullVideoNeedShow.put(type, false);
             }
 
             @Override
@@ -234,13 +234,13 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         return toTypeLabel(type);
     }
 
-    public final FullVideoAdListener adListener2 = new FullVideoAdListener();
+    public final FullVideoAdListener fullVideoListener = new FullVideoAdListener();
 
 
     /**
      * True while a pending load should be shown on arrival.
      */
-    public final SparseBooleanArray needReload = new SparseBooleanArray();
+    public final SparseBooleanArray fullVideoNeedShow = new SparseBooleanArray();
 
     /**
      * Default type is 1. One shared instance, so the type from the latest request before the
@@ -268,11 +268,11 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
         }
     }
 
-    public final FullVideoConfigCallback configCallback2 = new FullVideoConfigCallback() {
+    public final FullVideoConfigCallback fullVideoConfigCallback = new FullVideoConfigCallback() {
 
         @Override
         public void onConfigReady(int type) {
-            Log.e("BaseAd3Activity::", "load ad 在config 回调中加载广告 type: " + type);
+            Log.e("BaseFullVideoAdActivity::", "load ad 在config 回调中加载广告 type: " + type);
             preloadFullVideo(type);
 
         }
@@ -280,23 +280,22 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
 
 
     /**
-     * Loads without showing. If the mediation config is missing, this registers configCallback2,
-     * which calls back here once the config exists.
+     * Loads without showing. If the mediation config is missing, this registers
+     * fullVideoConfigCallback, which calls back here once the config exists.
      */
     public void preloadFullVideo(int type) {
 
-        // This local shadows the field and only feeds the log. The field is reached through
-        // this.needReload.
-        boolean needReload = needShowOnLoad.get(type);
+        // Only used in the log line.
+        boolean needReload = fullVideoNeedReload.get(type);
         if (GMMediationAdSdk.configLoadSuccess()) { //config配置存在，直接加载广告
-            Log.e("BaseAd3Activity::", "preLoadFullScreen load ad 当前config配置存在，直接加载广告 need reload: " + needReload);
-            this.needReload.put(type, false);
+            Log.e("BaseFullVideoAdActivity::", "preLoadFullScreen load ad 当前config配置存在，直接加载广告 need reload: " + needReload);
+            fullVideoNeedShow.put(type, false);
             loadFullVideoAd(type);
         } else {
             //config配置不存在，主动请求config配置，请求回来后再去加载广告
-            Log.e("BaseAd3Activity::", "preLoadFullScreen load ad 当前config配置不存在，正在请求config配置....");
-            configCallback2.setType(type);
-            GMMediationAdSdk.registerConfigCallback(configCallback2);
+            Log.e("BaseFullVideoAdActivity::", "preLoadFullScreen load ad 当前config配置不存在，正在请求config配置....");
+            fullVideoConfigCallback.setType(type);
+            GMMediationAdSdk.registerConfigCallback(fullVideoConfigCallback);
         }
     }
 
@@ -305,11 +304,11 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        needShowOnLoad.put(1, true);
-        needShowOnLoad.put(2, true);
+        fullVideoNeedReload.put(1, true);
+        fullVideoNeedReload.put(2, true);
 
-        needReload.put(1, true);
-        needReload.put(2, true);
+        fullVideoNeedShow.put(1, true);
+        fullVideoNeedShow.put(2, true);
 
         // A ViewModelProvider scoped to this activity returns the same AnswerViewModel instance
         // for this owner.
@@ -321,7 +320,7 @@ public abstract class BaseAd3Activity extends BaseAd4Activity {
     public void onDestroy() {
         super.onDestroy();
         // Unregistered so that a late config does not start a load for a destroyed activity.
-        GMMediationAdSdk.unregisterConfigCallback(configCallback2);
+        GMMediationAdSdk.unregisterConfigCallback(fullVideoConfigCallback);
         if (fullVideoAds.get(1) != null) {
             fullVideoAds.get(1).destroy();
         }
