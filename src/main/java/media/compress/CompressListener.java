@@ -1,12 +1,12 @@
 package media.compress;
 
-import n.e.a.a.g_2;
+import com.daasuu.mp4compose.composer.Mp4Composer;
 
 /**
- * Listener of a video compression under readable names, usable wherever the composer's listener
- * is expected.
+ * Listener of a video compression, usable wherever the composer's listener is expected. Completion
+ * and failure arrive as onSuccess and onFailure; the written video time is not passed on.
  */
-public abstract class CompressListener implements g_2.c {
+public abstract class CompressListener implements Mp4Composer.Listener {
     public abstract void onCanceled();
 
     public abstract void onProgress(double percent);
@@ -18,26 +18,16 @@ public abstract class CompressListener implements g_2.c {
     public abstract void onSuccess();
 
     @Override
-    public void p(double progress) {
-        onProgress(progress);
+    public void onCurrentWrittenVideoTime(long currentWrittenVideoTime) {
     }
 
     @Override
-    public void q(long currentWrittenVideoTime) {
-    }
-
-    @Override
-    public void s() {
+    public void onCompleted() {
         onSuccess();
     }
 
     @Override
-    public void o() {
-        onCanceled();
-    }
-
-    @Override
-    public void r(Exception exception) {
+    public void onFailed(Exception exception) {
         onFailure(exception);
     }
 }

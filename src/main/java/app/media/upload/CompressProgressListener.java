@@ -14,7 +14,7 @@ public class CompressProgressListener implements ProgressListener {
     public void onCompressProgress(float progress) {
         if (compressTask.listener != null) {
             // Progress is divided by 100, so 50 becomes 0.5.
-            compressTask.listener.p(progress / 100);
+            compressTask.listener.onProgress(progress / 100);
         }
     }
 }

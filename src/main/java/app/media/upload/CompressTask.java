@@ -3,15 +3,15 @@ package app.media.upload;
 import app.core.channel.media.VideoSize;
 import app.core.common.video.VideoCompressor;
 
-import n.e.a.a.g_2;
+import com.daasuu.mp4compose.composer.Mp4Composer;
 
 public class CompressTask implements Runnable {
     public final VideoSize size;
     public final String inputPath;
     public final String outputPath;
-    public final g_2.c listener;
+    public final Mp4Composer.Listener listener;
 
-    public CompressTask(MediaUploadTask mediaUploadTask, VideoSize size, String inputPath, String outputPath, g_2.c listener) {
+    public CompressTask(MediaUploadTask mediaUploadTask, VideoSize size, String inputPath, String outputPath, Mp4Composer.Listener listener) {
         this.size = size;
         this.inputPath = inputPath;
         this.outputPath = outputPath;
@@ -30,9 +30,9 @@ public class CompressTask implements Runnable {
             return;
         }
         if (succeeded) {
-            listener.s();
+            listener.onCompleted();
         } else {
-            listener.r(new Exception("compress error"));
+            listener.onFailed(new Exception("compress error"));
         }
 
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
 import com.daasuu.mp4compose.VideoFormatMimeType;
+import com.daasuu.mp4compose.composer.Mp4Composer;
 
 import app.core.channel.executor.TaskExecutors;
 import app.http.upload.Dispatcher;
@@ -35,8 +36,6 @@ import io.rong.imlib.model.Message;
 import io.rong.message.FileMessage;
 import io.rong.message.MediaMessageContent;
 import io.rong.message.SightMessage;
-
-import n.e.a.a.g_2;
 
 import java.io.File;
 import java.util.Map;
@@ -227,14 +226,14 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
             try {
                 final VideoSize videoSize = extractVideoSize(NativeClient.J(), path);
                 final String outputPath = StorageUtils.getDirectory(NativeClient.J(), "video") + File.separator + System.currentTimeMillis() + ".mp4";
-                compressVideo(NativeClient.J(), path, outputPath, videoSize, new g_2.c() {
+                compressVideo(NativeClient.J(), path, outputPath, videoSize, new Mp4Composer.Listener() {
                     @Override
-                    public void p(double process) {
+                    public void onProgress(double process) {
                         Log2.d(getTag(), "compress onProgress" + process);
                     }
 
                     @Override
-                    public void s() {
+                    public void onCompleted() {
                         // The output is a plain path, so it is made a file URI before the sight
                         // message's media and size are updated. The upload still takes its name
                         // and extension from the outer fileInfo.
@@ -249,7 +248,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
                     }
 
                     @Override
-                    public void r(Exception exception) {
+                    public void onFailed(Exception exception) {
                         Log2.e(getTag(), "compress video error", exception);
                         // Compression failures report RC_VIDEO_COMPRESS_FAILED with the source
                         // path.
@@ -257,12 +256,12 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
                     }
 
                     @Override
-                    public void o() {
+                    public void onCanceled() {
                         Log2.d(getTag(), "compress onCanceled");
                     }
 
                     @Override
-                    public void q(long currWrittenVideoTimeUs) {
+                    public void onCurrentWrittenVideoTime(long currWrittenVideoTimeUs) {
                         Log2.d(getTag(), "compress onCurrentWrittenVideoTime" + currWrittenVideoTimeUs);
                     }
                 });
@@ -353,25 +352,25 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     }
 
     public void compressVideo(final Context context,
-                       final String fromVideoUrl, final String toVideoUrl, VideoSize size, final g_2.c listener) {
-        // Lollipop and up convert through g_2 to AVC output. Older releases use CompressTask. Both
-        // run off the calling thread.
+                       final String fromVideoUrl, final String toVideoUrl, VideoSize size, final Mp4Composer.Listener listener) {
+        // Lollipop and up convert through Mp4Composer to AVC output. Older releases use
+        // CompressTask. Both run off the calling thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final VideoSize videoSize = size;
             TaskExecutors.getInstance().getExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     Uri uri = Uri.parse(fromVideoUrl);
-                    g_2 videoConvertor;
+                    Mp4Composer videoConvertor;
                     if (UriUtils.isFileUri(uri)) {
-                        videoConvertor = new g_2(fromVideoUrl.substring(7), toVideoUrl);
+                        videoConvertor = new Mp4Composer(fromVideoUrl.substring(7), toVideoUrl);
                     } else {
-                        videoConvertor = new g_2(Uri.parse(fromVideoUrl), toVideoUrl, context);
+                        videoConvertor = new Mp4Composer(Uri.parse(fromVideoUrl), toVideoUrl, context);
                     }
-                    videoConvertor.h(videoSize.getHeight(), videoSize.getWidth());
-                    videoConvertor.j(VideoFormatMimeType.AVC);
-                    videoConvertor.f(listener);
-                    videoConvertor.i();
+                    videoConvertor.size(videoSize.getHeight(), videoSize.getWidth());
+                    videoConvertor.videoFormat(VideoFormatMimeType.AVC);
+                    videoConvertor.listener(listener);
+                    videoConvertor.start();
                 }
             });
         } else {

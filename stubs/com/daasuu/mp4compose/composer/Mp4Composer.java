@@ -1,10 +1,7 @@
-// Stand-in for Mp4Composer-android's Mp4Composer, repackaged as n.e.a.a.g_2 (not served by Maven
-// Central). Transcoding needs the device's MediaCodec, so this one writes the output file from the
-// input bytes in 1 MiB steps, reporting progress after each step as the real composer does while
-// it encodes. Names: h = size, j = videoFormatMimeType, f = listener, i = start;
-// listener c: p = onProgress, q = onCurrentWrittenVideoTime, s = onCompleted, o = onCanceled,
-// r = onFailed.
-package n.e.a.a;
+// Stand-in for Mp4Composer-android's Mp4Composer (not served by Maven Central). Transcoding needs
+// the device's MediaCodec, so this one writes the output file from the input bytes in 1 MiB steps,
+// reporting progress after each step as the real composer does while it encodes.
+package com.daasuu.mp4compose.composer;
 
 import android.content.Context;
 import android.net.Uri;
@@ -16,47 +13,47 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class g_2 {
+public class Mp4Composer {
     private final String srcPath;
     private final Uri srcUri;
     private final Context context;
     private final String destPath;
-    private c listener;
+    private Listener listener;
     private int width;
     private int height;
     private VideoFormatMimeType mimeType = VideoFormatMimeType.AVC;
 
-    public g_2(String srcPath, String destPath) {
+    public Mp4Composer(String srcPath, String destPath) {
         this.srcPath = srcPath;
         this.srcUri = null;
         this.context = null;
         this.destPath = destPath;
     }
 
-    public g_2(Uri srcUri, String destPath, Context context) {
+    public Mp4Composer(Uri srcUri, String destPath, Context context) {
         this.srcPath = null;
         this.srcUri = srcUri;
         this.context = context;
         this.destPath = destPath;
     }
 
-    public g_2 h(int width, int height) {
+    public Mp4Composer size(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
-    public g_2 j(VideoFormatMimeType mimeType) {
+    public Mp4Composer videoFormat(VideoFormatMimeType mimeType) {
         this.mimeType = mimeType;
         return this;
     }
 
-    public g_2 f(c listener) {
+    public Mp4Composer listener(Listener listener) {
         this.listener = listener;
         return this;
     }
 
-    public g_2 i() {
+    public Mp4Composer start() {
         try (InputStream in = srcPath != null ? new FileInputStream(srcPath)
                 : context.getContentResolver().openInputStream(srcUri);
              FileOutputStream out = new FileOutputStream(destPath)) {
@@ -69,15 +66,15 @@ public class g_2 {
                 out.flush();
                 written += n;
                 if (listener != null) {
-                    listener.q(written);
-                    listener.p(total > 0 ? Math.min(1.0, (double) written / total) : 1.0);
+                    listener.onCurrentWrittenVideoTime(written);
+                    listener.onProgress(total > 0 ? Math.min(1.0, (double) written / total) : 1.0);
                 }
             }
         } catch (Exception e) {
-            if (listener != null) listener.r(e);
+            if (listener != null) listener.onFailed(e);
             return this;
         }
-        if (listener != null) listener.s();
+        if (listener != null) listener.onCompleted();
         return this;
     }
 
@@ -90,15 +87,15 @@ public class g_2 {
         return read;
     }
 
-    public interface c {
-        void p(double progress);
+    public interface Listener {
+        void onProgress(double progress);
 
-        void q(long currentWrittenVideoTime);
+        void onCurrentWrittenVideoTime(long currentWrittenVideoTime);
 
-        void s();
+        void onCompleted();
 
-        void o();
+        void onCanceled();
 
-        void r(Exception exception);
+        void onFailed(Exception exception);
     }
 }
