@@ -4,7 +4,7 @@ import java.util.concurrent.Future;
 
 public class UploadCall {
 
-    public final UploadTask getRequest;
+    public final UploadTask request;
     public final Dispatcher dispatcher;
 
     public static UploadCall create(Dispatcher dispatcher, UploadTask request) {
@@ -12,7 +12,7 @@ public class UploadCall {
     }
 
     public UploadCall(Dispatcher dispatcher, UploadTask request) {
-        this.getRequest = request;
+        this.request = request;
         this.dispatcher = dispatcher;
     }
 
@@ -30,19 +30,19 @@ public class UploadCall {
 
         @Override
         public void run() {
-            getRequest.execute();
+            request.execute();
             dispatcher.finished(this);
         }
 
         public void cancel() {
-            getRequest.cancelled = true;
+            request.cancelled = true;
             // Passing false never interrupts a thread that is already running this task.
             future.cancel(false);
-            getRequest.getListener().onMessage(getRequest.tag);
+            request.getListener().onMessage(request.tag);
         }
 
         public String getTag() {
-            return getRequest.tag;
+            return request.tag;
         }
     }
 
