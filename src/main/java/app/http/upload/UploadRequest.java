@@ -11,18 +11,18 @@ import io.rong.imlib.filetransfer.FtConst;
 public class UploadRequest {
 
     public static class BuiltRequest {
-        private final String url;
+        private final String localUri;
         private final String fileName;
         private final FtConst.MimeType mimeType;
-        private final int chunkSize;
-        private final String uri;
+        private final int tag;
+        private final String targetPath;
 
         private BuiltRequest(RequestBuilder builder) {
-            this.url = builder.local == null ? null : builder.local.toString();
+            this.localUri = builder.local == null ? null : builder.local.toString();
             this.fileName = builder.remote;
             this.mimeType = builder.mimeType;
-            this.chunkSize = builder.tag;
-            this.uri = builder.targetPath;
+            this.tag = builder.tag;
+            this.targetPath = builder.targetPath;
         }
 
         public static RequestBuilder newBuilder(Uri local, String remote, FtConst.MimeType mimeType, int tag, String targetPath) {
@@ -30,13 +30,13 @@ public class UploadRequest {
         }
 
         /** The local file's URI. */
-        public String getUrl() {
-            return url;
+        public String getLocalUri() {
+            return localUri;
         }
 
         /** The target path (storage domain or upload URL). */
-        public String getUri() {
-            return uri;
+        public String getTargetPath() {
+            return targetPath;
         }
 
         /** The remote file name (object key). */
@@ -49,8 +49,8 @@ public class UploadRequest {
         }
 
         /** The request tag: the message id. */
-        public int getChunkSize() {
-            return chunkSize;
+        public int getTag() {
+            return tag;
         }
 
         public static class RequestBuilder {

@@ -31,8 +31,8 @@ public class DirectPutUpload extends MediaUploadTask {
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "PUT";
-        request.uri = uploadInfo.getUrl();
-        request.tag = String.valueOf(uploadInfo.getChunkSize());
+        request.uri = uploadInfo.getLocalUri();
+        request.tag = String.valueOf(uploadInfo.getTag());
         request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;
         return request;
@@ -42,7 +42,7 @@ public class DirectPutUpload extends MediaUploadTask {
     public void resolveUrl(String result, MediaUploadTask.DownloadUrlCallback callback) {
         // The download URL is asked of the native side with type 3. The upload fails when no file
         // info can be read for the local URI.
-        FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
+        FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getLocalUri()));
         FwLog.m(3, 1,
                 FwLog.LogTag.L_MEDIA_URL_T.getTag(),
                 "id|type",
@@ -75,7 +75,7 @@ public class DirectPutUpload extends MediaUploadTask {
             request.authorization = uploadToken.getAuthorization();
             request.contentSha256 = uploadToken.getContentSha256();
             request.amzDate = uploadToken.getAmzDate();
-            String upload = uploadInfo.getUri() + "/" + uploadToken.getBucket() + "/" + uploadInfo.getFileName();
+            String upload = uploadInfo.getTargetPath() + "/" + uploadToken.getBucket() + "/" + uploadInfo.getFileName();
             String insecureUri = !upload.toLowerCase().startsWith("http") ? "https://" + upload : upload;
             request.url = insecureUri;
             return true;

@@ -27,8 +27,8 @@ public class DirectUploadTask extends MediaUploadTask {
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
-        request.uri = uploadInfo.getUrl();
-        request.tag = String.valueOf(uploadInfo.getChunkSize());
+        request.uri = uploadInfo.getLocalUri();
+        request.tag = String.valueOf(uploadInfo.getTag());
         request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;
         return request;
@@ -56,7 +56,7 @@ public class DirectUploadTask extends MediaUploadTask {
             request.region = result.getRegion();
             // Domain and path are joined with no separator: domain d with path /p gives d/p, so
             // the path must begin with its own separator.
-            request.url = ensureScheme(uploadInfo.getUri() + result.getBcePath());
+            request.url = ensureScheme(uploadInfo.getTargetPath() + result.getBcePath());
             return true;
         }
         return false;

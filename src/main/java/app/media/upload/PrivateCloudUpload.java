@@ -17,15 +17,15 @@ public class PrivateCloudUpload extends MediaUploadTask {
 
     @Override
     public UploadTask createRequest() {
-        // POSTs to the target URI, with a scheme added when missing. The chunk size travels as a
+        // POSTs to the target URI, with a scheme added when missing. The message id travels as a
         // string in tag.
         UploadTask request = new PrivateCloudTask(retryConfig, this);
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
-        request.url = ensureScheme(uploadInfo.getUri());
-        request.uri = uploadInfo.getUrl();
-        request.tag = String.valueOf(uploadInfo.getChunkSize());
+        request.url = ensureScheme(uploadInfo.getTargetPath());
+        request.uri = uploadInfo.getLocalUri();
+        request.tag = String.valueOf(uploadInfo.getTag());
         request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;
         return request;

@@ -32,8 +32,8 @@ public class PrivateCloudUploadTask extends MediaUploadTask {
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
-        request.uri = uploadInfo.getUrl();
-        request.tag = String.valueOf(uploadInfo.getChunkSize());
+        request.uri = uploadInfo.getLocalUri();
+        request.tag = String.valueOf(uploadInfo.getTag());
         request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;
         return request;
@@ -43,7 +43,7 @@ public class PrivateCloudUploadTask extends MediaUploadTask {
     public void resolveUrl(String key, DownloadUrlCallback callback) {
         // The uri must still resolve to file info, because its name is passed on to build the
         // download url; when it does not, or the lookup fails, the upload fails.
-        final FileInfo mediaInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
+        final FileInfo mediaInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getLocalUri()));
         FwLog.m(3 , 1, FwLog.LogTag.L_MEDIA_URL_T.getTag(), "id|type",taskId, "A" );
         if (mediaInfo == null) {
             failUpload();
@@ -69,7 +69,7 @@ public class PrivateCloudUploadTask extends MediaUploadTask {
         if (result != null) {
             // The host is the bucket, a dot, then the domain: bucket b with domain d gives b.d,
             // before ensureScheme adds the scheme.
-            request.url = ensureScheme(result.getOssBucket() + "." + uploadInfo.getUri());
+            request.url = ensureScheme(result.getOssBucket() + "." + uploadInfo.getTargetPath());
             request.accessKey = result.getAccessKey();
             // The token carries the OSS form's policy as its session token and the policy's
             // signature as its secret key.

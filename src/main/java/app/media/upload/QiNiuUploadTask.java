@@ -32,8 +32,8 @@ public class QiNiuUploadTask extends MediaUploadTask {
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
-        request.uri = uploadInfo.getUrl();
-        request.tag = String.valueOf(uploadInfo.getChunkSize());
+        request.uri = uploadInfo.getLocalUri();
+        request.tag = String.valueOf(uploadInfo.getTag());
         request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;
         return request;
@@ -41,7 +41,7 @@ public class QiNiuUploadTask extends MediaUploadTask {
 
     @Override
     public  void resolveUrl(String key, DownloadUrlCallback callback) {
-        FileInfo mediaInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
+        FileInfo mediaInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getLocalUri()));
         FwLog.m(3 , 1, FwLog.LogTag.L_MEDIA_URL_T.getTag(), "id|type",taskId, "AS3" );
         // A uri that no longer resolves to file info, or a failed lookup, fails the upload.
         if (mediaInfo == null) {
@@ -75,7 +75,7 @@ public class QiNiuUploadTask extends MediaUploadTask {
             request.serviceName = result.getServiceName();
             request.uploadId = result.getUploadId();
             // The url is the bucket, a dot, then the domain: bucket b with domain d gives b.d.
-            request.url = ensureScheme(result.getS3Bucket() + "." + uploadInfo.getUri());
+            request.url = ensureScheme(result.getS3Bucket() + "." + uploadInfo.getTargetPath());
             return true;
         }
         // With no token none of the request fields are set, and false is returned.

@@ -25,15 +25,15 @@ public class QiniuUpload extends MediaUploadTask {
 
     @Override
     public UploadTask createRequest() {
-        // POSTs to the target URI, with a scheme added when missing. The chunk size travels as a
+        // POSTs to the target URI, with a scheme added when missing. The message id travels as a
         // string in tag.
         UploadTask request = new QiniuTask(retryConfig, this);
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
-        request.url = ensureScheme(uploadInfo.getUri());
-        request.uri = uploadInfo.getUrl();
-        request.tag = String.valueOf(uploadInfo.getChunkSize());
+        request.url = ensureScheme(uploadInfo.getTargetPath());
+        request.uri = uploadInfo.getLocalUri();
+        request.tag = String.valueOf(uploadInfo.getTag());
         request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;
         return request;
@@ -43,7 +43,7 @@ public class QiniuUpload extends MediaUploadTask {
     public void resolveUrl(String result, MediaUploadTask.DownloadUrlCallback callback) {
         // The download URL is asked of the native side with type 0, using the mime value, the
         // remote file name and the local file name.
-        FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
+        FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getLocalUri()));
         FwLog.m(3, 1,
                     FwLog.LogTag.L_MEDIA_URL_T.getTag(),
                     "id|type",

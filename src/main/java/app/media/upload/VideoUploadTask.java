@@ -92,8 +92,8 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
-        task.uri = uploadInfo.getUrl();
-        task.tag = String.valueOf(uploadInfo.getChunkSize());
+        task.uri = uploadInfo.getLocalUri();
+        task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         return task;
     }
@@ -103,8 +103,8 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
-        task.uri = uploadInfo.getUrl();
-        task.tag = String.valueOf(uploadInfo.getChunkSize());
+        task.uri = uploadInfo.getLocalUri();
+        task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         task.taskId = taskId;
         return task;
@@ -115,8 +115,8 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "PUT";
-        task.uri = uploadInfo.getUrl();
-        task.tag = String.valueOf(uploadInfo.getChunkSize());
+        task.uri = uploadInfo.getLocalUri();
+        task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         task.taskId = taskId;
         return task;
@@ -344,7 +344,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     @Override
     public void resolveUrl(String path, DownloadUrlCallback callback) {
         onProgress(99);
-        FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
+        FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getLocalUri()));
         FwLog.m(3, 1, FwLog.LogTag.L_MEDIA_URL_T.getTag(), "id|type", taskId, "SS3");
         if (fileInfo != null) {
             nativeObject.GetDownloadUrl(
@@ -373,7 +373,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploads";
+                String url = uploadInfo.getTargetPath() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploads";
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
@@ -384,7 +384,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId();
+                String url = uploadInfo.getTargetPath() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId();
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
@@ -395,7 +395,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploadId=" + uploadId;
+                String url = uploadInfo.getTargetPath() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploadId=" + uploadId;
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
