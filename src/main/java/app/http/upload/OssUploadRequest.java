@@ -37,7 +37,7 @@ public class OssUploadRequest extends UploadTask {
         postBody.append(strCDPre);
         // If no file info is found, the Content-Disposition field goes out with an empty value but
         // is still closed by a delimiter.
-        FileInfo info = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uri));
+        FileInfo info = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(localUri));
         if (info != null) {
             // HTML is shown inline, every other type is sent as an attachment
             if (mimeType != null) {

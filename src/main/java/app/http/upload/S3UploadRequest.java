@@ -34,7 +34,7 @@ public class S3UploadRequest extends UploadTask {
         postBody.append(strCDPre);
 
         // If no file info is found, this field's value stays empty, but the part sequence is kept.
-        FileInfo info = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uri));
+        FileInfo info = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(localUri));
         if (info != null) {
             // HTML is shown inline, every other type is sent as an attachment
             if (mimeType != null) {

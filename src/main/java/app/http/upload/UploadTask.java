@@ -28,7 +28,7 @@ public abstract class UploadTask {
     public FtConst.MimeType mimeType;
     public String httpMethod;
     public String url;
-    public String uri;
+    public String localUri;
     public String tag;
     public String bucket;
     public long taskId;
@@ -133,12 +133,12 @@ public abstract class UploadTask {
 
     /** Number of content bytes after the preamble; the local file's size by default. */
     protected long getContentLength() {
-        FileInfo info = UriUtils.getFileInfo(context, Uri.parse(uri));
+        FileInfo info = UriUtils.getFileInfo(context, Uri.parse(localUri));
         return info == null ? 0 : info.getSize();
     }
 
     protected InputStream openContent() throws IOException {
-        return open(Uri.parse(uri));
+        return open(Uri.parse(localUri));
     }
 
     protected void onBytesSent(long sent, long total) {

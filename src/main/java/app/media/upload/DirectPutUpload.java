@@ -31,7 +31,7 @@ public class DirectPutUpload extends MediaUploadTask {
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "PUT";
-        request.uri = uploadInfo.getLocalUri();
+        request.localUri = uploadInfo.getLocalUri();
         request.tag = String.valueOf(uploadInfo.getTag());
         request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;

@@ -286,7 +286,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
-        task.uri = uploadInfo.getLocalUri();
+        task.localUri = uploadInfo.getLocalUri();
         task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         return task;
@@ -297,7 +297,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "PUT";
-        task.uri = uploadInfo.getLocalUri();
+        task.localUri = uploadInfo.getLocalUri();
         task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         return task;

@@ -24,7 +24,7 @@ public class PrivateCloudUpload extends MediaUploadTask {
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
         request.url = ensureScheme(uploadInfo.getTargetPath());
-        request.uri = uploadInfo.getLocalUri();
+        request.localUri = uploadInfo.getLocalUri();
         request.tag = String.valueOf(uploadInfo.getTag());
         request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;

@@ -32,7 +32,7 @@ public class QiniuUpload extends MediaUploadTask {
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
         request.url = ensureScheme(uploadInfo.getTargetPath());
-        request.uri = uploadInfo.getLocalUri();
+        request.localUri = uploadInfo.getLocalUri();
         request.tag = String.valueOf(uploadInfo.getTag());
         request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;

@@ -92,7 +92,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
-        task.uri = uploadInfo.getLocalUri();
+        task.localUri = uploadInfo.getLocalUri();
         task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         return task;
@@ -103,7 +103,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
-        task.uri = uploadInfo.getLocalUri();
+        task.localUri = uploadInfo.getLocalUri();
         task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         task.taskId = taskId;
@@ -115,7 +115,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "PUT";
-        task.uri = uploadInfo.getLocalUri();
+        task.localUri = uploadInfo.getLocalUri();
         task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         task.taskId = taskId;
