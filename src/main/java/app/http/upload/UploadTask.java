@@ -47,8 +47,8 @@ public abstract class UploadTask {
     public String authorization;
     public String contentSha256;
     public String amzDate;
-    /** Retry counter: how many times this request has been sent again after an error. */
-    public int progress;
+    /** How many times this request has been sent again after an error. */
+    public int retryCount;
     public volatile boolean cancelled;
 
     protected final UploadConfig config;

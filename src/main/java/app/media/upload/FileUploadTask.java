@@ -76,13 +76,12 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     /**
-     * Each request gets exactly one retry, and request.progress serves as its retry counter. On a
-     * second failure, every request tagged with this message id is cancelled and the error goes to
-     * the callback.
+     * Each request gets exactly one retry, counted in request.retryCount. On a second failure,
+     * every request tagged with this message id is cancelled and the error goes to the callback.
      */
     @Override
     public void onError2(UploadTask request, int code) {
-        if (request.progress > 0) {
+        if (request.retryCount > 0) {
             uploadManager.cancelByTag(String.valueOf(message.l()), null);
             UploadManager.UploadCallback cb = callback;
             if (cb != null) {
@@ -96,7 +95,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                     reusedProgress = reusedProgress + ((UploadPartTask) request).getUploadedProgress();
                 }
             }
-            request.progress++;
+            request.retryCount++;
             UploadCall.create(uploadManager, request).enqueue();
         }
     }

@@ -145,7 +145,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         // On a second failure, all requests for this message are cancelled. While compression
         // runs, the code is only stored, and onCanceled or onSuccess reports it once compression
         // stops. Otherwise it is reported now and errorCode is cleared.
-        if (request.progress > 0) {
+        if (request.retryCount > 0) {
             uploadManager.cancelByTag(String.valueOf(message.l()), null);
             if (compressing) {
                 UploadManager.UploadCallback cb = callback;
@@ -164,7 +164,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                     reusedProgress = reusedProgress + ((UploadPartTask) request).getUploadedProgress();
                 }
             }
-            request.progress++;
+            request.retryCount++;
             UploadCall.create(this.uploadManager, request).enqueue();
         }
     }
