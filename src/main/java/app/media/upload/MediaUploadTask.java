@@ -91,13 +91,13 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
             FtConst.ServiceType serviceType = uploadConfig.getType();
             switch (serviceType) {
                 case ALI_OSS:
-                    task = new PrivateCloudUploadTask(uploadConfig, nativeObject, message);
+                    task = new OssUploadTask(uploadConfig, nativeObject, message);
                     break;
                 case BAI_DU:
-                    task = new DirectUploadTask(uploadConfig, nativeObject, message);
+                    task = new BceUploadTask(uploadConfig, nativeObject, message);
                     break;
                 case AWS_S3:
-                    task = new QiNiuUploadTask(uploadConfig, nativeObject, message);
+                    task = new S3UploadTask(uploadConfig, nativeObject, message);
                     break;
                 case PRIVATE_CLOUD:
                     task = new PrivateCloudUpload(uploadConfig, nativeObject, message);
