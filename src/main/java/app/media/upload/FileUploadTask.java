@@ -55,7 +55,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
     public int reusedProgress = 0;
     public FtConst.MimeType mimeType;
     public String remotePath;
-    public Dispatcher uploadManager;
+    public Dispatcher dispatcher;
 
     public FileUploadTask(UploadTarget type,
                           NativeObject nativeObject,
@@ -72,7 +72,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
             startedParts++;
         }
         UploadTask task = createPutRequest(part);
-        UploadCall.create(uploadManager, task).enqueue();
+        UploadCall.create(dispatcher, task).enqueue();
     }
 
     /**
@@ -82,7 +82,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
     @Override
     public void onError2(UploadTask request, int code) {
         if (request.retryCount > 0) {
-            uploadManager.cancelByTag(String.valueOf(message.l()), null);
+            dispatcher.cancelByTag(String.valueOf(message.l()), null);
             UploadManager.UploadCallback cb = callback;
             if (cb != null) {
                 cb.onError(code, uploadConfig.getPath());
@@ -96,7 +96,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                 }
             }
             request.retryCount++;
-            UploadCall.create(uploadManager, request).enqueue();
+            UploadCall.create(dispatcher, request).enqueue();
         }
     }
 
@@ -161,7 +161,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
             onProgress(98);
             Logger.log("upload", "auth upload  end start");
             UploadTask request = this.request = createCompleteRequest(uploadParams.getPath());
-            UploadCall.create(uploadManager, request).enqueue();
+            UploadCall.create(dispatcher, request).enqueue();
         }
     }
 
@@ -243,11 +243,11 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
      * that method reads it.
      */
     @Override
-    public void compressAndUpload(Dispatcher manager, FileInfo fileInfo, UploadManager.UploadCallback callback) {
+    public void compressAndUpload(Dispatcher dispatcher, FileInfo fileInfo, UploadManager.UploadCallback callback) {
         this.callback = callback;
         mimeType = UploadUtils.getMimeType(fileInfo.getPath());//分辨文件类型
         remotePath = UploadUtils.getRemotePath(fileName, folder) + UploadUtils.getExtension(fileInfo.getPath());
-        uploadManager = manager;
+        this.dispatcher = dispatcher;
         uploadInfo = UploadRequest.BuiltRequest.newBuilder(
                 ((MediaMessageContent) message.c()).r(),
                 remotePath,
@@ -255,7 +255,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                 message.l(),
                 uploadConfig.getPath()).build();
         this.request = createInitRequest();
-        UploadCall.create(manager, request).enqueue();
+        UploadCall.create(dispatcher, request).enqueue();
     }
 
     public final UploadTask createInitRequest() {

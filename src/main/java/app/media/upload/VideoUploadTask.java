@@ -62,7 +62,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     public int reusedProgress = 0;//已使用的进度
     public FtConst.MimeType mimeType;
     public String remotePath;
-    public Dispatcher uploadManager;
+    public Dispatcher dispatcher;
 
     public VideoUploadTask(UploadTarget type,
                            NativeObject nativeObject,
@@ -137,7 +137,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 message.l(),
                 uploadConfig.getPath()).build();
         UploadTask task = createPutRequest(part);
-        UploadCall.create(uploadManager, task).enqueue();
+        UploadCall.create(dispatcher, task).enqueue();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         // runs, the code is only stored, and onCanceled or onSuccess reports it once compression
         // stops. Otherwise it is reported now and errorCode is cleared.
         if (request.retryCount > 0) {
-            uploadManager.cancelByTag(String.valueOf(message.l()), null);
+            dispatcher.cancelByTag(String.valueOf(message.l()), null);
             if (compressing) {
                 UploadManager.UploadCallback cb = callback;
                 if (cb != null) {
@@ -165,7 +165,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 }
             }
             request.retryCount++;
-            UploadCall.create(this.uploadManager, request).enqueue();
+            UploadCall.create(this.dispatcher, request).enqueue();
         }
     }
 
@@ -320,7 +320,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                         message.l(),
                         uploadConfig.getPath()).build();
                 UploadTask request = this.request = createCompleteRequest(uploadParams.getPath());
-                UploadCall.create(this.uploadManager, request).enqueue();
+                UploadCall.create(this.dispatcher, request).enqueue();
             }
         }
     }
@@ -404,11 +404,11 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     @Override
-    public void compressAndUpload(Dispatcher manager, FileInfo fileInfo, UploadManager.UploadCallback callback) {
+    public void compressAndUpload(Dispatcher dispatcher, FileInfo fileInfo, UploadManager.UploadCallback callback) {
         this.callback = callback;
         mimeType = UploadUtils.getMimeType(fileInfo.getPath());//分辨文件类型
         remotePath = UploadUtils.getRemotePath(fileName, folder) + UploadUtils.getExtension(fileInfo.getPath());
-        uploadManager = manager;
+        this.dispatcher = dispatcher;
         uploadInfo = UploadRequest.BuiltRequest.newBuilder(
                 ((MediaMessageContent) message.c()).r(),
                 remotePath,
@@ -416,7 +416,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 message.l(),
                 uploadConfig.getPath()).build();
         this.request = createInitRequest();
-        UploadCall.create(manager, request).enqueue();
+        UploadCall.create(dispatcher, request).enqueue();
     }
 
 }
