@@ -51,11 +51,11 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     public static final String TAG = "j";
     public int startedParts = 0;//已开始分片数
     /**
-     * compressing is false only while compression runs, from onUploadIdReady until a compression
-     * callback or the catch block sets it back. Part errors raised during that window are parked
-     * in errorCode.
+     * compressionIdle is false only while compression runs, from onUploadIdReady until a
+     * compression callback or the catch block sets it back. Part errors raised during that window
+     * are parked in errorCode.
      */
-    public boolean compressing = true;
+    public boolean compressionIdle = true;
     public int errorCode = 0;
     public List<UploadParams> pieces = new ArrayList<>();
     public int progress = 0;//进度
@@ -147,7 +147,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         // stops. Otherwise it is reported now and errorCode is cleared.
         if (request.retryCount > 0) {
             dispatcher.cancelByTag(String.valueOf(message.l()), null);
-            if (compressing) {
+            if (compressionIdle) {
                 UploadManager.UploadCallback cb = callback;
                 if (cb != null) {
                     cb.onError(code, uploadConfig.getPath());
@@ -173,7 +173,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     public void onUploadIdReady(String uploadId) {
         // Marks compression as running before any early part can finish, so onPieceUploaded does
         // not complete the upload while parts are still being cut.
-        compressing = false;
+        compressionIdle = false;
         String path = ((MediaMessageContent) message.c()).r().toString();
         try {
             VideoSize size = extractVideoSize(NativeClient.J(), path);
@@ -188,7 +188,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
 
                 @Override
                 public void onCanceled() {
-                    setCompressing(VideoUploadTask.this, true);
+                    setCompressionIdle(VideoUploadTask.this, true);
                     if (getErrorCode(VideoUploadTask.this) != 0) {
                         callback.onError(getErrorCode(VideoUploadTask.this), uploadConfig.getPath());
                     }
@@ -223,7 +223,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
 
                 @Override
                 public void onFailure(Exception exception) {// 压缩失败
-                    setCompressing(VideoUploadTask.this, true);
+                    setCompressionIdle(VideoUploadTask.this, true);
                     Log2.e(getTag(), "compress video error", exception);
                     // Reports the source path, because the compressed output may be incomplete.
                     callback.onError(34012, path);// 使用原始path
@@ -235,7 +235,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                     // the upload early.
                     synchronized (VideoUploadTask.this) {
                     Logger.log("upload", "compress completed");
-                    setCompressing(VideoUploadTask.this, true);
+                    setCompressionIdle(VideoUploadTask.this, true);
                     String file = String.format("file://%s", outputPathStr);
                     // For a SightMessage, the content is pointed at the compressed file and its
                     // size. This happens before the error check, so it applies even when the
@@ -270,7 +270,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         } catch (Exception e) {
             // Sets the flag back so that later part errors are reported directly instead of being
             // parked.
-            compressing = true;
+            compressionIdle = true;
             Log2.e(TAG, "compress video error", e);
             callback.onError(34012, path);// 使用原始path
         }
@@ -309,7 +309,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         // The finished count is only compared while compression is not running, since parts cut
         // from the output can still be added until then. uploadInfo is rebuilt from the current
         // message content before the complete request is created.
-        if (compressing) {
+        if (compressionIdle) {
             if (startedParts == pieces.size()) {
                 onProgress(98);
                 Logger.log("upload", "auth upload  end start");
@@ -334,10 +334,10 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     /**
-     * Returns the value it stores, which is also the new value of compressing.
+     * Returns the value it stores, which is also the new value of compressionIdle.
      */
-    public static boolean setCompressing(VideoUploadTask task, boolean what) {
-        task.compressing = what;
+    public static boolean setCompressionIdle(VideoUploadTask task, boolean what) {
+        task.compressionIdle = what;
         return what;
     }
 
