@@ -39,7 +39,7 @@ public class InitUploadTask extends FileUploadTask {
     protected void onResponse(HttpURLConnection conn, String body) {
         String id = processResponse(body);
         if (id == null) {
-            listener.onError2(this, 500);
+            listener.onError(this, 500);
         } else {
             ((UploadCallback) listener).onUploadIdReady(id);
         }

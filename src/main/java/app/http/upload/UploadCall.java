@@ -38,7 +38,7 @@ public class UploadCall {
             request.cancelled = true;
             // Passing false never interrupts a thread that is already running this task.
             future.cancel(false);
-            request.getListener().onMessage(request.tag);
+            request.getListener().onCancel(request.tag);
         }
 
         public String getTag() {

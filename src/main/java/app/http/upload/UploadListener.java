@@ -7,11 +7,11 @@ package app.http.upload;
 public interface UploadListener {
     void onProgress(int progress);
 
-    void onMessage(String msg);
+    void onCancel(String tag);
 
-    void onError2(UploadTask task, int errorCode);
+    void onError(UploadTask task, int errorCode);
 
-    void onSuccess2(String result);
+    void onSuccess(String result);
 
     boolean shouldContinue(UploadTask task);
 }

@@ -70,7 +70,7 @@ public class UploadPartTask extends FileUploadTask {
     protected void onResponse(HttpURLConnection conn, String body) {
         String eTag = conn.getHeaderField("ETag");
         if (eTag == null) {
-            listener.onError2(this, 500);
+            listener.onError(this, 500);
             return;
         }
         UploadParams params = new UploadParams();

@@ -86,7 +86,7 @@ public abstract class UploadTask {
     public void execute() {
         if (cancelled) return;
         if (!listener.shouldContinue(this)) {
-            if (!cancelled) listener.onError2(this, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            if (!cancelled) listener.onError(this, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
             return;
         }
         HttpURLConnection conn = null;
@@ -120,12 +120,12 @@ public abstract class UploadTask {
             int code = conn.getResponseCode();
             if (cancelled) return;
             if (code / 100 != 2) {
-                listener.onError2(this, code);
+                listener.onError(this, code);
                 return;
             }
             onResponse(conn, read(conn.getInputStream()));
         } catch (IOException e) {
-            if (!cancelled) listener.onError2(this, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            if (!cancelled) listener.onError(this, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
         } finally {
             if (conn != null) conn.disconnect();
         }
@@ -150,7 +150,7 @@ public abstract class UploadTask {
     }
 
     protected void onResponse(HttpURLConnection conn, String body) {
-        listener.onSuccess2(processResponse(body));
+        listener.onSuccess(processResponse(body));
     }
 
     /** Opens a local file given as a file:// or content:// URI, or as a plain path. */

@@ -80,7 +80,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
      * every request tagged with this message id is cancelled and the error goes to the callback.
      */
     @Override
-    public void onError2(UploadTask request, int code) {
+    public void onError(UploadTask request, int code) {
         if (request.retryCount > 0) {
             dispatcher.cancelByTag(String.valueOf(message.l()), null);
             UploadManager.UploadCallback cb = callback;

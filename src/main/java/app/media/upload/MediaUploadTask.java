@@ -175,25 +175,24 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     }
 
     @Override
-    public void onMessage(String msg) {
-        // Messages from the upload layer reach the callback as a cancel, together with the target
-        // path.
+    public void onCancel(String tag) {
+        // A cancelled call's tag reaches the callback together with the target path.
         if (callback != null)
-            callback.onCancel(msg, uploadConfig.getPath());
+            callback.onCancel(tag, uploadConfig.getPath());
 
     }
 
 
     @Override
-    public void onError2(UploadTask task, int errorCode) {
+    public void onError(UploadTask task, int errorCode) {
         if (callback != null)
             callback.onError(errorCode, uploadConfig.getPath());
 
     }
 
     /**
-     * Fails the upload when its download URL cannot be had. It reports as onError2 here does,
-     * past a subclass's onError2 that would send the request again.
+     * Fails the upload when its download URL cannot be had. It reports as onError here does,
+     * past a subclass's onError that would send the request again.
      */
     void failUpload() {
         if (callback != null)
@@ -494,7 +493,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     }
 
     @Override
-    public void onSuccess2(final String path) {
+    public void onSuccess(final String path) {
         // The subclass turns the upload result into the URL the callback receives.
         resolveUrl(path, new DownloadUrlCallback() {
             @Override

@@ -141,7 +141,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     @Override
-    public void onError2(UploadTask request, int code) {
+    public void onError(UploadTask request, int code) {
         // On a second failure, all requests for this message are cancelled. While compression
         // runs, the code is only stored, and onCanceled or onSuccess reports it once compression
         // stops. Otherwise it is reported now and errorCode is cleared.
