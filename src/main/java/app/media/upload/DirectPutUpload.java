@@ -19,8 +19,8 @@ import app.core.common.UriUtils;
 import java.util.List;
 
 public class DirectPutUpload extends MediaUploadTask {
-    public DirectPutUpload(UploadTarget uploadConfig, NativeObject nativeObject, Message message) {
-        super(uploadConfig, nativeObject, message);
+    public DirectPutUpload(UploadTarget target, NativeObject nativeObject, Message message) {
+        super(target, nativeObject, message);
     }
 
     @Override

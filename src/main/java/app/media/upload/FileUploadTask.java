@@ -85,7 +85,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
             dispatcher.cancelByTag(String.valueOf(message.l()), null);
             UploadManager.UploadCallback cb = callback;
             if (cb != null) {
-                cb.onError(code, uploadConfig.getPath());
+                cb.onError(code, target.getPath());
             }
         } else {
             // Before a part is retried, the progress it already reported is banked in
@@ -253,7 +253,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                 remotePath,
                 mimeType,
                 message.l(),
-                uploadConfig.getPath()).build();
+                target.getPath()).build();
         this.request = createInitRequest();
         UploadCall.create(dispatcher, request).enqueue();
     }

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class MediaUploadTask implements UploadListener, UploadSession {
     public static final String TAG2 = "d";
-    public UploadTarget uploadConfig;
+    public UploadTarget target;
     public UploadConfig retryConfig;
     public NativeObject nativeObject;
     public String fileName;
@@ -64,8 +64,8 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
      * createRetryConfig runs before the factory sets taskId, fileName and folder, so it cannot
      * rely on them. A null result selects the default of 30 connect and 60 read timeout.
      */
-    public MediaUploadTask(UploadTarget uploadConfig, NativeObject nativeObject, Message message) {
-        this.uploadConfig = uploadConfig;
+    public MediaUploadTask(UploadTarget target, NativeObject nativeObject, Message message) {
+        this.target = target;
         this.nativeObject = nativeObject;
         this.message = message;
 
@@ -86,34 +86,34 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
          * up, and a file message above 10 MiB goes to FileUploadTask. Anything else goes to
          * DirectPutUpload. A service type not listed here returns null.
          */
-        public static MediaUploadTask create(long taskId, UploadTarget uploadConfig, NativeObject nativeObject, Message message, String fileName, String folder) {
+        public static MediaUploadTask create(long taskId, UploadTarget target, NativeObject nativeObject, Message message, String fileName, String folder) {
             MediaUploadTask task = null;
-            FtConst.ServiceType serviceType = uploadConfig.getType();
+            FtConst.ServiceType serviceType = target.getType();
             switch (serviceType) {
                 case ALI_OSS:
-                    task = new OssUploadTask(uploadConfig, nativeObject, message);
+                    task = new OssUploadTask(target, nativeObject, message);
                     break;
                 case BAI_DU:
-                    task = new BceUploadTask(uploadConfig, nativeObject, message);
+                    task = new BceUploadTask(target, nativeObject, message);
                     break;
                 case AWS_S3:
-                    task = new S3UploadTask(uploadConfig, nativeObject, message);
+                    task = new S3UploadTask(target, nativeObject, message);
                     break;
                 case PRIVATE_CLOUD:
-                    task = new PrivateCloudUpload(uploadConfig, nativeObject, message);
+                    task = new PrivateCloudUpload(target, nativeObject, message);
                     break;
                 case QI_NIU:
-                    task = new QiniuUpload(uploadConfig, nativeObject, message);
+                    task = new QiniuUpload(target, nativeObject, message);
                     break;
                 case STC:
                     //视频压缩（5.0以上）
                     if (MediaUploadTask.shouldCompress(message) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        task = new VideoUploadTask(uploadConfig, nativeObject, message);
+                        task = new VideoUploadTask(target, nativeObject, message);
                     } else if (isLargeFile(message)) {
                         //大文件上传
-                        task = new FileUploadTask(uploadConfig, nativeObject, message);
+                        task = new FileUploadTask(target, nativeObject, message);
                     } else {
-                        task = new DirectPutUpload(uploadConfig, nativeObject, message);
+                        task = new DirectPutUpload(target, nativeObject, message);
                     }
                     break;
             }
@@ -160,7 +160,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
         String fileType = UploadUtils.getRemotePath(fileName, folder) + UploadUtils.getExtension(fileInfo.getName());
         UploadRequest.BuiltRequest.RequestBuilder requestBuilder = UploadRequest.BuiltRequest.newBuilder(((MediaMessageContent) message.c())
                 .r(), fileType, mimeType, message.l(),
-                uploadConfig.getPath());
+                target.getPath());
         requestBuilder.setListener(null);
         // Every subclass reads uploadInfo in createRequest, so it must be set before the call is
         // enqueued.
@@ -178,7 +178,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     public void onCancel(String tag) {
         // A cancelled call's tag reaches the callback together with the target path.
         if (callback != null)
-            callback.onCancel(tag, uploadConfig.getPath());
+            callback.onCancel(tag, target.getPath());
 
     }
 
@@ -186,7 +186,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     @Override
     public void onError(UploadTask task, int errorCode) {
         if (callback != null)
-            callback.onError(errorCode, uploadConfig.getPath());
+            callback.onError(errorCode, target.getPath());
 
     }
 
@@ -196,7 +196,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
      */
     void failUpload() {
         if (callback != null)
-            callback.onError(IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue(), uploadConfig.getPath());
+            callback.onError(IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue(), target.getPath());
     }
 
     /** Asks for the download URL; a failed lookup or a rejected token fails the upload. */

@@ -11,8 +11,8 @@ import io.rong.imlib.NativeObject;
 import io.rong.imlib.model.Message;
 
 public class PrivateCloudUpload extends MediaUploadTask {
-    public PrivateCloudUpload(UploadTarget uploadConfig, NativeObject nativeObject, Message message) {
-        super(uploadConfig, nativeObject, message);
+    public PrivateCloudUpload(UploadTarget target, NativeObject nativeObject, Message message) {
+        super(target, nativeObject, message);
     }
 
     @Override

@@ -19,8 +19,8 @@ import app.core.common.UriUtils;
 import java.util.List;
 
 public class QiniuUpload extends MediaUploadTask {
-    public QiniuUpload(UploadTarget uploadConfig, NativeObject nativeObject, Message message) {
-        super(uploadConfig, nativeObject, message);
+    public QiniuUpload(UploadTarget target, NativeObject nativeObject, Message message) {
+        super(target, nativeObject, message);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 remotePath,
                 mimeType,
                 message.l(),
-                uploadConfig.getPath()).build();
+                target.getPath()).build();
         UploadTask task = createPutRequest(part);
         UploadCall.create(dispatcher, task).enqueue();
     }
@@ -150,7 +150,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
             if (compressionIdle) {
                 UploadManager.UploadCallback cb = callback;
                 if (cb != null) {
-                    cb.onError(code, uploadConfig.getPath());
+                    cb.onError(code, target.getPath());
                 }
                 errorCode = 0;
             } else {
@@ -190,7 +190,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 public void onCanceled() {
                     setCompressionIdle(VideoUploadTask.this, true);
                     if (getErrorCode(VideoUploadTask.this) != 0) {
-                        callback.onError(getErrorCode(VideoUploadTask.this), uploadConfig.getPath());
+                        callback.onError(getErrorCode(VideoUploadTask.this), target.getPath());
                     }
                 }
 
@@ -248,7 +248,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                     }
 
                     if (getErrorCode(VideoUploadTask.this) != 0) {
-                        callback.onError(getErrorCode(VideoUploadTask.this), uploadConfig.getPath());
+                        callback.onError(getErrorCode(VideoUploadTask.this), target.getPath());
                         return;
                     }
                     // Tops compression up to its full 40 if the last progress call fell short of
@@ -318,7 +318,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                         remotePath,
                         mimeType,
                         message.l(),
-                        uploadConfig.getPath()).build();
+                        target.getPath()).build();
                 UploadTask request = this.request = createCompleteRequest(uploadParams.getPath());
                 UploadCall.create(this.dispatcher, request).enqueue();
             }
@@ -414,7 +414,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 remotePath,
                 mimeType,
                 message.l(),
-                uploadConfig.getPath()).build();
+                target.getPath()).build();
         this.request = createInitRequest();
         UploadCall.create(dispatcher, request).enqueue();
     }
