@@ -23,7 +23,7 @@ public class BceUploadTask extends MediaUploadTask {
 
     @Override
     public UploadTask createRequest() {
-        final BceUploadRequest request = new BceUploadRequest( retryConfig,this);
+        final BceUploadRequest request = new BceUploadRequest( config,this);
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
@@ -44,7 +44,7 @@ public class BceUploadTask extends MediaUploadTask {
     }
 
     @Override
-    public UploadConfig createRetryConfig() {
+    public UploadConfig createConfig() {
         return null;
     }
 

@@ -27,7 +27,7 @@ public class DirectPutUpload extends MediaUploadTask {
     public UploadTask createRequest() {
         // Uses PUT. The target url is left unset here, because shouldContinue builds it once the
         // token's bucket is known.
-        UploadTask request = new FileUploadTask(retryConfig, this);
+        UploadTask request = new FileUploadTask(config, this);
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "PUT";
@@ -84,7 +84,7 @@ public class DirectPutUpload extends MediaUploadTask {
     }
 
     @Override
-    public UploadConfig createRetryConfig() {
+    public UploadConfig createConfig() {
         // Null keeps the base class's default timeouts.
         return null;
     }

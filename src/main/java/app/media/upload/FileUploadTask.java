@@ -167,7 +167,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
 
 
     @Override
-    public UploadConfig createRetryConfig() {
+    public UploadConfig createConfig() {
         return null;
     }
 
@@ -259,7 +259,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     public final UploadTask createInitRequest() {
-        InitUploadTask task = new InitUploadTask(super.retryConfig, this);
+        InitUploadTask task = new InitUploadTask(super.config, this);
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
@@ -281,7 +281,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                 return o1.getMode() - o2.getMode();
             }
         });
-        CompleteUploadTask task = new CompleteUploadTask(super.retryConfig, this, pieces);
+        CompleteUploadTask task = new CompleteUploadTask(super.config, this, pieces);
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
@@ -292,7 +292,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     public final UploadTask createPutRequest(UploadPart part) {
-        UploadPartTask task = new UploadPartTask(super.retryConfig, this, part);
+        UploadPartTask task = new UploadPartTask(super.config, this, part);
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "PUT";

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class MediaUploadTask implements UploadListener, UploadSession {
     public static final String TAG2 = "d";
     public UploadTarget target;
-    public UploadConfig retryConfig;
+    public UploadConfig config;
     public NativeObject nativeObject;
     public String fileName;
     public String folder;
@@ -61,7 +61,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     public UploadTask request;
 
     /**
-     * createRetryConfig runs before the factory sets taskId, fileName and folder, so it cannot
+     * createConfig runs before the factory sets taskId, fileName and folder, so it cannot
      * rely on them. A null result selects the default of 30 connect and 60 read timeout.
      */
     public MediaUploadTask(UploadTarget target, NativeObject nativeObject, Message message) {
@@ -69,13 +69,13 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
         this.nativeObject = nativeObject;
         this.message = message;
 
-        if (createRetryConfig() != null) {
-            retryConfig = createRetryConfig();
+        if (createConfig() != null) {
+            config = createConfig();
         } else {
             UploadConfig.Builder builder = new UploadConfig.Builder();
             builder.setConnectTimeout(30);
             builder.setReadTimeout(60);
-            retryConfig = builder.build();
+            config = builder.build();
 
         }
     }
@@ -130,7 +130,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     /**
      * Returning null keeps the default timeouts built in the constructor.
      */
-    public abstract UploadConfig createRetryConfig();
+    public abstract UploadConfig createConfig();
 
     /**
      * 只处理媒体消息

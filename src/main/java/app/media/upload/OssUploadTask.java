@@ -27,8 +27,8 @@ public class OssUploadTask extends MediaUploadTask {
 
     @Override
     public UploadTask createRequest() {
-        // retryConfig is an inherited field. createRetryConfig in this class returns null.
-        final OssUploadRequest request = new OssUploadRequest( retryConfig, this);
+        // config is an inherited field. createConfig in this class returns null.
+        final OssUploadRequest request = new OssUploadRequest( config, this);
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
@@ -59,7 +59,7 @@ public class OssUploadTask extends MediaUploadTask {
     }
 
     @Override
-    public UploadConfig createRetryConfig() {
+    public UploadConfig createConfig() {
         return null;
     }
 

@@ -19,7 +19,7 @@ public class PrivateCloudUpload extends MediaUploadTask {
     public UploadTask createRequest() {
         // POSTs to the target URI, with a scheme added when missing. The message id travels as a
         // string in tag.
-        UploadTask request = new PrivateCloudTask(retryConfig, this);
+        UploadTask request = new PrivateCloudTask(config, this);
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
@@ -50,7 +50,7 @@ public class PrivateCloudUpload extends MediaUploadTask {
     }
 
     @Override
-    public UploadConfig createRetryConfig() {
+    public UploadConfig createConfig() {
         // Null keeps the base class's default timeouts.
         return null;
     }

@@ -27,7 +27,7 @@ public class QiniuUpload extends MediaUploadTask {
     public UploadTask createRequest() {
         // POSTs to the target URI, with a scheme added when missing. The message id travels as a
         // string in tag.
-        UploadTask request = new QiniuTask(retryConfig, this);
+        UploadTask request = new QiniuTask(config, this);
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
@@ -82,7 +82,7 @@ public class QiniuUpload extends MediaUploadTask {
     }
 
     @Override
-    public UploadConfig createRetryConfig() {
+    public UploadConfig createConfig() {
         return null;
     }
 }

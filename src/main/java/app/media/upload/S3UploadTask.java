@@ -28,7 +28,7 @@ public class S3UploadTask extends MediaUploadTask {
     @Override
     public UploadTask createRequest() {
         // Declared as UploadTask, since every field set here lives on that type.
-        UploadTask request = new S3UploadRequest( retryConfig, this);
+        UploadTask request = new S3UploadRequest( config, this);
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
@@ -59,7 +59,7 @@ public class S3UploadTask extends MediaUploadTask {
     }
 
     @Override
-    public UploadConfig createRetryConfig() {
+    public UploadConfig createConfig() {
         return null;
     }
 

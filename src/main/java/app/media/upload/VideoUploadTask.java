@@ -71,7 +71,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     @Override
-    public UploadConfig createRetryConfig() {
+    public UploadConfig createConfig() {
         return null;
     }
 
@@ -88,7 +88,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
             }
         });
 
-        CompleteUploadTask task = new CompleteUploadTask(super.retryConfig, this, pieces);
+        CompleteUploadTask task = new CompleteUploadTask(super.config, this, pieces);
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
@@ -99,7 +99,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     public final UploadTask createInitRequest() {
-        InitUploadTask task = new InitUploadTask(super.retryConfig, this);
+        InitUploadTask task = new InitUploadTask(super.config, this);
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
@@ -111,7 +111,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     public final UploadTask createPutRequest(UploadPart part) {
-        UploadPartTask task = new UploadPartTask(super.retryConfig, this, part);
+        UploadPartTask task = new UploadPartTask(super.config, this, part);
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "PUT";
