@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  * callback.
  */
 public abstract class MediaUploadTask implements UploadListener, UploadSession {
-    public static final String TAG2 = "d";
+    public static final String TAG = "d";
     public UploadTarget target;
     public UploadConfig config;
     public NativeObject nativeObject;
@@ -265,7 +265,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
                     }
                 });
             } catch (Exception exception) {
-                Log2.e(TAG2, "compress video error", exception);
+                Log2.e(TAG, "compress video error", exception);
                 callback.onError(IRongCoreEnum.CoreErrorCode.RC_VIDEO_COMPRESS_FAILED.getValue(), path);
             }
         } else {
@@ -395,7 +395,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
             h = res.getInteger(res.getIdentifier("rc_sight_compress_height", "integer", context
                     .getPackageName()));
         } catch (Exception e) {
-            Log2.e(TAG2, "getDefaultCompressSize error", e);
+            Log2.e(TAG, "getDefaultCompressSize error", e);
         }
         return new VideoSize(w, h);
     }
@@ -441,14 +441,14 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
             boolean isOnTime;
             isOnTime = countDownLatch.await(5, TimeUnit.SECONDS);
             if (isOnTime) {
-                Log2.i(TAG2, "getAuth success");
+                Log2.i(TAG, "getAuth success");
                 return token;
             } else {
-                Log2.i(TAG2, "getAuth timeout ");
+                Log2.i(TAG, "getAuth timeout ");
                 return null;
             }
         } catch (InterruptedException e) {
-            Log2.e(TAG2, "getAuth error:", e);
+            Log2.e(TAG, "getAuth error:", e);
             Thread.currentThread().interrupt();
             return null;
         }
@@ -506,6 +506,6 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     }
 
     public static String getTag() {
-        return TAG2;
+        return TAG;
     }
 }
