@@ -5,7 +5,6 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -52,8 +51,7 @@ public class Dispatcher {
         }
         // Because submit happens under the lock, finished() and cancelByTag wait until future has
         // been assigned.
-        Future taskFuture = executorService().submit(task);
-        task.future = taskFuture;
+        task.future = executorService().submit(task);
     }
 
     public synchronized void finished(UploadCall.CallTask task) {
