@@ -169,8 +169,8 @@ public class UploadManager extends HttpClient {
     public void uploadMedia(NativeObject nativeObject, final Message message, Uri uri, String token, String bucket, String suffix, final NativeClient.b2<String> fileCallback) {
         // Targets are built before the file is read, so having no targets reports an upload
         // failure rather than a parameter error.
-        final List<MediaUploadTask> task_items = buildUploadTasks(nativeObject, token, message, bucket, suffix);
-        if (task_items == null || task_items.size() == 0) {
+        final List<MediaUploadTask> tasks = buildUploadTasks(nativeObject, token, message, bucket, suffix);
+        if (tasks == null || tasks.size() == 0) {
             fileCallback.v(IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
             return;
         }
@@ -181,6 +181,6 @@ public class UploadManager extends HttpClient {
             fileCallback.v(IRongCoreEnum.CoreErrorCode.PARAMETER_ERROR.getValue());
             return;
         }
-        uploadWithRetry(task_items, mediaInfo, message, fileCallback);
+        uploadWithRetry(tasks, mediaInfo, message, fileCallback);
     }
 }
