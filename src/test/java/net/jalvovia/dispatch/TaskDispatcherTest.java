@@ -71,7 +71,7 @@ public class TaskDispatcherTest {
                 }
             };
             TaskDispatcher dispatcher = new TaskDispatcher();
-            dispatcher.addRequest(new DownloadTask(new DownloadSpecImpl("msg-1", target.getPath(), uploaded.url, file.length()), listener));
+            dispatcher.addRequest(new DownloadListener(new DownloadSpecImpl("msg-1", target.getPath(), uploaded.url, file.length()), listener));
             assertTrue(done.await(20, TimeUnit.SECONDS));
             assertEquals("complete " + target.getPath(), calls.get(calls.size() - 1));
             assertEquals("progress 100", calls.get(calls.size() - 2));
@@ -80,7 +80,7 @@ public class TaskDispatcherTest {
             assertFalse(dispatcher.containsTag("msg-1"));
             assertFalse(dispatcher.cancelByTag("msg-1"));
 
-            dispatcher.addRequest(new DownloadTask(new DownloadSpecImpl("msg-2", target.getPath(), uploaded.url + "-missing", 1), listener));
+            dispatcher.addRequest(new DownloadListener(new DownloadSpecImpl("msg-2", target.getPath(), uploaded.url + "-missing", 1), listener));
             for (int i = 0; i < 100 && !calls.contains("error 404"); i++) Thread.sleep(20);
             assertTrue(calls.toString(), calls.contains("error 404"));
         } finally {

@@ -2,9 +2,9 @@ package net.jalvovia.dispatch;
 
 import java.net.HttpURLConnection;
 
-public class DownloadTask extends BaseTask<DownloadSpec> {
+public class DownloadListener extends BaseTask<DownloadSpec> {
 
-    public DownloadTask(DownloadSpec downloadSpec, HttpListener httpListener) {
+    public DownloadListener(DownloadSpec downloadSpec, HttpListener httpListener) {
         super(downloadSpec, httpListener);
     }
 
