@@ -91,13 +91,13 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
             FtConst.ServiceType serviceType = target.getType();
             switch (serviceType) {
                 case ALI_OSS:
-                    task = new OssUploadTask(target, nativeObject, message);
+                    task = new PrivateCloudUploadTask(target, nativeObject, message);
                     break;
                 case BAI_DU:
-                    task = new BceUploadTask(target, nativeObject, message);
+                    task = new DirectUploadTask(target, nativeObject, message);
                     break;
                 case AWS_S3:
-                    task = new S3UploadTask(target, nativeObject, message);
+                    task = new QiNiuUploadTask(target, nativeObject, message);
                     break;
                 case PRIVATE_CLOUD:
                     task = new PrivateCloudUpload(target, nativeObject, message);

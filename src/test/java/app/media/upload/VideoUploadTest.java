@@ -90,7 +90,7 @@ public class VideoUploadTest {
         videoMetadata(small, 470, 270, 0);
         SightMessage sight = new SightMessage(Uri.fromFile(landscape), 1000, false);
         UploadTarget oss = UploadRun.target(storage, ServiceType.ALI_OSS, "0");
-        MediaUploadTask task = new OssUploadTask(oss, nativeObject, new Message(UploadRun.nextMessageId(), sight));
+        MediaUploadTask task = new PrivateCloudUploadTask(oss, nativeObject, new Message(UploadRun.nextMessageId(), sight));
 
         VideoSize size = task.extractVideoSize(context, "file://" + landscape.getPath());
         assertEquals(544, size.getWidth());

@@ -15,9 +15,9 @@ import io.rong.imlib.model.Message;
  * Unlike the other two tasks, the url is taken straight from the token argument, with no native
  * lookup.
  */
-public class BceUploadTask extends MediaUploadTask {
+public class DirectUploadTask extends MediaUploadTask {
 
-    public BceUploadTask(final UploadTarget target, NativeObject nativeObject, Message msg) {
+    public DirectUploadTask(final UploadTarget target, NativeObject nativeObject, Message msg) {
         super(target, nativeObject, msg);
     }
 

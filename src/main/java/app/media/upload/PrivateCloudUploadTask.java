@@ -16,12 +16,12 @@ import io.rong.imlib.NativeObject;
 import io.rong.imlib.model.Message;
 
 /**
- * Ali OSS target. The url and credentials are filled in by shouldContinue from a token
+ * Private-cloud target. The url and credentials are filled in by shouldContinue from a token
  * fetched each time it runs.
  */
-public class OssUploadTask extends MediaUploadTask {
+public class PrivateCloudUploadTask extends MediaUploadTask {
 
-    public OssUploadTask(final UploadTarget target, NativeObject nativeObject, Message msg) {
+    public PrivateCloudUploadTask(final UploadTarget target, NativeObject nativeObject, Message msg) {
         super(target, nativeObject, msg);
     }
 
@@ -49,7 +49,7 @@ public class OssUploadTask extends MediaUploadTask {
             failUpload();
             return;
         }
-        // Passes 1 here, where the S3 task passes 2.
+        // Passes 1 here, where the sibling task passes 2.
         nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), mediaInfo.getName(), new DownloadUrlListener() {
             @Override
             public void onSuccess(String downloadUrl) {

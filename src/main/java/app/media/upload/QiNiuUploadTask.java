@@ -16,12 +16,12 @@ import io.rong.imlib.NativeObject;
 import io.rong.imlib.model.Message;
 
 /**
- * Same flow as the OSS task, but with a different request type and different token
+ * Same flow as the private-cloud task, but with a different request type and different token
  * fields.
  */
-public class S3UploadTask extends MediaUploadTask {
+public class QiNiuUploadTask extends MediaUploadTask {
 
-    public S3UploadTask(final UploadTarget target, NativeObject nativeObject, Message msg) {
+    public QiNiuUploadTask(final UploadTarget target, NativeObject nativeObject, Message msg) {
         super(target, nativeObject, msg);
     }
 
@@ -48,7 +48,7 @@ public class S3UploadTask extends MediaUploadTask {
             failUpload();
             return;
         }
-        // Passes 2 here, where the OSS task passes 1.
+        // Passes 2 here, where the private-cloud task passes 1.
         nativeObject.GetDownloadUrl(uploadInfo.getMimeType().getValue(), uploadInfo.getFileName(), mediaInfo.getName(), new DownloadUrlListener() {
             @Override
             public void onSuccess(String downloadUrl) {
