@@ -23,10 +23,10 @@ public abstract class HttpClient {
      *
      * @param index 请求的标识
      */
-    public void cancelByIndex(int index, Callback callback) {
+    public void requestByIndex(int index, Callback callback) {
         // The index becomes its decimal string and is used as the tag, so index 7 and tag "7"
         // reach the same request.
-        cancelByTag(String.valueOf(index), callback);
+        request(String.valueOf(index), callback);
     }
 
     /**
@@ -34,8 +34,9 @@ public abstract class HttpClient {
      *
      * @param tag 请求的标识
      */
-    public void cancelByTag(String tag, Callback callback) {
-        // Cancels whatever the engine holds under tag. The callback is passed to that cancel.
+    public void request(String tag, Callback callback) {
+        // This cancels, rather than starts, whatever the engine holds under tag. The callback is
+        // passed to that cancel.
         final Dispatcher dispatcher = getEngine();
         dispatcher.cancelByTag(tag, callback);
     }

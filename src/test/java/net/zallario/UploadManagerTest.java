@@ -167,7 +167,7 @@ public class UploadManagerTest {
             @Override
             public void u(int p) {
                 super.u(p);
-                if (progress.size() == 1) UploadManager.getInstance().cancelByIndex(message.l(), callback);
+                if (progress.size() == 1) UploadManager.getInstance().requestByIndex(message.l(), callback);
             }
         };
         app.sdk.lib.config.UploadServerConfig.getInstance().setUploadTargets(
@@ -180,7 +180,7 @@ public class UploadManagerTest {
         assertNull(run.url);
         assertNull(storage.getObject("clip.txt"));
 
-        UploadManager.getInstance().cancelByTag(String.valueOf(message.l()), callback);
+        UploadManager.getInstance().request(String.valueOf(message.l()), callback);
         assertEquals(-3, (int) errors.get(0));
     }
 }
