@@ -28,7 +28,7 @@ public abstract class UploadTask {
     public FtConst.MimeType mimeType;
     public String httpMethod;
     public String url;
-    public String uri;
+    public String localUri;
     public String tag;
     public String bucket;
     public long taskId;
@@ -47,8 +47,8 @@ public abstract class UploadTask {
     public String authorization;
     public String contentSha256;
     public String amzDate;
-    /** Retry counter: how many times this request has been sent again after an error. */
-    public int progress;
+    /** How many times this request has been sent again after an error. */
+    public int retryCount;
     public volatile boolean cancelled;
 
     protected final UploadConfig config;
@@ -86,7 +86,7 @@ public abstract class UploadTask {
     public void execute() {
         if (cancelled) return;
         if (!listener.shouldContinue(this)) {
-            if (!cancelled) listener.onError2(this, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            if (!cancelled) listener.onError(this, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
             return;
         }
         HttpURLConnection conn = null;
@@ -120,12 +120,12 @@ public abstract class UploadTask {
             int code = conn.getResponseCode();
             if (cancelled) return;
             if (code / 100 != 2) {
-                listener.onError2(this, code);
+                listener.onError(this, code);
                 return;
             }
             onResponse(conn, read(conn.getInputStream()));
         } catch (IOException e) {
-            if (!cancelled) listener.onError2(this, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
+            if (!cancelled) listener.onError(this, IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue());
         } finally {
             if (conn != null) conn.disconnect();
         }
@@ -133,12 +133,12 @@ public abstract class UploadTask {
 
     /** Number of content bytes after the preamble; the local file's size by default. */
     protected long getContentLength() {
-        FileInfo info = UriUtils.getFileInfo(context, Uri.parse(uri));
+        FileInfo info = UriUtils.getFileInfo(context, Uri.parse(localUri));
         return info == null ? 0 : info.getSize();
     }
 
     protected InputStream openContent() throws IOException {
-        return open(Uri.parse(uri));
+        return open(Uri.parse(localUri));
     }
 
     protected void onBytesSent(long sent, long total) {
@@ -150,7 +150,7 @@ public abstract class UploadTask {
     }
 
     protected void onResponse(HttpURLConnection conn, String body) {
-        listener.onSuccess2(processResponse(body));
+        listener.onSuccess(processResponse(body));
     }
 
     /** Opens a local file given as a file:// or content:// URI, or as a plain path. */

@@ -19,20 +19,20 @@ import app.core.common.UriUtils;
 import java.util.List;
 
 public class DirectPutUpload extends MediaUploadTask {
-    public DirectPutUpload(UploadTarget uploadConfig, NativeObject nativeObject, Message message) {
-        super(uploadConfig, nativeObject, message);
+    public DirectPutUpload(UploadTarget target, NativeObject nativeObject, Message message) {
+        super(target, nativeObject, message);
     }
 
     @Override
     public UploadTask createRequest() {
         // Uses PUT. The target url is left unset here, because shouldContinue builds it once the
         // token's bucket is known.
-        UploadTask request = new FileUploadTask(retryConfig, this);
+        UploadTask request = new FileUploadTask(config, this);
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "PUT";
-        request.uri = uploadInfo.getUrl();
-        request.tag = String.valueOf(uploadInfo.getChunkSize());
+        request.localUri = uploadInfo.getLocalUri();
+        request.tag = String.valueOf(uploadInfo.getTag());
         request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;
         return request;
@@ -42,7 +42,7 @@ public class DirectPutUpload extends MediaUploadTask {
     public void resolveUrl(String result, MediaUploadTask.DownloadUrlCallback callback) {
         // The download URL is asked of the native side with type 3. The upload fails when no file
         // info can be read for the local URI.
-        FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
+        FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getLocalUri()));
         FwLog.m(3, 1,
                 FwLog.LogTag.L_MEDIA_URL_T.getTag(),
                 "id|type",
@@ -75,7 +75,7 @@ public class DirectPutUpload extends MediaUploadTask {
             request.authorization = uploadToken.getAuthorization();
             request.contentSha256 = uploadToken.getContentSha256();
             request.amzDate = uploadToken.getAmzDate();
-            String upload = uploadInfo.getUri() + "/" + uploadToken.getBucket() + "/" + uploadInfo.getFileName();
+            String upload = uploadInfo.getTargetPath() + "/" + uploadToken.getBucket() + "/" + uploadInfo.getFileName();
             String insecureUri = !upload.toLowerCase().startsWith("http") ? "https://" + upload : upload;
             request.url = insecureUri;
             return true;
@@ -84,7 +84,7 @@ public class DirectPutUpload extends MediaUploadTask {
     }
 
     @Override
-    public UploadConfig createRetryConfig() {
+    public UploadConfig createConfig() {
         // Null keeps the base class's default timeouts.
         return null;
     }

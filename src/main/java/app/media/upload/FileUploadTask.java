@@ -55,7 +55,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
     public int reusedProgress = 0;
     public FtConst.MimeType mimeType;
     public String remotePath;
-    public Dispatcher uploadManager;
+    public Dispatcher dispatcher;
 
     public FileUploadTask(UploadTarget type,
                           NativeObject nativeObject,
@@ -72,21 +72,20 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
             startedParts++;
         }
         UploadTask task = createPutRequest(part);
-        UploadCall.create(uploadManager, task).enqueue();
+        UploadCall.create(dispatcher, task).enqueue();
     }
 
     /**
-     * Each request gets exactly one retry, and request.progress serves as its retry counter. On a
-     * second failure, every request tagged with this message id is cancelled and the error goes to
-     * the callback.
+     * Each request gets exactly one retry, counted in request.retryCount. On a second failure,
+     * every request tagged with this message id is cancelled and the error goes to the callback.
      */
     @Override
-    public void onError2(UploadTask request, int code) {
-        if (request.progress > 0) {
-            uploadManager.cancelByTag(String.valueOf(message.l()), null);
+    public void onError(UploadTask request, int code) {
+        if (request.retryCount > 0) {
+            dispatcher.cancelByTag(String.valueOf(message.l()), null);
             UploadManager.UploadCallback cb = callback;
             if (cb != null) {
-                cb.onError(code, uploadConfig.getPath());
+                cb.onError(code, target.getPath());
             }
         } else {
             // Before a part is retried, the progress it already reported is banked in
@@ -96,8 +95,8 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                     reusedProgress = reusedProgress + ((UploadPartTask) request).getUploadedProgress();
                 }
             }
-            request.progress++;
-            UploadCall.create(uploadManager, request).enqueue();
+            request.retryCount++;
+            UploadCall.create(dispatcher, request).enqueue();
         }
     }
 
@@ -162,20 +161,20 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
             onProgress(98);
             Logger.log("upload", "auth upload  end start");
             UploadTask request = this.request = createCompleteRequest(uploadParams.getPath());
-            UploadCall.create(uploadManager, request).enqueue();
+            UploadCall.create(dispatcher, request).enqueue();
         }
     }
 
 
     @Override
-    public UploadConfig createRetryConfig() {
+    public UploadConfig createConfig() {
         return null;
     }
 
     @Override
     public void resolveUrl(String path, DownloadUrlCallback callback) {
         onProgress(99);
-        FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
+        FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getLocalUri()));
         FwLog.m(3, 1, FwLog.LogTag.L_MEDIA_URL_T.getTag(), "id|type", taskId, "SS3");
         if (fileInfo != null) {
             nativeObject.GetDownloadUrl(
@@ -209,7 +208,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploads";
+                String url = uploadInfo.getTargetPath() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploads";
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
@@ -220,7 +219,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId();
+                String url = uploadInfo.getTargetPath() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId();
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
@@ -231,7 +230,7 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploadId=" + uploadId;
+                String url = uploadInfo.getTargetPath() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploadId=" + uploadId;
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
@@ -244,27 +243,27 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
      * that method reads it.
      */
     @Override
-    public void compressAndUpload(Dispatcher manager, FileInfo fileInfo, UploadManager.UploadCallback callback) {
+    public void compressAndUpload(Dispatcher dispatcher, FileInfo fileInfo, UploadManager.UploadCallback callback) {
         this.callback = callback;
         mimeType = UploadUtils.getMimeType(fileInfo.getPath());//分辨文件类型
         remotePath = UploadUtils.getRemotePath(fileName, folder) + UploadUtils.getExtension(fileInfo.getPath());
-        uploadManager = manager;
+        this.dispatcher = dispatcher;
         uploadInfo = UploadRequest.BuiltRequest.newBuilder(
                 ((MediaMessageContent) message.c()).r(),
                 remotePath,
                 mimeType,
                 message.l(),
-                uploadConfig.getPath()).build();
+                target.getPath()).build();
         this.request = createInitRequest();
-        UploadCall.create(manager, request).enqueue();
+        UploadCall.create(dispatcher, request).enqueue();
     }
 
     public final UploadTask createInitRequest() {
-        InitUploadTask task = new InitUploadTask(super.retryConfig, this);
+        InitUploadTask task = new InitUploadTask(super.config, this);
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
-        task.tag = String.valueOf(uploadInfo.getChunkSize());
+        task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         task.taskId = taskId;
         return task;
@@ -282,23 +281,23 @@ public class FileUploadTask extends MediaUploadTask implements UploadCallback {
                 return o1.getMode() - o2.getMode();
             }
         });
-        CompleteUploadTask task = new CompleteUploadTask(super.retryConfig, this, pieces);
+        CompleteUploadTask task = new CompleteUploadTask(super.config, this, pieces);
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
-        task.uri = uploadInfo.getUrl();
-        task.tag = String.valueOf(uploadInfo.getChunkSize());
+        task.localUri = uploadInfo.getLocalUri();
+        task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         return task;
     }
 
     public final UploadTask createPutRequest(UploadPart part) {
-        UploadPartTask task = new UploadPartTask(super.retryConfig, this, part);
+        UploadPartTask task = new UploadPartTask(super.config, this, part);
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "PUT";
-        task.uri = uploadInfo.getUrl();
-        task.tag = String.valueOf(uploadInfo.getChunkSize());
+        task.localUri = uploadInfo.getLocalUri();
+        task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         return task;
     }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
 import com.daasuu.mp4compose.VideoFormatMimeType;
+import com.daasuu.mp4compose.composer.Mp4Composer;
 
 import app.core.channel.executor.TaskExecutors;
 import app.http.upload.Dispatcher;
@@ -36,8 +37,6 @@ import io.rong.message.FileMessage;
 import io.rong.message.MediaMessageContent;
 import io.rong.message.SightMessage;
 
-import n.e.a.a.g_2;
-
 import java.io.File;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -49,9 +48,9 @@ import java.util.concurrent.TimeUnit;
  * callback.
  */
 public abstract class MediaUploadTask implements UploadListener, UploadSession {
-    public static final String TAG2 = "d";
-    public UploadTarget uploadConfig;
-    public UploadConfig retryConfig;
+    public static final String TAG = "d";
+    public UploadTarget target;
+    public UploadConfig config;
     public NativeObject nativeObject;
     public String fileName;
     public String folder;
@@ -62,21 +61,21 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     public UploadTask request;
 
     /**
-     * createRetryConfig runs before the factory sets taskId, fileName and folder, so it cannot
+     * createConfig runs before the factory sets taskId, fileName and folder, so it cannot
      * rely on them. A null result selects the default of 30 connect and 60 read timeout.
      */
-    public MediaUploadTask(UploadTarget uploadConfig, NativeObject nativeObject, Message message) {
-        this.uploadConfig = uploadConfig;
+    public MediaUploadTask(UploadTarget target, NativeObject nativeObject, Message message) {
+        this.target = target;
         this.nativeObject = nativeObject;
         this.message = message;
 
-        if (createRetryConfig() != null) {
-            retryConfig = createRetryConfig();
+        if (createConfig() != null) {
+            config = createConfig();
         } else {
             UploadConfig.Builder builder = new UploadConfig.Builder();
             builder.setConnectTimeout(30);
             builder.setReadTimeout(60);
-            retryConfig = builder.build();
+            config = builder.build();
 
         }
     }
@@ -87,34 +86,34 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
          * up, and a file message above 10 MiB goes to FileUploadTask. Anything else goes to
          * DirectPutUpload. A service type not listed here returns null.
          */
-        public static MediaUploadTask create(long taskId, UploadTarget uploadConfig, NativeObject nativeObject, Message message, String fileName, String folder) {
+        public static MediaUploadTask create(long taskId, UploadTarget target, NativeObject nativeObject, Message message, String fileName, String folder) {
             MediaUploadTask task = null;
-            FtConst.ServiceType serviceType = uploadConfig.getType();
+            FtConst.ServiceType serviceType = target.getType();
             switch (serviceType) {
                 case ALI_OSS:
-                    task = new PrivateCloudUploadTask(uploadConfig, nativeObject, message);
+                    task = new PrivateCloudUploadTask(target, nativeObject, message);
                     break;
                 case BAI_DU:
-                    task = new DirectUploadTask(uploadConfig, nativeObject, message);
+                    task = new DirectUploadTask(target, nativeObject, message);
                     break;
                 case AWS_S3:
-                    task = new QiNiuUploadTask(uploadConfig, nativeObject, message);
+                    task = new QiNiuUploadTask(target, nativeObject, message);
                     break;
                 case PRIVATE_CLOUD:
-                    task = new PrivateCloudUpload(uploadConfig, nativeObject, message);
+                    task = new PrivateCloudUpload(target, nativeObject, message);
                     break;
                 case QI_NIU:
-                    task = new QiniuUpload(uploadConfig, nativeObject, message);
+                    task = new QiniuUpload(target, nativeObject, message);
                     break;
                 case STC:
                     //视频压缩（5.0以上）
                     if (MediaUploadTask.shouldCompress(message) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        task = new VideoUploadTask(uploadConfig, nativeObject, message);
+                        task = new VideoUploadTask(target, nativeObject, message);
                     } else if (isLargeFile(message)) {
                         //大文件上传
-                        task = new FileUploadTask(uploadConfig, nativeObject, message);
+                        task = new FileUploadTask(target, nativeObject, message);
                     } else {
-                        task = new DirectPutUpload(uploadConfig, nativeObject, message);
+                        task = new DirectPutUpload(target, nativeObject, message);
                     }
                     break;
             }
@@ -131,7 +130,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     /**
      * Returning null keeps the default timeouts built in the constructor.
      */
-    public abstract UploadConfig createRetryConfig();
+    public abstract UploadConfig createConfig();
 
     /**
      * 只处理媒体消息
@@ -161,7 +160,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
         String fileType = UploadUtils.getRemotePath(fileName, folder) + UploadUtils.getExtension(fileInfo.getName());
         UploadRequest.BuiltRequest.RequestBuilder requestBuilder = UploadRequest.BuiltRequest.newBuilder(((MediaMessageContent) message.c())
                 .r(), fileType, mimeType, message.l(),
-                uploadConfig.getPath());
+                target.getPath());
         requestBuilder.setListener(null);
         // Every subclass reads uploadInfo in createRequest, so it must be set before the call is
         // enqueued.
@@ -176,29 +175,28 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     }
 
     @Override
-    public void onMessage(String msg) {
-        // Messages from the upload layer reach the callback as a cancel, together with the target
-        // path.
+    public void onCancel(String tag) {
+        // A cancelled call's tag reaches the callback together with the target path.
         if (callback != null)
-            callback.onCancel(msg, uploadConfig.getPath());
+            callback.onCancel(tag, target.getPath());
 
     }
 
 
     @Override
-    public void onError2(UploadTask task, int errorCode) {
+    public void onError(UploadTask task, int errorCode) {
         if (callback != null)
-            callback.onError(errorCode, uploadConfig.getPath());
+            callback.onError(errorCode, target.getPath());
 
     }
 
     /**
-     * Fails the upload when its download URL cannot be had. It reports as onError2 here does,
-     * past a subclass's onError2 that would send the request again.
+     * Fails the upload when its download URL cannot be had. It reports as onError here does,
+     * past a subclass's onError that would send the request again.
      */
     void failUpload() {
         if (callback != null)
-            callback.onError(IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue(), uploadConfig.getPath());
+            callback.onError(IRongCoreEnum.CoreErrorCode.RC_FILE_UPLOAD_FAILED.getValue(), target.getPath());
     }
 
     /** Asks for the download URL; a failed lookup or a rejected token fails the upload. */
@@ -227,14 +225,14 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
             try {
                 final VideoSize videoSize = extractVideoSize(NativeClient.J(), path);
                 final String outputPath = StorageUtils.getDirectory(NativeClient.J(), "video") + File.separator + System.currentTimeMillis() + ".mp4";
-                compressVideo(NativeClient.J(), path, outputPath, videoSize, new g_2.c() {
+                compressVideo(NativeClient.J(), path, outputPath, videoSize, new Mp4Composer.Listener() {
                     @Override
-                    public void p(double process) {
+                    public void onProgress(double process) {
                         Log2.d(getTag(), "compress onProgress" + process);
                     }
 
                     @Override
-                    public void s() {
+                    public void onCompleted() {
                         // The output is a plain path, so it is made a file URI before the sight
                         // message's media and size are updated. The upload still takes its name
                         // and extension from the outer fileInfo.
@@ -249,7 +247,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
                     }
 
                     @Override
-                    public void r(Exception exception) {
+                    public void onFailed(Exception exception) {
                         Log2.e(getTag(), "compress video error", exception);
                         // Compression failures report RC_VIDEO_COMPRESS_FAILED with the source
                         // path.
@@ -257,17 +255,17 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
                     }
 
                     @Override
-                    public void o() {
+                    public void onCanceled() {
                         Log2.d(getTag(), "compress onCanceled");
                     }
 
                     @Override
-                    public void q(long currWrittenVideoTimeUs) {
+                    public void onCurrentWrittenVideoTime(long currWrittenVideoTimeUs) {
                         Log2.d(getTag(), "compress onCurrentWrittenVideoTime" + currWrittenVideoTimeUs);
                     }
                 });
             } catch (Exception exception) {
-                Log2.e(TAG2, "compress video error", exception);
+                Log2.e(TAG, "compress video error", exception);
                 callback.onError(IRongCoreEnum.CoreErrorCode.RC_VIDEO_COMPRESS_FAILED.getValue(), path);
             }
         } else {
@@ -353,25 +351,25 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     }
 
     public void compressVideo(final Context context,
-                       final String fromVideoUrl, final String toVideoUrl, VideoSize size, final g_2.c listener) {
-        // Lollipop and up convert through g_2 to AVC output. Older releases use CompressTask. Both
-        // run off the calling thread.
+                       final String fromVideoUrl, final String toVideoUrl, VideoSize size, final Mp4Composer.Listener listener) {
+        // Lollipop and up convert through Mp4Composer to AVC output. Older releases use
+        // CompressTask. Both run off the calling thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final VideoSize videoSize = size;
             TaskExecutors.getInstance().getExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     Uri uri = Uri.parse(fromVideoUrl);
-                    g_2 videoConvertor;
+                    Mp4Composer videoConvertor;
                     if (UriUtils.isFileUri(uri)) {
-                        videoConvertor = new g_2(fromVideoUrl.substring(7), toVideoUrl);
+                        videoConvertor = new Mp4Composer(fromVideoUrl.substring(7), toVideoUrl);
                     } else {
-                        videoConvertor = new g_2(Uri.parse(fromVideoUrl), toVideoUrl, context);
+                        videoConvertor = new Mp4Composer(Uri.parse(fromVideoUrl), toVideoUrl, context);
                     }
-                    videoConvertor.h(videoSize.getHeight(), videoSize.getWidth());
-                    videoConvertor.j(VideoFormatMimeType.AVC);
-                    videoConvertor.f(listener);
-                    videoConvertor.i();
+                    videoConvertor.size(videoSize.getHeight(), videoSize.getWidth());
+                    videoConvertor.videoFormat(VideoFormatMimeType.AVC);
+                    videoConvertor.listener(listener);
+                    videoConvertor.start();
                 }
             });
         } else {
@@ -397,7 +395,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
             h = res.getInteger(res.getIdentifier("rc_sight_compress_height", "integer", context
                     .getPackageName()));
         } catch (Exception e) {
-            Log2.e(TAG2, "getDefaultCompressSize error", e);
+            Log2.e(TAG, "getDefaultCompressSize error", e);
         }
         return new VideoSize(w, h);
     }
@@ -443,14 +441,14 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
             boolean isOnTime;
             isOnTime = countDownLatch.await(5, TimeUnit.SECONDS);
             if (isOnTime) {
-                Log2.i(TAG2, "getAuth success");
+                Log2.i(TAG, "getAuth success");
                 return token;
             } else {
-                Log2.i(TAG2, "getAuth timeout ");
+                Log2.i(TAG, "getAuth timeout ");
                 return null;
             }
         } catch (InterruptedException e) {
-            Log2.e(TAG2, "getAuth error:", e);
+            Log2.e(TAG, "getAuth error:", e);
             Thread.currentThread().interrupt();
             return null;
         }
@@ -495,7 +493,7 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     }
 
     @Override
-    public void onSuccess2(final String path) {
+    public void onSuccess(final String path) {
         // The subclass turns the upload result into the URL the callback receives.
         resolveUrl(path, new DownloadUrlCallback() {
             @Override
@@ -508,6 +506,6 @@ public abstract class MediaUploadTask implements UploadListener, UploadSession {
     }
 
     public static String getTag() {
-        return TAG2;
+        return TAG;
     }
 }

@@ -11,21 +11,21 @@ import io.rong.imlib.NativeObject;
 import io.rong.imlib.model.Message;
 
 public class PrivateCloudUpload extends MediaUploadTask {
-    public PrivateCloudUpload(UploadTarget uploadConfig, NativeObject nativeObject, Message message) {
-        super(uploadConfig, nativeObject, message);
+    public PrivateCloudUpload(UploadTarget target, NativeObject nativeObject, Message message) {
+        super(target, nativeObject, message);
     }
 
     @Override
     public UploadTask createRequest() {
-        // POSTs to the target URI, with a scheme added when missing. The chunk size travels as a
+        // POSTs to the target URI, with a scheme added when missing. The message id travels as a
         // string in tag.
-        UploadTask request = new PrivateCloudTask(retryConfig, this);
+        UploadTask request = new PrivateCloudTask(config, this);
         request.setContext(NativeClient.J());
         request.mimeType = uploadInfo.getMimeType();
         request.httpMethod = "POST";
-        request.url = ensureScheme(uploadInfo.getUri());
-        request.uri = uploadInfo.getUrl();
-        request.tag = String.valueOf(uploadInfo.getChunkSize());
+        request.url = ensureScheme(uploadInfo.getTargetPath());
+        request.localUri = uploadInfo.getLocalUri();
+        request.tag = String.valueOf(uploadInfo.getTag());
         request.bucket = uploadInfo.getFileName();
         request.taskId = taskId;
         return request;
@@ -50,7 +50,7 @@ public class PrivateCloudUpload extends MediaUploadTask {
     }
 
     @Override
-    public UploadConfig createRetryConfig() {
+    public UploadConfig createConfig() {
         // Null keeps the base class's default timeouts.
         return null;
     }

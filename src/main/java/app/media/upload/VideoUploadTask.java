@@ -51,18 +51,18 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     public static final String TAG = "j";
     public int startedParts = 0;//已开始分片数
     /**
-     * compressing is false only while compression runs, from onUploadIdReady until a compression
-     * callback or the catch block sets it back. Part errors raised during that window are parked
-     * in errorCode.
+     * compressionIdle is false only while compression runs, from onUploadIdReady until a
+     * compression callback or the catch block sets it back. Part errors raised during that window
+     * are parked in errorCode.
      */
-    public boolean compressing = true;
+    public boolean compressionIdle = true;
     public int errorCode = 0;
     public List<UploadParams> pieces = new ArrayList<>();
     public int progress = 0;//进度
     public int reusedProgress = 0;//已使用的进度
     public FtConst.MimeType mimeType;
     public String remotePath;
-    public Dispatcher uploadManager;
+    public Dispatcher dispatcher;
 
     public VideoUploadTask(UploadTarget type,
                            NativeObject nativeObject,
@@ -71,7 +71,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     @Override
-    public UploadConfig createRetryConfig() {
+    public UploadConfig createConfig() {
         return null;
     }
 
@@ -88,35 +88,35 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
             }
         });
 
-        CompleteUploadTask task = new CompleteUploadTask(super.retryConfig, this, pieces);
+        CompleteUploadTask task = new CompleteUploadTask(super.config, this, pieces);
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
-        task.uri = uploadInfo.getUrl();
-        task.tag = String.valueOf(uploadInfo.getChunkSize());
+        task.localUri = uploadInfo.getLocalUri();
+        task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         return task;
     }
 
     public final UploadTask createInitRequest() {
-        InitUploadTask task = new InitUploadTask(super.retryConfig, this);
+        InitUploadTask task = new InitUploadTask(super.config, this);
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "POST";
-        task.uri = uploadInfo.getUrl();
-        task.tag = String.valueOf(uploadInfo.getChunkSize());
+        task.localUri = uploadInfo.getLocalUri();
+        task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         task.taskId = taskId;
         return task;
     }
 
     public final UploadTask createPutRequest(UploadPart part) {
-        UploadPartTask task = new UploadPartTask(super.retryConfig, this, part);
+        UploadPartTask task = new UploadPartTask(super.config, this, part);
         task.setContext(NativeClient.J());
         task.mimeType = uploadInfo.getMimeType();
         task.httpMethod = "PUT";
-        task.uri = uploadInfo.getUrl();
-        task.tag = String.valueOf(uploadInfo.getChunkSize());
+        task.localUri = uploadInfo.getLocalUri();
+        task.tag = String.valueOf(uploadInfo.getTag());
         task.bucket = uploadInfo.getFileName();
         task.taskId = taskId;
         return task;
@@ -135,22 +135,22 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 remotePath,
                 mimeType,
                 message.l(),
-                uploadConfig.getPath()).build();
+                target.getPath()).build();
         UploadTask task = createPutRequest(part);
-        UploadCall.create(uploadManager, task).enqueue();
+        UploadCall.create(dispatcher, task).enqueue();
     }
 
     @Override
-    public void onError2(UploadTask request, int code) {
+    public void onError(UploadTask request, int code) {
         // On a second failure, all requests for this message are cancelled. While compression
         // runs, the code is only stored, and onCanceled or onSuccess reports it once compression
         // stops. Otherwise it is reported now and errorCode is cleared.
-        if (request.progress > 0) {
-            uploadManager.cancelByTag(String.valueOf(message.l()), null);
-            if (compressing) {
+        if (request.retryCount > 0) {
+            dispatcher.cancelByTag(String.valueOf(message.l()), null);
+            if (compressionIdle) {
                 UploadManager.UploadCallback cb = callback;
                 if (cb != null) {
-                    cb.onError(code, uploadConfig.getPath());
+                    cb.onError(code, target.getPath());
                 }
                 errorCode = 0;
             } else {
@@ -164,8 +164,8 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                     reusedProgress = reusedProgress + ((UploadPartTask) request).getUploadedProgress();
                 }
             }
-            request.progress++;
-            UploadCall.create(this.uploadManager, request).enqueue();
+            request.retryCount++;
+            UploadCall.create(this.dispatcher, request).enqueue();
         }
     }
 
@@ -173,7 +173,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     public void onUploadIdReady(String uploadId) {
         // Marks compression as running before any early part can finish, so onPieceUploaded does
         // not complete the upload while parts are still being cut.
-        compressing = false;
+        compressionIdle = false;
         String path = ((MediaMessageContent) message.c()).r().toString();
         try {
             VideoSize size = extractVideoSize(NativeClient.J(), path);
@@ -188,9 +188,9 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
 
                 @Override
                 public void onCanceled() {
-                    setCompressing(VideoUploadTask.this, true);
+                    setCompressionIdle(VideoUploadTask.this, true);
                     if (getErrorCode(VideoUploadTask.this) != 0) {
-                        callback.onError(getErrorCode(VideoUploadTask.this), uploadConfig.getPath());
+                        callback.onError(getErrorCode(VideoUploadTask.this), target.getPath());
                     }
                 }
 
@@ -223,7 +223,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
 
                 @Override
                 public void onFailure(Exception exception) {// 压缩失败
-                    setCompressing(VideoUploadTask.this, true);
+                    setCompressionIdle(VideoUploadTask.this, true);
                     Log2.e(getTag(), "compress video error", exception);
                     // Reports the source path, because the compressed output may be incomplete.
                     callback.onError(34012, path);// 使用原始path
@@ -235,7 +235,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                     // the upload early.
                     synchronized (VideoUploadTask.this) {
                     Logger.log("upload", "compress completed");
-                    setCompressing(VideoUploadTask.this, true);
+                    setCompressionIdle(VideoUploadTask.this, true);
                     String file = String.format("file://%s", outputPathStr);
                     // For a SightMessage, the content is pointed at the compressed file and its
                     // size. This happens before the error check, so it applies even when the
@@ -248,7 +248,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                     }
 
                     if (getErrorCode(VideoUploadTask.this) != 0) {
-                        callback.onError(getErrorCode(VideoUploadTask.this), uploadConfig.getPath());
+                        callback.onError(getErrorCode(VideoUploadTask.this), target.getPath());
                         return;
                     }
                     // Tops compression up to its full 40 if the last progress call fell short of
@@ -270,7 +270,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         } catch (Exception e) {
             // Sets the flag back so that later part errors are reported directly instead of being
             // parked.
-            compressing = true;
+            compressionIdle = true;
             Log2.e(TAG, "compress video error", e);
             callback.onError(34012, path);// 使用原始path
         }
@@ -309,7 +309,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
         // The finished count is only compared while compression is not running, since parts cut
         // from the output can still be added until then. uploadInfo is rebuilt from the current
         // message content before the complete request is created.
-        if (compressing) {
+        if (compressionIdle) {
             if (startedParts == pieces.size()) {
                 onProgress(98);
                 Logger.log("upload", "auth upload  end start");
@@ -318,9 +318,9 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                         remotePath,
                         mimeType,
                         message.l(),
-                        uploadConfig.getPath()).build();
+                        target.getPath()).build();
                 UploadTask request = this.request = createCompleteRequest(uploadParams.getPath());
-                UploadCall.create(this.uploadManager, request).enqueue();
+                UploadCall.create(this.dispatcher, request).enqueue();
             }
         }
     }
@@ -334,17 +334,17 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     /**
-     * Returns the value it stores, which is also the new value of compressing.
+     * Returns the value it stores, which is also the new value of compressionIdle.
      */
-    public static boolean setCompressing(VideoUploadTask task, boolean what) {
-        task.compressing = what;
+    public static boolean setCompressionIdle(VideoUploadTask task, boolean what) {
+        task.compressionIdle = what;
         return what;
     }
 
     @Override
     public void resolveUrl(String path, DownloadUrlCallback callback) {
         onProgress(99);
-        FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getUrl()));
+        FileInfo fileInfo = UriUtils.getFileInfo(NativeClient.J(), Uri.parse(uploadInfo.getLocalUri()));
         FwLog.m(3, 1, FwLog.LogTag.L_MEDIA_URL_T.getTag(), "id|type", taskId, "SS3");
         if (fileInfo != null) {
             nativeObject.GetDownloadUrl(
@@ -373,7 +373,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploads";
+                String url = uploadInfo.getTargetPath() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploads";
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
@@ -384,7 +384,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId();
+                String url = uploadInfo.getTargetPath() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?partNumber=" + part.getPartNumber() + "&uploadId=" + part.getUploadId();
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
@@ -395,7 +395,7 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
                 request.authorization = signature.getAuthorization();
                 request.contentSha256 = signature.getContentSha256();
                 request.amzDate = signature.getAmzDate();
-                String url = uploadInfo.getUri() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploadId=" + uploadId;
+                String url = uploadInfo.getTargetPath() + "/" + signature.getBucket() + "/" + uploadInfo.getFileName() + "?uploadId=" + uploadId;
                 request.url = (url.toLowerCase().startsWith("http") ? "" : "https://") + url;
                 return true;
             }
@@ -404,19 +404,19 @@ public class VideoUploadTask extends MediaUploadTask implements UploadCallback {
     }
 
     @Override
-    public void compressAndUpload(Dispatcher manager, FileInfo fileInfo, UploadManager.UploadCallback callback) {
+    public void compressAndUpload(Dispatcher dispatcher, FileInfo fileInfo, UploadManager.UploadCallback callback) {
         this.callback = callback;
         mimeType = UploadUtils.getMimeType(fileInfo.getPath());//分辨文件类型
         remotePath = UploadUtils.getRemotePath(fileName, folder) + UploadUtils.getExtension(fileInfo.getPath());
-        uploadManager = manager;
+        this.dispatcher = dispatcher;
         uploadInfo = UploadRequest.BuiltRequest.newBuilder(
                 ((MediaMessageContent) message.c()).r(),
                 remotePath,
                 mimeType,
                 message.l(),
-                uploadConfig.getPath()).build();
+                target.getPath()).build();
         this.request = createInitRequest();
-        UploadCall.create(manager, request).enqueue();
+        UploadCall.create(dispatcher, request).enqueue();
     }
 
 }
