@@ -36,7 +36,7 @@ public class ChargingFragment extends Fragment {
     private TextView mTvSpeed;
     private TextView mTvStatus;
     private View mRootView;
-    private BatteryReceiver mReceiver;
+    private MyReceiver mReceiver;
 
     @Nullable
     @Override
@@ -154,7 +154,7 @@ public class ChargingFragment extends Fragment {
 
         // The receiver is registered on the activity, not the view, so it stays active until
         // onDestroyView removes it.
-        mReceiver = new BatteryReceiver();
+        mReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_POWER_CONNECTED);
         intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
@@ -163,10 +163,10 @@ public class ChargingFragment extends Fragment {
     }
 
     // 广播接收者
-    public class BatteryReceiver extends BroadcastReceiver {
+    public class MyReceiver extends BroadcastReceiver {
         /**
-         * BatteryReceiver is an inner class, so it holds this fragment. All three actions trigger
-         * the same full refresh.
+         * MyReceiver is an inner class, so it holds this fragment. All three actions trigger the
+         * same full refresh.
          */
         @Override
         public void onReceive(Context context, Intent intent) {
