@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.core.common.FileInfo;
 import app.core.common.UriUtils;
 import app.sdk.common.log.Logger;
-import app.sdk.lib.config.PrivateCloudConfig;
+import app.sdk.lib.config.IpResolver;
 import app.sdk.lib.config.UploadServerConfig;
 import app.sdk.lib.http.CoreUtils;
 import app.media.upload.MediaUploadTask;
@@ -64,7 +64,7 @@ public class UploadManager extends HttpClient {
     private List<MediaUploadTask> buildUploadTasks(NativeObject nativeObject, String token, Message msg, String bucket, String suffix) {
         // With private cloud and a non-empty token, two fixed targets are used, in order "0" then
         // "1", and the token is stored as their path. Otherwise the configured targets are used.
-        List<UploadTarget> sources = PrivateCloudConfig.isPrivateCloud(NativeClient.J()) && !TextUtils.isEmpty(token) ? Arrays.asList(
+        List<UploadTarget> sources = IpResolver.isPrivateCloud(NativeClient.J()) && !TextUtils.isEmpty(token) ? Arrays.asList(
                 new UploadTarget(token, "0", FtConst.ServiceType.PRIVATE_CLOUD),
                 new UploadTarget(token, "1", FtConst.ServiceType.QI_NIU)
         ) : UploadServerConfig.getInstance().getUploadTargets(NativeClient.J()); //常规通道
