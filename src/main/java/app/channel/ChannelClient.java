@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import app.channel.typing.TypingStatusManager;
+import app.channel.typing.MessageReceiptManager;
 import app.channel.callback.CallbackHolder;
 import app.sdk.common.log.Logger;
 import io.rong.imlib.IRongCoreEnum;
@@ -176,8 +176,8 @@ public class ChannelClient {
             } else {
                 // Typing-status and read-receipt content never reach onMessageSent. Every other
                 // sent message does, while the manager is enabled.
-                if (TypingStatusManager.getInstance().isEnabled() && !(content instanceof TypingStatusMessage) && !(content instanceof ReadReceiptMessage)) {
-                    TypingStatusManager.getInstance().onMessageSent(message.d(), message.B(), message.b());
+                if (MessageReceiptManager.getInstance().isEnabled() && !(content instanceof TypingStatusMessage) && !(content instanceof ReadReceiptMessage)) {
+                    MessageReceiptManager.getInstance().onMessageSent(message.d(), message.B(), message.b());
                 }
 
                 // The holder lets each result be delivered at most once: NotifySuccessRunnable and
@@ -347,7 +347,7 @@ public class ChannelClient {
     }
 
     public void sendTypingStatus(Conversation.ConversationType conversationType, String targetId, String channelId, String contentType) {
-        TypingStatusManager.getInstance().sendTypingStatus(conversationType, targetId, channelId, contentType);
+        MessageReceiptManager.getInstance().sendTypingStatus(conversationType, targetId, channelId, contentType);
     }
 
     /**

@@ -13,13 +13,13 @@ import java.util.Map;
  * Sends "typing" status in private chats, at most once per TYPING_INTERVAL per conversation; sending a
  * message ends the interval early so the next keystroke signals again.
  */
-public class TypingStatusManager {
+public class MessageReceiptManager {
     static final long TYPING_INTERVAL = 6000L;
-    private static final TypingStatusManager INSTANCE = new TypingStatusManager();
+    private static final MessageReceiptManager INSTANCE = new MessageReceiptManager();
     private final Map<String, Long> lastTypingSent = new HashMap<>();
     private volatile boolean enabled = true;
 
-    public static TypingStatusManager getInstance() {
+    public static MessageReceiptManager getInstance() {
         return INSTANCE;
     }
 
